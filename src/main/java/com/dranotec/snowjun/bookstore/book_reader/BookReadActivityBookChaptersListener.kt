@@ -1,0 +1,85 @@
+package com.dranotec.snowjun.bookstore.book_reader
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.norvatix.snowjun.readviewlibrary.db.entity.BookChapterBean
+import com.norvatix.snowjun.readviewlibrary.db.helper.BookChapterHelper
+import com.norvatix.snowjun.readviewlibrary.imp.IBookChapters
+import com.norvatix.snowjun.readviewlibrary.model.BookChaptersBean
+import com.norvatix.snowjun.readviewlibrary.page.PageView
+import com.dranotec.snowjun.bookstore.R
+
+class BookReadActivityBookChaptersListener (val activity:BookReadActivity):IBookChapters{
+    override fun showLoading() {
+
+    }
+
+    override fun stopLoading() {
+
+    }
+
+    override fun finishChapters() {
+        // The first chapter opens only when pageStatus is 1. Posting to the PageView defers
+        // openChapter(0) until the view's message queue runs it.
+        if (activity.mPageLoader!!.pageStatus == 1) {
+            activity.findViewById<PageView>(R.id.activity_book_read_page).post({
+                //设置当前加载的章节
+                activity.mPageLoader!!.openChapter(0)
+
+            })
+        }
+    }
+
+    override
+    fun bookChapters(bookChaptersBean: BookChaptersBean?) {
+        // The catalog list is filled from the raw chapters before they are converted. A null
+        // bookChaptersBean throws here.
+        activity.readModel!!.setCatalogAndBookmarkData(activity.findViewById<View>(R.id.view_book_catalog_catalog_recycler) as RecyclerView, activity.position, bookChaptersBean!!.chapters)
+        // The list is cleared so that a repeated callback replaces the chapters instead of
+        // appending to them.
+        activity.bookChapterList?.clear()
+        for (book in bookChaptersBean.chapters) {
+            val bookChapterBean = BookChapterBean()
+            bookChapterBean.bookId = bookChaptersBean.bookid
+            // 章节 id 取自链接中 zid= 与 & 之间的部分
+            bookChapterBean.chapterId=book.link.substring(book.link.indexOf("zid=")+"zid=".length,book.link.indexOf("&")).toLong()
+            bookChapterBean.link = book.link
+            bookChapterBean.title = book.title
+            bookChapterBean.isVip = book.isVip
+            bookChapterBean.unreadble=book.isRead
+            activity.bookChapterList?.add(bookChapterBean)
+        }
+        // This counts the converted chapters, one for each entry in bookChaptersBean.chapters.
+        activity.totalChapter = activity.bookChapterList.size
+        activity.mCollBook!!.setBookChapters(activity.bookChapterList)
+        // Only collected books hand the list to the page loader and save it in the background.
+        // openBook runs in both cases.
+        if (activity.isCollected!!) {
+            activity.mPageLoader!!.setChapterList(activity.bookChapterList)
+            BookChapterHelper.getsInstance(activity.wr!!.get() as Context?).saveBookChaptersWithAsync(activity.bookChapterList)
+        }
+        activity.mPageLoader!!.openBook(activity.mCollBook)
+    }
+
+    override fun errorChapters() {
+        activity.chapterId=0
+        activity.mPageLoader!!.chapterError()
+    }
+
+    override fun emptyChapters() {
+
+        activity.mPageLoader!!.setStatus(7)
+        activity.findViewById<PageView>(R.id.activity_book_read_page).drawCurPage(false)
+        activity.isBuy=true
+        activity.isEmpty=true
+        activity.chapterId=0
+        activity.wr!!.get()!!.let{
+            // The purchase screen gets the title of the chapter at positionChapter, so that index
+            // must lie inside bookChapterList.
+            BuyChapterActivity.goToBuyChapterActivity(it,activity.mCollBook!!.title!!,(activity.bookChapterList[activity.positionChapter]).title)
+        }
+        activity.findViewById<PageView>(R.id.activity_book_read_page).drawCurPage(false)
+
+    }
+}

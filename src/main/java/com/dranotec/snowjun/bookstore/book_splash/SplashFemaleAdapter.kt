@@ -1,0 +1,87 @@
+package com.dranotec.snowjun.bookstore.book_splash
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.dranotec.snowjun.bookstore.R
+import com.dranotec.snowjun.bookstore.book_data.BookTypeData
+import com.dranotec.snowjun.bookstore.book_utils.RxBus
+
+/**
+ * Copies the caller's list into a private list, so later changes to the caller's list are not
+ * shown here.
+ */
+class SplashFemaleAdapter (context: Context, list: List<BookTypeData>): RecyclerView.Adapter<SplashHolderFemale>() {
+
+    private var list = mutableListOf<BookTypeData>()
+    private var context: Context? = null
+    var clikActionListen: SplashFemaleAdapter.ClikActionListen? = null
+    init {
+        this.context = context
+        this.list.addAll(list)
+    }
+    /**
+     * Holds the ids of the selected items in the order they were picked. total always matches its
+     * size.
+     */
+    var clikList = mutableListOf<Int>()
+    private var isCliked = false
+    private var total = 0
+    fun resetClikAction() {
+        isCliked = false
+        total = 0
+        clikList.clear()
+        // tells every bound holder to clear its selection
+        RxBus.getInstance().post(97,"")
+    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SplashHolderFemale {
+        var view = LayoutInflater.from(context!!).inflate(R.layout.item_splash_new,null)
+        return SplashHolderFemale(view)
+    }
+
+    override fun getItemCount(): Int {
+        return list.size
+    }
+
+    override fun onBindViewHolder(holder: SplashHolderFemale, position: Int) {
+        holder.setData(list[position])
+        holder.itemView.setOnClickListener(object :View.OnClickListener{
+            override fun onClick(view: View?) {
+                // isCliked stays true until resetClikAction, so every tap after the first reports
+                // true, even one that deselects.
+                if (!isCliked) {
+                    isCliked = true
+                }
+                // A tap on a selected item deselects it and returns early, so the cap below only
+                // limits new selections.
+                if (holder.getSeclected()) {
+                    clikList.remove(list[position].id)
+                    holder.setSelected(context!!,false)
+                    total --
+                    if (clikActionListen != null) {clikActionListen!!.onCliked(isCliked)}
+                    return
+                }
+                // at most two items can be selected at once
+                if (total < 2) {
+                    // The id is recorded only when the holder reports itself selected.
+                    if (holder.setSelected(context!!,true)) {
+                        clikList.add(list[position].id)
+                        total++
+                    }
+                    // With two already selected, a tap on a third item changes nothing and does
+                    // not notify the listener.
+                    if (clikActionListen != null) {clikActionListen!!.onCliked(isCliked)}
+                }
+            }
+        })
+        // The holder listens on event 97. This must match the event that resetClikAction posts.
+        holder.rx(context!!)
+    }
+
+    interface ClikActionListen {
+        fun onCliked(isCliked:Boolean)
+    }
+}

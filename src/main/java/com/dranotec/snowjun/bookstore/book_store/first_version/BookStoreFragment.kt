@@ -1,0 +1,7 @@
+package com.dranotec.snowjun.bookstore.book_store.first_version
+
+/**
+ * Bundle argument keys, visible only inside this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
