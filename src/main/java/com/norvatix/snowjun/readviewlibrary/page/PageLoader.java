@@ -286,7 +286,6 @@ public abstract class PageLoader {
             chapter.setTitle(bean.getTitle());
             chapter.setLink(bean.getLink());
             chapter.setChapterId(bean.getChapterId());
-            chapter.setIsVip(bean.getIsVip());
             txtChapters.add(chapter);
         }
         return txtChapters;

@@ -13,8 +13,6 @@ public class TxtChapter {
     private String title;
     //章节 id
     private long chapterId;
-    //是否收费章节，0 免费 1 收费
-    private int isVip;
 
     public String getBookId() {
         return bookId;
@@ -46,13 +44,5 @@ public class TxtChapter {
 
     public void setChapterId(long chapterId) {
         this.chapterId = chapterId;
-    }
-
-    public int getIsVip() {
-        return isVip;
-    }
-
-    public void setIsVip(int isVip) {
-        this.isVip = isVip;
     }
 }
