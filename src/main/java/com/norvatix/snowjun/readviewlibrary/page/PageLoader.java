@@ -471,7 +471,7 @@ public abstract class PageLoader {
         if (isPendingOpen) {
             isPendingOpen = false;
             openCurChapter(mPendingPagePos, isPendingChapterChange);
-        } else if (wasPrepare) {
+        } else if (wasPrepare && mStatus == STATUS_FINISH && mCurPage != null) {
             repaginate();
         } else {
             mPageView.drawCurPage(false);
