@@ -2,6 +2,7 @@ package com.norvatix.snowjun.readviewlibrary.db.entity;
 
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Unique;
 
 /* ***********************************************************
  * 描述 :  书签
@@ -10,7 +11,10 @@ import org.greenrobot.greendao.annotation.Id;
 @Entity
 public class BookmarkBean {
 
-    @Id
+    @Id(autoincrement = true)
+    private Long _id;
+    //书签编号，同一编号的书签会被替换
+    @Unique
     private int id;
     //书签处的文字
     private String bookContent;
@@ -23,8 +27,9 @@ public class BookmarkBean {
     //该章总页数
     private int totoalPostion;
 
-    public BookmarkBean(int id, String bookContent, String bookId, int bookmarkPosition,
+    public BookmarkBean(Long _id, int id, String bookContent, String bookId, int bookmarkPosition,
                         int chapterPostion, int totoalPostion) {
+        this._id = _id;
         this.id = id;
         this.bookContent = bookContent;
         this.bookId = bookId;
@@ -34,6 +39,14 @@ public class BookmarkBean {
     }
 
     public BookmarkBean() {
+    }
+
+    public Long get_id() {
+        return this._id;
+    }
+
+    public void set_id(Long _id) {
+        this._id = _id;
     }
 
     public int getId() {

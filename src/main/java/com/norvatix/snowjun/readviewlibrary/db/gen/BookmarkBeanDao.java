@@ -15,7 +15,7 @@ import com.norvatix.snowjun.readviewlibrary.db.entity.BookmarkBean;
 /** 
  * DAO for table "BOOKMARK_BEAN".
 */
-public class BookmarkBeanDao extends AbstractDao<BookmarkBean, Integer> {
+public class BookmarkBeanDao extends AbstractDao<BookmarkBean, Long> {
 
     public static final String TABLENAME = "BOOKMARK_BEAN";
 
@@ -24,12 +24,13 @@ public class BookmarkBeanDao extends AbstractDao<BookmarkBean, Integer> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, int.class, "id", true, "_id");
-        public final static Property BookContent = new Property(1, String.class, "bookContent", false, "BOOK_CONTENT");
-        public final static Property BookId = new Property(2, String.class, "bookId", false, "BOOK_ID");
-        public final static Property BookmarkPosition = new Property(3, int.class, "bookmarkPosition", false, "BOOKMARK_POSITION");
-        public final static Property ChapterPostion = new Property(4, int.class, "chapterPostion", false, "CHAPTER_POSTION");
-        public final static Property TotoalPostion = new Property(5, int.class, "totoalPostion", false, "TOTOAL_POSTION");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property Id = new Property(1, int.class, "id", false, "ID");
+        public final static Property BookContent = new Property(2, String.class, "bookContent", false, "BOOK_CONTENT");
+        public final static Property BookId = new Property(3, String.class, "bookId", false, "BOOK_ID");
+        public final static Property BookmarkPosition = new Property(4, int.class, "bookmarkPosition", false, "BOOKMARK_POSITION");
+        public final static Property ChapterPostion = new Property(5, int.class, "chapterPostion", false, "CHAPTER_POSTION");
+        public final static Property TotoalPostion = new Property(6, int.class, "totoalPostion", false, "TOTOAL_POSTION");
     }
 
 
@@ -45,12 +46,13 @@ public class BookmarkBeanDao extends AbstractDao<BookmarkBean, Integer> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"BOOKMARK_BEAN\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
-                "\"BOOK_CONTENT\" TEXT," + // 1: bookContent
-                "\"BOOK_ID\" TEXT," + // 2: bookId
-                "\"BOOKMARK_POSITION\" INTEGER NOT NULL ," + // 3: bookmarkPosition
-                "\"CHAPTER_POSTION\" INTEGER NOT NULL ," + // 4: chapterPostion
-                "\"TOTOAL_POSTION\" INTEGER NOT NULL );"); // 5: totoalPostion
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
+                "\"ID\" INTEGER NOT NULL UNIQUE ," + // 1: id
+                "\"BOOK_CONTENT\" TEXT," + // 2: bookContent
+                "\"BOOK_ID\" TEXT," + // 3: bookId
+                "\"BOOKMARK_POSITION\" INTEGER NOT NULL ," + // 4: bookmarkPosition
+                "\"CHAPTER_POSTION\" INTEGER NOT NULL ," + // 5: chapterPostion
+                "\"TOTOAL_POSTION\" INTEGER NOT NULL );"); // 6: totoalPostion
     }
 
     /** Drops the underlying database table. */
@@ -62,78 +64,91 @@ public class BookmarkBeanDao extends AbstractDao<BookmarkBean, Integer> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, BookmarkBean entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getId());
+ 
+        Long _id = entity.get_id();
+        if (_id != null) {
+            stmt.bindLong(1, _id);
+        }
+        stmt.bindLong(2, entity.getId());
  
         String bookContent = entity.getBookContent();
         if (bookContent != null) {
-            stmt.bindString(2, bookContent);
+            stmt.bindString(3, bookContent);
         }
  
         String bookId = entity.getBookId();
         if (bookId != null) {
-            stmt.bindString(3, bookId);
+            stmt.bindString(4, bookId);
         }
-        stmt.bindLong(4, entity.getBookmarkPosition());
-        stmt.bindLong(5, entity.getChapterPostion());
-        stmt.bindLong(6, entity.getTotoalPostion());
+        stmt.bindLong(5, entity.getBookmarkPosition());
+        stmt.bindLong(6, entity.getChapterPostion());
+        stmt.bindLong(7, entity.getTotoalPostion());
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BookmarkBean entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getId());
+ 
+        Long _id = entity.get_id();
+        if (_id != null) {
+            stmt.bindLong(1, _id);
+        }
+        stmt.bindLong(2, entity.getId());
  
         String bookContent = entity.getBookContent();
         if (bookContent != null) {
-            stmt.bindString(2, bookContent);
+            stmt.bindString(3, bookContent);
         }
  
         String bookId = entity.getBookId();
         if (bookId != null) {
-            stmt.bindString(3, bookId);
+            stmt.bindString(4, bookId);
         }
-        stmt.bindLong(4, entity.getBookmarkPosition());
-        stmt.bindLong(5, entity.getChapterPostion());
-        stmt.bindLong(6, entity.getTotoalPostion());
+        stmt.bindLong(5, entity.getBookmarkPosition());
+        stmt.bindLong(6, entity.getChapterPostion());
+        stmt.bindLong(7, entity.getTotoalPostion());
     }
 
     @Override
-    public Integer readKey(Cursor cursor, int offset) {
-        return cursor.getInt(offset + 0);
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
     public BookmarkBean readEntity(Cursor cursor, int offset) {
         BookmarkBean entity = new BookmarkBean( //
-            cursor.getInt(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // bookContent
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // bookId
-            cursor.getInt(offset + 3), // bookmarkPosition
-            cursor.getInt(offset + 4), // chapterPostion
-            cursor.getInt(offset + 5) // totoalPostion
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // _id
+            cursor.getInt(offset + 1), // id
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // bookContent
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // bookId
+            cursor.getInt(offset + 4), // bookmarkPosition
+            cursor.getInt(offset + 5), // chapterPostion
+            cursor.getInt(offset + 6) // totoalPostion
         );
         return entity;
     }
      
     @Override
     public void readEntity(Cursor cursor, BookmarkBean entity, int offset) {
-        entity.setId(cursor.getInt(offset + 0));
-        entity.setBookContent(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setBookId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setBookmarkPosition(cursor.getInt(offset + 3));
-        entity.setChapterPostion(cursor.getInt(offset + 4));
-        entity.setTotoalPostion(cursor.getInt(offset + 5));
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setId(cursor.getInt(offset + 1));
+        entity.setBookContent(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setBookId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setBookmarkPosition(cursor.getInt(offset + 4));
+        entity.setChapterPostion(cursor.getInt(offset + 5));
+        entity.setTotoalPostion(cursor.getInt(offset + 6));
      }
     
     @Override
-    protected final Integer updateKeyAfterInsert(BookmarkBean entity, long rowId) {
-        return entity.getId();
+    protected final Long updateKeyAfterInsert(BookmarkBean entity, long rowId) {
+        entity.set_id(rowId);
+        return rowId;
     }
     
     @Override
-    public Integer getKey(BookmarkBean entity) {
+    public Long getKey(BookmarkBean entity) {
         if(entity != null) {
-            return entity.getId();
+            return entity.get_id();
         } else {
             return null;
         }
@@ -141,7 +156,7 @@ public class BookmarkBeanDao extends AbstractDao<BookmarkBean, Integer> {
 
     @Override
     public boolean hasKey(BookmarkBean entity) {
-        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+        return entity.get_id() != null;
     }
 
     @Override

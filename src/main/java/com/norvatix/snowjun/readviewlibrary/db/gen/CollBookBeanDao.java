@@ -81,9 +81,9 @@ public class CollBookBeanDao extends AbstractDao<CollBookBean, String> {
     protected final void bindValues(DatabaseStatement stmt, CollBookBean entity) {
         stmt.clearBindings();
  
-        String id = entity.get_id();
-        if (id != null) {
-            stmt.bindString(1, id);
+        String _id = entity.get_id();
+        if (_id != null) {
+            stmt.bindString(1, _id);
         }
  
         String title = entity.getTitle();
@@ -133,9 +133,9 @@ public class CollBookBeanDao extends AbstractDao<CollBookBean, String> {
     protected final void bindValues(SQLiteStatement stmt, CollBookBean entity) {
         stmt.clearBindings();
  
-        String id = entity.get_id();
-        if (id != null) {
-            stmt.bindString(1, id);
+        String _id = entity.get_id();
+        if (_id != null) {
+            stmt.bindString(1, _id);
         }
  
         String title = entity.getTitle();

@@ -67,9 +67,9 @@ public class PushMessageBeanDao extends AbstractDao<PushMessageBean, Long> {
     protected final void bindValues(DatabaseStatement stmt, PushMessageBean entity) {
         stmt.clearBindings();
  
-        Long id = entity.get_id();
-        if (id != null) {
-            stmt.bindLong(1, id);
+        Long _id = entity.get_id();
+        if (_id != null) {
+            stmt.bindLong(1, _id);
         }
  
         String messageId = entity.getMessageId();
@@ -108,9 +108,9 @@ public class PushMessageBeanDao extends AbstractDao<PushMessageBean, Long> {
     protected final void bindValues(SQLiteStatement stmt, PushMessageBean entity) {
         stmt.clearBindings();
  
-        Long id = entity.get_id();
-        if (id != null) {
-            stmt.bindLong(1, id);
+        Long _id = entity.get_id();
+        if (_id != null) {
+            stmt.bindLong(1, _id);
         }
  
         String messageId = entity.getMessageId();
