@@ -131,7 +131,7 @@ class BookShelfListAdapter(ctx: Context) : RecyclerSwipeAdapter<BookShelfListHol
 
 
         // Lets the swipe item manager track open or closed state by position.
-        mItemManger.bind(viewHolder.itemView, position)
+        mItemManger.bindView(viewHolder.itemView, position)
     }
 
     override fun getSwipeLayoutResourceId(position: Int): Int {
