@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.allen.library.RxHttpUtils;
-import com.allen.library.interceptor.Transformer;
-import com.allen.library.utils.RxObserver;
 import com.dranotec.snowjun.bookstore.book_data.ShelfBookData;
 import com.dranotec.snowjun.bookstore.book_data.book_detail.BookDetailTitleData;
 import com.google.gson.Gson;
@@ -25,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import io.reactivex.Observable;
 import stubserver.StubServer;
+import stubserver.TestServer;
 
 /** The app's BookService through RxHttpUtils, redirected by the setting onto the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,44 +31,21 @@ public class BookServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0, StubServer.defaultDataFile());
-        System.setProperty(RxHttpUtils.SERVER_PROPERTY, server.baseUrl());
+        server = TestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(RxHttpUtils.SERVER_PROPERTY);
-        server.stop();
+        TestServer.stop(server);
     }
 
     private static BookService api() {
         return RxHttpUtils.getSInstance().createSApi(BookService.class);
     }
 
-    /** Subscribes as the app does and idles the main looper until a callback came: {data, error}. */
-    private static String[] call(Observable<String> request) throws InterruptedException {
-        String[] result = new String[2];
-        request.compose(Transformer.<String>switchSchedulers()).subscribe(new RxObserver<String>() {
-            @Override
-            protected void onSuccess(String data) {
-                result[0] = data;
-            }
-
-            @Override
-            protected void onError(String errorMsg) {
-                result[1] = errorMsg;
-            }
-        });
-        for (long end = System.currentTimeMillis() + 10_000; result[0] == null && result[1] == null
-                && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return result;
-    }
-
     @Test
     public void searchIsAnsweredFromTheServerData() throws Exception {
-        String[] r = call(api().bookSearch("{\"id\":0,\"word\":\"雾港\",\"channel\":\"cc27\"}"));
+        String[] r = TestServer.call(api().bookSearch("{\"id\":0,\"word\":\"雾港\",\"channel\":\"cc27\"}"));
         List<ShelfBookData> books = new Gson().fromJson(r[0], new TypeToken<List<ShelfBookData>>() {}.getType());
         assertEquals(1, books.size());
         assertEquals("5", books.get(0).getBookId());
@@ -83,7 +55,7 @@ public class BookServiceTest {
     @Test
     public void encryptedDetailRequestIsDecrypted() throws Exception {
         String body = AESUtils.encryptData(AESUtils.KEY, "{\"id\":0,\"bookid\":\"7\",\"sex\":2}");
-        String[] r = call(api().bookData(body));
+        String[] r = TestServer.call(api().bookData(body));
         BookDetailTitleData detail = new Gson().fromJson(r[0], BookDetailTitleData.class);
         assertEquals("7", detail.getId());
         assertEquals(4, detail.getTotal());
@@ -92,7 +64,7 @@ public class BookServiceTest {
 
     @Test
     public void wrongVerificationCodeReachesOnError() throws Exception {
-        String[] r = call(api().userLogin("{\"phone\":\"13900000000\",\"validate\":\"000000\",\"channel\":\"cc27\"}"));
+        String[] r = TestServer.call(api().userLogin("{\"phone\":\"13900000000\",\"validate\":\"000000\",\"channel\":\"cc27\"}"));
         assertNull(r[0]);
         assertTrue(r[1], r[1].startsWith("HTTP 400"));
     }

@@ -1,0 +1,58 @@
+package stubserver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.allen.library.RxHttpUtils;
+import com.allen.library.interceptor.Transformer;
+import com.allen.library.utils.RxObserver;
+
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observable;
+
+/** Test support: the stand-in server on a free port of 127.0.0.1, with the app pointed at it. */
+public final class TestServer {
+
+    private TestServer() {
+    }
+
+    public static StubServer start() throws Exception {
+        StubServer server = StubServer.start(0, StubServer.defaultDataFile());
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, server.baseUrl());
+        return server;
+    }
+
+    public static void stop(StubServer server) {
+        System.clearProperty(RxHttpUtils.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /** Idles the main looper until done() or 10 s. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Subscribes as the app does and waits for a callback: {data, error}. */
+    public static String[] call(Observable<String> request) throws InterruptedException {
+        String[] result = new String[2];
+        request.compose(Transformer.<String>switchSchedulers()).subscribe(new RxObserver<String>() {
+            @Override
+            protected void onSuccess(String data) {
+                result[0] = data;
+            }
+
+            @Override
+            protected void onError(String errorMsg) {
+                result[1] = errorMsg;
+            }
+        });
+        idleUntil(() -> result[0] != null || result[1] != null);
+        return result;
+    }
+}
