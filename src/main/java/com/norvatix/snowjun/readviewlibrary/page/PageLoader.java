@@ -68,6 +68,8 @@ public abstract class PageLoader {
     private TxtPage mCancelPage;
     private List<TxtPage> mCancelPageList;
     private int mCancelStatus;
+    // 翻到未缓存的下一章时，等翻页不再取消才请求加载
+    private TxtChapter mPendingLoadChapter;
 
     // 绘制电池的画笔
     private Paint mBatteryPaint;
@@ -488,6 +490,7 @@ public abstract class PageLoader {
      * 打开当前章节：有缓存则分页显示，没有则通知加载
      */
     private void openCurChapter(int pagePos, boolean chapterChange) {
+        mPendingLoadChapter = null;
         TxtChapter chapter = mChapterList.get(mCurChapterPos);
         if (chapterChange && mPageChangeListener != null) {
             mPageChangeListener.onChapterChange(mCurChapterPos);
@@ -897,13 +900,24 @@ public abstract class PageLoader {
             mCurPageList = null;
             mCurPage = null;
             mStatus = STATUS_LOADING;
+            mPendingLoadChapter = chapter;
             if (mPageChangeListener != null) {
                 mPageChangeListener.onChapterChange(mCurChapterPos);
-                mPageChangeListener.onLoadChapter(Collections.singletonList(chapter), mCurChapterPos);
             }
         }
         mPageView.drawNextPage();
         return true;
+    }
+
+    /**
+     * 翻页手势结束：翻到的章节没有缓存时请求加载
+     */
+    void loadPendingChapter() {
+        TxtChapter chapter = mPendingLoadChapter;
+        mPendingLoadChapter = null;
+        if (chapter != null && mPageChangeListener != null) {
+            mPageChangeListener.onLoadChapter(Collections.singletonList(chapter), mCurChapterPos);
+        }
     }
 
     private void saveCancelState() {
@@ -917,6 +931,7 @@ public abstract class PageLoader {
      * 取消翻页，恢复翻页前的章节与页
      */
     void pageCancel() {
+        mPendingLoadChapter = null;
         boolean chapterChange = mCancelChapterPos != mCurChapterPos;
         mCurChapterPos = mCancelChapterPos;
         mCurPage = mCancelPage;

@@ -158,6 +158,8 @@ public class PageView extends View {
         int y = (int) event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                // 上一次翻页的抬起事件可能没有送到
+                mPageLoader.loadPendingChapter();
                 mStartX = x;
                 mStartY = y;
                 isMove = false;
@@ -200,6 +202,7 @@ public class PageView extends View {
                     }
                 }
                 mPageAnim.onTouchEvent(event);
+                mPageLoader.loadPendingChapter();
                 break;
         }
         return true;
