@@ -19,8 +19,6 @@ public class UMShareAPI {
     private static final int ACTION_GET_PROFILE = 2;
     private static UMShareAPI instance;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-
     public static synchronized UMShareAPI get(Context context) {
         if (instance == null) {
             instance = new UMShareAPI();
@@ -44,7 +42,7 @@ public class UMShareAPI {
         if (listener == null) {
             return;
         }
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart(platform);
