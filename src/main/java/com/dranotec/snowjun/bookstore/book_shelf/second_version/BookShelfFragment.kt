@@ -221,3 +221,9 @@ class BookShelfFragment : Fragment() {
 
     }
 }
+
+/**
+ * Keys for the two fragment arguments.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
