@@ -49,7 +49,11 @@ class CommenTitleView : RelativeLayout, View.OnClickListener {
     lateinit var rightHome:ImageView
     lateinit var rightMore:ImageView
 
-    var titleClikListener:TitleClikListen? = null
+    private var titleClikListener:TitleClikListen? = null
+
+    fun setTitleClikListener(titleClikListener: TitleClikListen?) {
+        this.titleClikListener = titleClikListener
+    }
 
 
     constructor(context: Context) : this(context, null)
@@ -189,6 +193,6 @@ class CommenTitleView : RelativeLayout, View.OnClickListener {
         fun onLeftIconClik()
         fun onRightSearchClik()
         fun onRightHomeClik()
-        fun onRightMoreClik()
+        fun onRightMoreClik() {}
     }
 }

@@ -21,7 +21,11 @@ class LoadingView: FrameLayout{
   lateinit var tip:TextView
   lateinit var submit:TextView
 
-  var onSubmitClikListener:OnSubmitClikListener?=null
+  private var onSubmitClikListener:OnSubmitClikListener?=null
+
+  fun setOnSubmitClikListener(onSubmitClikListener: OnSubmitClikListener?) {
+    this.onSubmitClikListener = onSubmitClikListener
+  }
 
 
   constructor(ctx: Context):this(ctx,null)

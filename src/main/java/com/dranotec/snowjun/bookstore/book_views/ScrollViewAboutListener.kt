@@ -14,7 +14,11 @@ class ScrollViewAboutListener @JvmOverloads constructor(context: Context, attrs:
     /**
      * Null means scroll changes are not reported.
      */
-    var scrollChangeListener: ScrollViewListener? = null
+    private var scrollChangeListener: ScrollViewListener? = null
+
+    fun setScrollChangeListener(scrollChangeListener: ScrollViewListener?) {
+        this.scrollChangeListener = scrollChangeListener
+    }
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         super.onScrollChanged(l, t, oldl, oldt)

@@ -70,7 +70,7 @@ class BookCatalogActivity : BaseActivity() {
     }
 
     override fun init() {
-        title.titleClikListener=object : CommenTitleView.TitleClikListen{
+        title.setTitleClikListener(object : CommenTitleView.TitleClikListen{
             override fun onLeftIconClik() {
                 finish()
             }
@@ -78,7 +78,7 @@ class BookCatalogActivity : BaseActivity() {
             }
             override fun onRightHomeClik() {
             }
-        }
+        })
         loadingView.setOnSubmitClikListener(object : LoadingView.OnSubmitClikListener{
             // The error state's button re-runs the catalog request.
             override fun onClikError() {
