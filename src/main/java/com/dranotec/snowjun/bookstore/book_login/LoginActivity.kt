@@ -149,7 +149,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         if(CommenTag.getDeviceType(this@LoginActivity) == 1){
                             MiPushClient.setAlias(this@LoginActivity,"cc27".substring(0,2) + data.id,null)
                         }
-                        MyPushService.getInstance()!!.sendDeviceInfo(data.id, 2, CommenTag.getDeviceType(this@LoginActivity))
+                        MyPushService.getInstances(this@LoginActivity).sendDeviceInfo(data.id, 2, CommenTag.getDeviceType(this@LoginActivity))
                         GetNetInfoManager.getInstances(this@LoginActivity).getShareInfo()
                         TalkingDataAppCpa.onLogin(data.id.toString())
                         finish()
@@ -305,7 +305,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         if(CommenTag.getDeviceType(this@LoginActivity) == 1){
                             MiPushClient.setAlias(this@LoginActivity,"cc27".substring(0,2) + data.id,null)
                         }
-                        MyPushService.getInstance()!!.sendDeviceInfo(data.id, 2, CommenTag.getDeviceType(this@LoginActivity))
+                        MyPushService.getInstances(this@LoginActivity).sendDeviceInfo(data.id, 2, CommenTag.getDeviceType(this@LoginActivity))
                         GetNetInfoManager.getInstances(this@LoginActivity).getShareInfo()
                         TalkingDataAppCpa.onLogin(data.id.toString())
                         finish()

@@ -235,7 +235,7 @@ class RegisteredActivity : BaseActivity(), View.OnClickListener {
                         /**
                          * 发送设备信息
                          */
-                        val pushService = MyPushService.getInstance()
+                        val pushService = MyPushService.getInstances(this@RegisteredActivity)
                         pushService!!.sendDeviceInfo(data.id, 2, CommenTag.getDeviceType(this@RegisteredActivity))
 
                         GetNetInfoManager.getInstances(this@RegisteredActivity).getShareInfo()
@@ -362,7 +362,7 @@ class RegisteredActivity : BaseActivity(), View.OnClickListener {
                         /**
                          * 发送设备信息
                          */
-                        val pushService = MyPushService.getInstance()
+                        val pushService = MyPushService.getInstances(this@RegisteredActivity)
                         pushService!!.sendDeviceInfo(data.id, 2, CommenTag.getDeviceType(this@RegisteredActivity))
 
                         GetNetInfoManager.getInstances(this@RegisteredActivity).getShareInfo()

@@ -27,7 +27,7 @@ class PushMessageReceiverImpl : OpenClientPushMessageReceiver() {
             CommenTag.saveDeviceToken(context, s)
             CommenTag.saveDeviceType(context, 3)
             if (CommenTag.getDeviceTokenSendTag(context) == 0) {
-                MyPushService.getInstance()!!.sendDeviceInfo(CommenTag.getUserData(context).id, 1, 3)
+                MyPushService.getInstances(context).sendDeviceInfo(CommenTag.getUserData(context).id, 1, 3)
             }
             Log.d(TAG, logMessage)
         } catch (e: Exception) {

@@ -162,13 +162,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
     private fun init() {
         StatusBarUtils.transparencyBar(this)
         activity_book_drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        activity_book_read_title.setTitleClikListener(object : CommenTitleView.TitleClikListen {
-            override fun onMenuClik() {}
-
-            override fun onHomeClik() {
-                finish()
-            }
-        })
+        activity_book_read_title.setTitleClikListener(BookReadActivityTitleClickListener(this))
         if (mCollBook != null) {
             val bookmarkHelper = BookmarkHelper.getsInstance(this)
             bookmarkHelper.findBookmarkInRx(mCollBook!!._id).subscribeOn(Schedulers.io())
@@ -641,7 +635,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun initPageListener() {
-        mPageLoader!!.setOnPageChangeListener(BookReadActivityInitPageListener1(this))
+        mPageLoader!!.setOnPageChangeListener(BookReadActivityPageChangeListener(this))
         activity_book_read_page.setTouchListener(object : PageView.TouchListener {
             override fun cancel() {
             }
@@ -704,7 +698,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
         })
-        readModel!!.setCatalogSelectedListener(object : CatalogSelectedListen {
+        readModel!!.catalogSelectedListener = object : CatalogSelectedListen {
             override fun catalogSelectedPosition(position: Int) {
                 if (position == -1) return
                 mPageLoader!!.skipToChapter(position)
@@ -721,7 +715,8 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                 bookmarkPageTotal = b.totoalPostion
                 activity_book_drawerLayout.closeDrawer(Gravity.START)
             }
-        })
+        }
+        activity_book_drawerLayout.addDrawerListener(BookReadActivityDrawerListener(this))
         activity_book_drawerLayout.addDrawerListener(object : DrawerLayout.DrawerListener {
             override fun onDrawerStateChanged(newState: Int) {
 
@@ -747,7 +742,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         })
     }
 
-    private val iBookChapters: IBookChapters = BookReadActivityIBookChapters1(this)
+    private val iBookChapters: IBookChapters = BookReadActivityBookChaptersListener(this)
 
     internal var bookmarkList: List<BookmarkBean>? = null
     internal var pagePostion = 0
@@ -797,12 +792,12 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                         // A failed image load must not stop the title, description and book id
                         // below from being filled.
                         try {
-                            Glide.with(this@BookReadActivity).load(datas.getPublic()).into(activity_book_read_recommend_icon)
+                            Glide.with(this@BookReadActivity).load(datas.public).into(activity_book_read_recommend_icon)
                         } catch (e: Exception) {
                         }
 
                         activity_book_read_recommend_name.text = datas.title
-                        activity_book_read_recommend_des.text = datas.getDesc()
+                        activity_book_read_recommend_des.text = datas.desc
                         recommendBookId = datas.book_id
                     }
 
@@ -993,7 +988,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         // The timer is kept in a field so that the end of hideAnimationTag can cancel it. The
         // scheduled task runs after 5000 ms unless it is cancelled first.
         timer = Timer()
-        timer!!.schedule(BookReadActivityShowAnimationTag1(this), 5000)
+        timer!!.schedule(AnimationTagTask(this), 5000)
     }
 
     /**

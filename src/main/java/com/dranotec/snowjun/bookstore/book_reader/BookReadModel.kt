@@ -203,9 +203,9 @@ class BookReadModel(act: Activity, mPageLoader: PageLoader) {
         catalogRecycler.adapter = bookCatalogAdapter
         // A position of -1 means no current chapter, so the first entry is highlighted.
         if (position != -1){
-            bookCatalogAdapter!!.selected = position
+            bookCatalogAdapter!!.setSelected(position)
         }else{
-            bookCatalogAdapter!!.selected = 0
+            bookCatalogAdapter!!.setSelected(0)
         }
         bookCatalogAdapter!!.setItemClikListen(object : BookCatalogAdapter.OnItemClikListen {
             override fun onItemClikListener(position: Int) {
@@ -213,7 +213,7 @@ class BookReadModel(act: Activity, mPageLoader: PageLoader) {
                 if (catalogSelectedListener != null){
                     catalogSelectedListener!!.catalogSelectedPosition(position)
                 }
-                bookCatalogAdapter!!.selected = position
+                bookCatalogAdapter!!.setSelected(position)
             }
         })
 
@@ -221,7 +221,7 @@ class BookReadModel(act: Activity, mPageLoader: PageLoader) {
 
     fun setCatalogPosition(position: Int) {
         // setCatalogRecycler must have run first, or bookCatalogAdapter is null and this throws.
-        bookCatalogAdapter!!.selected = position
+        bookCatalogAdapter!!.setSelected(position)
     }
 
     fun setBookmarkRecycler(bookmarkRecycler: RecyclerView, list: List<BookmarkBean>?) {

@@ -18,6 +18,7 @@ import com.dranotec.snowjun.bookstore.CommenTag
 import com.dranotec.snowjun.bookstore.R
 import com.dranotec.snowjun.bookstore.book_reader.BookReadActivity
 import com.dranotec.snowjun.bookstore.book_search.SearchActivity
+import com.dranotec.snowjun.bookstore.book_shelf.first_version.ShelfBookAdapter
 import com.dranotec.snowjun.bookstore.book_utils.RxBus
 import com.dranotec.snowjun.bookstore.book_views.CommenTitleView
 
@@ -108,14 +109,14 @@ class BookShelfFragment : Fragment() {
                 }
             }
         })
-        title.setIcon(CommenTag.getUserData(context!!).getImg());
+        title.setIcon(CommenTag.getUserData(context!!).img);
     }
     private fun initData(){
         listBook= CollBookHelper.getsInstance(context).findAllBooks()
         recycler.setLayoutManager(GridLayoutManager(context,3))
         adapters= ShelfBookAdapter(context!!, listBook, true, true)
         recycler.setAdapter(adapters)
-        adapters!!.setItemClikListener(object :ShelfBookAdapter.OnItemClikListen{
+        adapters!!.itemClikListener = object :ShelfBookAdapter.OnItemClikListen{
             override fun onItemClikListener(position: Int) {
                 // the position right after the last book is the extra item at the end of the grid
                 if (position==adapters!!.bookList!!.size){
@@ -131,7 +132,7 @@ class BookShelfFragment : Fragment() {
                     BookReadActivity.goToBookReadActivity(context!!,adapters!!.bookList!![position]._id,true)
                 }
             }
-        })
+        }
     }
 
     /**

@@ -62,7 +62,7 @@ class SplashNewActivity : BaseActivity() {
         ac_splash_new_recycler_one.adapter = adapterOne
         ac_splash_new_recycler_two.layoutManager = GridLayoutManager(this, 3)
         ac_splash_new_recycler_two.adapter = adapterTwo
-        adapterOne.setClikActionListen(object : SplashMaleAdapter.ClikActionListen {
+        adapterOne.clikActionListen = object : SplashMaleAdapter.ClikActionListen {
             override fun onCliked(isCliked: Boolean) {
                 // A pick in the first grid clears the second grid, so at most one adapter ever
                 // holds picks and checkSubmit never sees two full lists.
@@ -73,8 +73,8 @@ class SplashNewActivity : BaseActivity() {
                 }
                 checkSubmit(adapterOne.clikList, adapterTwo.clikList)
             }
-        })
-        adapterTwo.setClikActionListen(object : SplashFemaleAdapter.ClikActionListen {
+        }
+        adapterTwo.clikActionListen = object : SplashFemaleAdapter.ClikActionListen {
             override fun onCliked(isCliked: Boolean) {
                 tagClikTwo = isCliked
                 if (tagClikOne) {
@@ -83,7 +83,7 @@ class SplashNewActivity : BaseActivity() {
                 }
                 checkSubmit(adapterOne.clikList, adapterTwo.clikList)
             }
-        })
+        }
         ac_splash_new_submit.setOnClickListener {
 
             // The selected state set by checkSubmit acts as the enabled flag; taps before two

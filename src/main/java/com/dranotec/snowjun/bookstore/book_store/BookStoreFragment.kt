@@ -30,7 +30,7 @@ import com.dranotec.snowjun.bookstore.book_base.BookService
 import com.dranotec.snowjun.bookstore.book_data.ShelfBookData
 import com.dranotec.snowjun.bookstore.book_data.book_store.StoreBookData
 import com.dranotec.snowjun.bookstore.book_search.SearchActivity
-import com.dranotec.snowjun.bookstore.book_shelf.ShelfRecyclerAdapter
+import com.dranotec.snowjun.bookstore.book_shelf.first_version.ShelfRecyclerAdapter
 import com.dranotec.snowjun.bookstore.book_store.book_details.BookDetailActivity
 import com.dranotec.snowjun.bookstore.book_store.book_warehouse.BookWarehouseActivity
 import com.dranotec.snowjun.bookstore.book_utils.RxBus

@@ -6,7 +6,7 @@ import java.lang.reflect.Type
 class GsonType {
     companion object {
 
-    private inline fun <reified T> genericType(): Type = object : TypeToken<T>() {}.type
+    inline fun <reified T> genericType(): Type = object : TypeToken<T>() {}.type
 
         fun decode(unicodeStr: String?): String? {
             if (unicodeStr == null) {

@@ -26,7 +26,7 @@ class ConsumptionAdapter : RecyclerView.Adapter<ConsumptionHolder> {
     /**
      * An empty refresh keeps the current rows instead of clearing them.
      */
-    fun onRefresh(list: MutableList<BookConsumptionData>) {
+    fun onRefresh(list: List<BookConsumptionData>) {
         if (list.isEmpty())
             return
         this.list.clear()
@@ -37,7 +37,7 @@ class ConsumptionAdapter : RecyclerView.Adapter<ConsumptionHolder> {
     /**
      * Appends after the existing rows; an empty page does nothing.
      */
-    fun onLoadMore(list: MutableList<BookConsumptionData>) {
+    fun onLoadMore(list: List<BookConsumptionData>) {
         if (list.isEmpty())
             return
         this.list.addAll(list)

@@ -182,7 +182,7 @@ class BookMineEchargeActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getWeChat() {
-        RxHttpUtils.getSInstance().createSApi(BookService::class.java).weChatKey
+        RxHttpUtils.getSInstance().createSApi(BookService::class.java).getWeChatKey()
             .compose(Transformer.switchSchedulers()).subscribe(object : RxObserver<String>() {
                 override fun onSuccess(data: String?) {
                     val json = JSONObject(data!!)

@@ -129,7 +129,7 @@ class BookShelfFragment : Fragment() {
     }
 
     private fun getRecommendFromNet() {
-        RxHttpUtils.getSInstance().createSApi(BookService::class.java).bookShelfRecommend
+        RxHttpUtils.getSInstance().createSApi(BookService::class.java).getBookShelfRecommend()
             .compose(Transformer.switchSchedulers())
             .subscribe(object : RxObserver<String>() {
                 override fun onSuccess(data: String?) {

@@ -55,7 +55,7 @@ class DetailAdapter(private val ctx: Context, private val bookTitle: BookDetailT
             // Row 1 maps to comment 0.
             holder.setData(ctx, bookCommentList[position - 1])
             // Rebuilt on every bind, so position is the one captured at this bind.
-            holder.setCommentClikListener(object : DetailCommentHolder.CommentClikListen {
+            holder.commentClikListener = object : DetailCommentHolder.CommentClikListen {
                 override fun onCommentClik(id: String, name: String) {
                     // Clicks are ignored while no listener is set.
                     if (null == clikListener) {
@@ -70,7 +70,7 @@ class DetailAdapter(private val ctx: Context, private val bookTitle: BookDetailT
                     }
                     clikListener!!.onLikeIsChanged(isChanged, position)
                 }
-            })
+            }
         }
     }
 

@@ -35,7 +35,7 @@ class BookRankTitleAdapter(private val ctx: Context) : RecyclerView.Adapter<Titl
         if (titleList.isEmpty()) {
             return
         }
-        titleList[0].setSelected(true)
+        titleList[0].isSelected = true
         notifyItemChanged(0)
     }
 
@@ -62,7 +62,7 @@ class BookRankTitleAdapter(private val ctx: Context) : RecyclerView.Adapter<Titl
         holder.itemView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 RxBus.getInstance().post(113,"")
-                titleList[position].setSelected(true)
+                titleList[position].isSelected = true
                 notifyItemChanged(position)
                 clikListen?.titleOnClik(titleList[position].type)
             }

@@ -113,7 +113,7 @@ class ChoiceFragment : Fragment() {
             userMessage = obj.toString()
         }
         val param = JSONObject()
-        param.put("id", CommenTag.getUserData(ctx!!).getId())
+        param.put("id", CommenTag.getUserData(ctx!!).id)
         // -1 means no sex was chosen, and the request then defaults to 1.
         if(CommenTag.getCheckSex(ctx!!) == -1){
             param.put("sex", 1)
@@ -156,7 +156,7 @@ class ChoiceFragment : Fragment() {
         rootView!!.findViewById<RecyclerView>(R.id.fragment_choice_recycle).layoutManager = LinearLayoutManager(ctx)
         rootView!!.findViewById<RecyclerView>(R.id.fragment_choice_recycle).adapter = adapter
         //推荐栏加载更多
-        adapter!!.setTitlesRefreshClikListen(object:ChoiceAdapter.RefreshClikListen{
+        adapter!!.titlesRefreshClikListen = object:ChoiceAdapter.RefreshClikListen{
             // Each button maps to a request type: the weekly row uses 5, male uses 1, female uses
             // 2. The reply goes back to the matching list in titles.
             override fun onWeekRefreshClik() {
@@ -171,7 +171,7 @@ class ChoiceFragment : Fragment() {
             override fun onFemaleRefreshClik() {
                 loadRefresh(2)
             }
-        })
+        }
 
         val refresh = rootView!!.findViewById<SmartRefreshLayout>(R.id.fragment_choice_refresh)
 
@@ -207,7 +207,7 @@ class ChoiceFragment : Fragment() {
 
     private fun loadRefresh(type:Int){
         val param: JSONObject = JSONObject()
-        param.put("id", CommenTag.getUserData(ctx!!).getId())
+        param.put("id", CommenTag.getUserData(ctx!!).id)
         param.put("channel", "cc27")
         //加载数据
         when(type){
@@ -248,17 +248,17 @@ class ChoiceFragment : Fragment() {
                         list?.let {
                             when(type){
                                 1 -> {
-                                    titles!!.setListMale(it)
+                                    titles!!.listMale = it
                                 }
                                 2 -> {
-                                    titles!!.setListFemale(it)
+                                    titles!!.listFemale = it
                                 }
                                 3 -> {
                                 }
                                 4 -> {
                                 }
                                 5 -> {
-                                    titles!!.setListWeek(it)
+                                    titles!!.listWeek = it
                                 }
                             }
                             // The adapter gets the whole titles object again, with only the list
@@ -281,7 +281,7 @@ class ChoiceFragment : Fragment() {
      * */
     private fun loadMore(refreshLayout: RefreshLayout){
         val param: JSONObject = JSONObject()
-        param.put("id", CommenTag.getUserData(ctx!!).getId())
+        param.put("id", CommenTag.getUserData(ctx!!).id)
         param.put("channel", "cc27")
         param.put("page", pageNum)
 

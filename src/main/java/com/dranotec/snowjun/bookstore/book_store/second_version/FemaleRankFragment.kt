@@ -114,7 +114,7 @@ class FemaleRankFragment : Fragment(){
                         // holds. A null body throws at datas!!.
                         val list  = GsonManager.getInstance().gson.fromJson<Any>(datas!!,listType) as MutableList<BookStarkTitleData>
                         list?.apply {
-                            get(0).selected = true
+                            get(0).isSelected = true
                             getTitles(this)
                         }
                     }

@@ -122,7 +122,7 @@ class MaleRankFragment : Fragment() {
                             // MutableList cast holds.
                             val list  = GsonManager.getInstance().gson.fromJson<Any>(this,listType) as MutableList<BookStarkTitleData>
                             list?.apply {
-                                get(0).selected = true
+                                get(0).isSelected = true
                                 getTitles(this)
                             }
                         }

@@ -112,10 +112,10 @@ class BookCatalogActivity : BaseActivity() {
                             Toast.makeText(this@BookCatalogActivity,"没有数据",Toast.LENGTH_SHORT).show()
                             return
                         }
-                        if (bookTabData.getChapters()==null){
+                        if (bookTabData.chapters==null){
                             throw NullPointerException()
                         }
-                        if (bookTabData.getChapters()!!.isEmpty()){
+                        if (bookTabData.chapters!!.isEmpty()){
                             Toast.makeText(this@BookCatalogActivity,"没有数据",Toast.LENGTH_SHORT).show()
                             return
                         }
@@ -137,22 +137,22 @@ class BookCatalogActivity : BaseActivity() {
 
     private fun initRecycler(bookTabData: BookChaptersData) {
         recyclerView.layoutManager=LinearLayoutManager(this)
-        if (bookTabData.getChapters()==null|| mCollBookBean ==null){
+        if (bookTabData.chapters==null|| mCollBookBean ==null){
             throw NullPointerException()
         }
         // Rows show the server's chapters in response order, and a tap passes the row position to
         // the reader.
-        recyclerView.adapter= CatalogAdapter(this,bookTabData.getChapters()!!, mCollBookBean!!)
-        if (bookTabData.getChapters()==null){
+        recyclerView.adapter= CatalogAdapter(this,bookTabData.chapters!!, mCollBookBean!!)
+        if (bookTabData.chapters==null){
             throw NullPointerException()
         }
         // Each chapter is copied into a BookChapterBean for local storage and marked readable.
         // Entries are appended to the field list.
-        for (it in bookTabData.getChapters()!!){
+        for (it in bookTabData.chapters!!){
             var bookChaptersBean= BookChapterBean()
             bookChaptersBean.bookId=bookTabData.bookid
-            bookChaptersBean.link=it.getLink()
-            bookChaptersBean.title=it.getTitle()
+            bookChaptersBean.link=it.link
+            bookChaptersBean.title=it.title
             bookChaptersBean.isUnreadble=false
             bookChapterList.add(bookChaptersBean)
         }

@@ -14,7 +14,7 @@ import com.dranotec.snowjun.bookstore.book_reader.BookReadActivity
 /**
  * Binds one row per chapter. The CollBookBean is kept so a tap can open the reader for that book.
  */
-class CatalogAdapter(ctx: Context, list: MutableList<BookTabData>, mCollBookBean: CollBookBean):RecyclerView.Adapter<CatalogHolder>() {
+class CatalogAdapter(ctx: Context, list: List<BookTabData>, mCollBookBean: CollBookBean):RecyclerView.Adapter<CatalogHolder>() {
     private var ctx:Context?=ctx
     private var list:List<BookTabData>?=list
     private var mCollBookBean: CollBookBean?=mCollBookBean

@@ -20,10 +20,10 @@ class CatalogHolder(view: View):RecyclerView.ViewHolder(view) {
     fun setData(data: BookTabData){
         // A value of 0 gets dark text and 1 gets grey. Any other value keeps the color from the
         // layout or from the last bind of this recycled view.
-        when(data.isVip().toInt()){
+        when(data.isVip.toInt()){
             0-> content.setTextColor(Color.parseColor("#3c3b41"))
             1-> content.setTextColor(Color.parseColor("#999999"))
         }
-        content.setText(data.getTitle())
+        content.setText(data.title)
     }
 }

@@ -52,13 +52,13 @@ class BookRankActivity :BaseActivity(){
         for (i in 0 until titles.size) {
             listFragment.add(RankListFragment(i + 1))
         }
-        titlesAdapter?.setClikListen(object: BookRankTitleAdapter.TitleClikListen{
+        titlesAdapter?.clikListen = object: BookRankTitleAdapter.TitleClikListen{
             override fun titleOnClik(position: Int) {
                 // Position indexes listFragment directly, so the title data and the fragments must
                 // keep the same order and size.
                 showFragment(listFragment[position])
             }
-        })
+        }
 
         titlesAdapter?.setData(createRankTilteData())
         titlesAdapter?.initClik()
@@ -85,7 +85,7 @@ class BookRankActivity :BaseActivity(){
         var list:MutableList<BookStarkTitleData> = ArrayList()
         for (i in 0 until titles.size){
             var data = BookStarkTitleData()
-            data.selected = false
+            data.isSelected = false
             // Type is the 0-based title index, one less than the rank passed to the matching
             // fragment.
             data.type = i

@@ -78,19 +78,19 @@ class BookStackActivity : BaseActivity() {
             adapter = contentAdapter
         }
 
-        contentAdapter!!.setContentClikListener(object : BookStarkContentAdapter.ContentClikListen {
+        contentAdapter!!.contentClikListener = object : BookStarkContentAdapter.ContentClikListen {
             override fun contentOnClik(id: Int, name: String) {
                 BookWarehouseActivity.goToBookWarehouseActivityCategory(this@BookStackActivity, id, name)
             }
 
-        })
+        }
 
-        titlesAdapter!!.setClikListen(object : BookStarkTitleAdapter.TitleClikListen {
+        titlesAdapter!!.clikListen = object : BookStarkTitleAdapter.TitleClikListen {
             override fun titleOnClik(id: Int) {
                 getContents(id)
             }
 
-        })
+        }
     }
 
     /**

@@ -96,7 +96,7 @@ class BookCatalogActivity :BaseActivity(){
     override fun initData() {
         val param = JSONObject()
         param.apply {
-            put("id",CommenTag.getUserData(this@BookCatalogActivity).getId())
+            put("id",CommenTag.getUserData(this@BookCatalogActivity).id)
             put("bookid",bookId)
             put("channel","cc27")
         }
