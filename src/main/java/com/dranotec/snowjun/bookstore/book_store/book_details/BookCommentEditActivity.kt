@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import butterknife.BindView
+import butterknife.ButterKnife
 import butterknife.OnClick
 
 import com.dranotec.snowjun.bookstore.R
@@ -37,6 +38,7 @@ class BookCommentEditActivity : BaseActivity() {
     }
 
     override fun init() {
+        ButterKnife.bind(this)
     }
 
     override fun getIntentBundle(intent: Intent) {

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Toast
 import butterknife.BindView
+import butterknife.ButterKnife
 import com.allen.library.RxHttpUtils
 import com.allen.library.interceptor.Transformer
 import com.google.gson.Gson
@@ -210,6 +211,7 @@ class BookWarehouseActivity:BaseActivity(){
 	}
 
 	override fun getIntentBundle(intent: Intent) {
+		ButterKnife.bind(this)
 		// This sets the title, the adapter type and the endpoint. Any other value keeps url empty
 		// and type 0.
 		when(intent.getIntExtra(BOOK_COMMENT_TIP,0)){

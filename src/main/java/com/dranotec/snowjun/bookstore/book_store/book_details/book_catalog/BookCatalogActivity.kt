@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Toast
 
 import butterknife.BindView
+import butterknife.ButterKnife
 
 import com.allen.library.RxHttpUtils
 import com.allen.library.interceptor.Transformer
@@ -70,6 +71,7 @@ class BookCatalogActivity : BaseActivity() {
     }
 
     override fun init() {
+        ButterKnife.bind(this)
         title.setTitleClikListener(object : CommenTitleView.TitleClikListen{
             override fun onLeftIconClik() {
                 finish()
