@@ -100,7 +100,7 @@ class FlyBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     private fun loadAd() {
-        val nativeExpressAD = NativeExpressAD(context, ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), CommenTag.AD_APPKEY,
+        val nativeExpressAD = NativeExpressAD(context, ADSize(ADSize.FULL_WIDTH, AD_HEIGHT), CommenTag.AD_APPKEY,
                 CommenTag.AD_NATIVE_BANNER_IMAGE, object : NativeExpressAD.NativeExpressADListener {
             override fun onRenderSuccess(p0: NativeExpressADView?) {}
             override fun onADClosed(p0: NativeExpressADView?) {}
@@ -208,5 +208,7 @@ class FlyBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     companion object {
         private const val DELAY_TIME = 3000L
+        // dp
+        private const val AD_HEIGHT = 150
     }
 }
