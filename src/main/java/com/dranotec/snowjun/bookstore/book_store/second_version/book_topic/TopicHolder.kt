@@ -79,6 +79,7 @@ class TopicHolder : RecyclerView.ViewHolder {
                             .apply(RequestOptions.bitmapTransform(RadiusTransformation(ctx)))
                             .into(imageThrees)
                 }
+                else -> {}
             }
 
         }

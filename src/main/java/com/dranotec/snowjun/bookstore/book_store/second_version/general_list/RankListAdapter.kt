@@ -16,10 +16,10 @@ class RankListAdapter(private val ctx: Context, list: List<ShelfBookData>?) : Re
 
     init {
         this.list = ArrayList()
-        if (list == null)
-            return
-        this.list.clear()
-        this.list.addAll(list)
+        if (list != null) {
+            this.list.clear()
+            this.list.addAll(list)
+        }
     }
 
     fun refreshData(list: List<ShelfBookData>) {
