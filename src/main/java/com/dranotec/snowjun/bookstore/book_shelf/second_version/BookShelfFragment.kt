@@ -129,7 +129,7 @@ class BookShelfFragment : Fragment() {
     }
 
     private fun getRecommendFromNet() {
-        RxHttpUtils.getSInstance().createSApi(BookService::class.java).bookShelfRecommend
+        RxHttpUtils.getSInstance().createSApi(BookService::class.java).getBookShelfRecommend()
             .compose(Transformer.switchSchedulers())
             .subscribe(object : RxObserver<String>() {
                 override fun onSuccess(data: String?) {
@@ -221,3 +221,9 @@ class BookShelfFragment : Fragment() {
 
     }
 }
+
+/**
+ * Keys for the two fragment arguments.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
