@@ -1,0 +1,91 @@
+package com.dranotec.snowjun.bookstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.dranotec.snowjun.bookstore.book_reader.BookReadActivity;
+import com.dranotec.snowjun.bookstore.book_utils.RxBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import stubserver.TestServer;
+
+/** Job 9 (main screen, tabs, cross-tab jumps) and job 10 (update check). */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop(server);
+    }
+
+    private MainActivity startWith(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void opensOnTheAskedTabAndTurnsByTabAndBus() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.Companion.goToMainActivity(caller, 2);
+        MainActivity main = startWith(shadowOf(caller).getNextStartedActivity());
+        assertEquals(2, main.viewPager.getCurrentItem());
+        assertTrue(main.tabThird.isSelected());
+
+        main.tabFirst.performClick();
+        assertEquals(0, main.viewPager.getCurrentItem());
+        assertTrue(main.tabFirst.isSelected());
+
+        // An older shelf's "add book" cell asks for the store.
+        RxBus.getInstance().post(80, "");
+        TestServer.idleUntil(() -> main.viewPager.getCurrentItem() == 1);
+        assertEquals(1, main.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void openBookPutsTheReaderOverTheMainScreenUnlessTheIdIsBlank() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.Companion.goToMainActivityOpenBook(caller, "", -1);
+        assertEquals(MainActivity.class.getName(), shadowOf(caller).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(caller).getNextStartedActivity());
+
+        MainActivity.Companion.goToMainActivityOpenBook(caller, "7", 3);
+        // Most recent first: the reader, started over the main screen.
+        Intent reader = shadowOf(caller).getNextStartedActivity();
+        assertEquals(BookReadActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(3, reader.getBundleExtra("bundle").getInt(BookReadActivity.EXTRA_POSITION));
+        assertEquals(MainActivity.class.getName(), shadowOf(caller).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newerServerVersionShowsTheUpdatePanel() throws Exception {
+        MainActivity main = startWith(new Intent(app, MainActivity.class));
+        TestServer.idleUntil(() -> main.updateGroup.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.updateGroup.getVisibility());
+        assertEquals("修复了一些问题，阅读更流畅。", main.updateTip.getText().toString());
+
+        main.updateCancel.performClick();
+        assertEquals(View.GONE, main.updateGroup.getVisibility());
+    }
+}
