@@ -8,7 +8,17 @@ import com.allen.library.RxHttpUtils;
 import com.allen.library.interceptor.Transformer;
 import com.allen.library.utils.RxObserver;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import io.reactivex.Observable;
 
@@ -20,6 +30,21 @@ public final class TestServer {
 
     public static StubServer start() throws Exception {
         StubServer server = StubServer.start(0, StubServer.defaultDataFile());
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, server.baseUrl());
+        return server;
+    }
+
+    /** The server on data whose "config" was first changed by edit (e.g. a forced version). */
+    public static StubServer startWith(Consumer<JsonObject> edit) throws Exception {
+        JsonObject data;
+        try (Reader in = new InputStreamReader(new FileInputStream(StubServer.defaultDataFile()), StandardCharsets.UTF_8)) {
+            data = new Gson().fromJson(in, JsonObject.class);
+        }
+        edit.accept(data.getAsJsonObject("config"));
+        File file = File.createTempFile("server-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        StubServer server = StubServer.start(0, file);
         System.setProperty(RxHttpUtils.SERVER_PROPERTY, server.baseUrl());
         return server;
     }

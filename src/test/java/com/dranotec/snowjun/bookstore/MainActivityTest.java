@@ -88,4 +88,20 @@ public class MainActivityTest {
         main.updateCancel.performClick();
         assertEquals(View.GONE, main.updateGroup.getVisibility());
     }
+
+    @Test
+    public void forcedUpdateHasNoCancelAndDownloadsThenAsksToInstall() throws Exception {
+        TestServer.stop(server);
+        server = TestServer.startWith(config -> config.getAsJsonObject("version").addProperty("versionForce", 1));
+        MainActivity main = startWith(new Intent(app, MainActivity.class));
+        TestServer.idleUntil(() -> main.updateGroup.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.updateCancel.getVisibility());
+
+        main.updateSumbit.performClick();
+        TestServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(View.VISIBLE, main.updateGroup.getVisibility());
+    }
 }
