@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import com.dranotec.snowjun.bookstore.R;
 import com.norvatix.snowjun.readviewlibrary.db.entity.BookmarkBean;
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookmarkHelper;
 import com.norvatix.snowjun.readviewlibrary.db.helper.CollBookHelper;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +55,7 @@ public class BookShelfEditorActivityTest {
 
     /** Lays the list out again (as the next frame would) and counts the rows showing the tick. */
     private static int ticked(RecyclerView list) {
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         int n = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
             ImageView tick = list.getChildAt(i).findViewById(R.id.item_book_shelf_editor_selected);
