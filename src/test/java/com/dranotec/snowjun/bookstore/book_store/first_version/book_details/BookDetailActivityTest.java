@@ -1,0 +1,156 @@
+package com.dranotec.snowjun.bookstore.book_store.first_version.book_details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dranotec.snowjun.bookstore.R;
+import com.dranotec.snowjun.bookstore.book_reader.BookReadActivity;
+import com.dranotec.snowjun.bookstore.book_store.first_version.book_details.book_catalog.BookCatalogActivity;
+import com.norvatix.snowjun.readviewlibrary.db.entity.CollBookBean;
+import com.norvatix.snowjun.readviewlibrary.db.helper.BookChapterHelper;
+import com.norvatix.snowjun.readviewlibrary.db.helper.CollBookHelper;
+import com.norvatix.snowjun.readviewlibrary.db.helper.DaoDbHelper;
+import com.norvatix.snowjun.readviewlibrary.utils.SharedPreUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import stubserver.StubServer;
+import stubserver.TestServer;
+
+/** Jobs 27-31: the program's book detail screen, its catalogue and comment editor. */
+@RunWith(RobolectricTestRunner.class)
+public class BookDetailActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        reset(DaoDbHelper.class, CollBookHelper.class, BookChapterHelper.class, SharedPreUtils.class);
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop(server);
+    }
+
+    /** The helpers cache the database and preferences of the previous test's application. */
+    static void reset(Class<?>... singletons) throws Exception {
+        for (Class<?> c : singletons) {
+            Field f = c.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Opens the detail of a book as the program does and waits for its title row. */
+    static BookDetailActivity open(String bookId) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BookDetailActivity.Companion.goToBookDetailActivity(caller, bookId);
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = detail.findViewById(R.id.activity_book_detail_recyclerView);
+        TestServer.idleUntil(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return detail;
+    }
+
+    private static View title(BookDetailActivity detail) {
+        RecyclerView list = detail.findViewById(R.id.activity_book_detail_recyclerView);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static Bundle readerExtras(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(BookReadActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getBundleExtra("bundle");
+    }
+
+    @Test
+    public void showsTheDetailsOfEachBookFromTheServer() throws Exception {
+        View first = title(open("1"));
+        assertEquals("山海行舟", text(first, R.id.item_book_detail_title_name));
+        assertEquals("林照", text(first, R.id.item_book_detail_title_author));
+        assertEquals("当前连载状态：连载中", text(first, R.id.item_book_detail_title_status));
+        assertEquals("查看目录 > 共4章", text(first, R.id.item_book_detail_title_total));
+
+        View second = title(open("2"));
+        assertEquals("剑匣里的春天", text(second, R.id.item_book_detail_title_name));
+        assertEquals("当前连载状态：已完结", text(second, R.id.item_book_detail_title_status));
+        assertTrue(text(second, R.id.item_book_detail_title_from).startsWith("来源于："));
+    }
+
+    @Test
+    public void addStoresTheBookAsCollectedOnceAndReadPassesThatState() throws Exception {
+        BookDetailActivity detail = open("3");
+        View row = title(detail);
+        row.findViewById(R.id.item_book_detail_title_read).performClick();
+        Bundle extras = readerExtras(detail);
+        assertFalse(extras.getBoolean(BookReadActivity.EXTRA_IS_COLLECTED));
+        assertEquals("3", ((CollBookBean) extras.getSerializable(BookReadActivity.EXTRA_EXTRA)).get_id());
+
+        row.findViewById(R.id.item_book_detail_title_add).performClick();
+        assertEquals("已加入书架", ShadowToast.getTextOfLatestToast());
+        assertTrue(CollBookHelper.getsInstance(detail).findBookIsCollectionById("3"));
+        row.findViewById(R.id.item_book_detail_title_add).performClick();
+        assertEquals("已在书架中", ShadowToast.getTextOfLatestToast());
+
+        row.findViewById(R.id.item_book_detail_title_read).performClick();
+        assertTrue(readerExtras(detail).getBoolean(BookReadActivity.EXTRA_IS_COLLECTED));
+    }
+
+    @Test
+    public void catalogueListsTheChaptersAndOpensTheReaderAtTheTappedOne() throws Exception {
+        BookDetailActivity detail = open("4");
+        title(detail).findViewById(R.id.item_book_detail_title_add).performClick();
+        title(detail).findViewById(R.id.item_book_detail_title_total).performClick();
+        BookCatalogActivity catalog = Robolectric.buildActivity(BookCatalogActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView chapters = catalog.findViewById(R.id.activity_book_tab_recycler);
+        TestServer.idleUntil(() -> chapters.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(4, chapters.getAdapter().getItemCount());
+
+        chapters.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Bundle extras = readerExtras(catalog);
+        assertEquals(2, extras.getInt(BookReadActivity.EXTRA_POSITION));
+        assertTrue(extras.getBoolean(BookReadActivity.EXTRA_IS_COLLECTED));
+        TestServer.idleUntil(() -> BookChapterHelper.getsInstance(catalog).findBookChaptersInRx("4").blockingFirst().size() == 4);
+        assertEquals(4, BookChapterHelper.getsInstance(catalog).findBookChaptersInRx("4").blockingFirst().size());
+    }
+
+    @Test
+    public void writeReviewOpensTheEditorAndBackClosesIt() throws Exception {
+        BookDetailActivity detail = open("5");
+        title(detail).findViewById(R.id.item_book_detail_title_book_edit).performClick();
+        BookCommentEditActivity edit = Robolectric.buildActivity(BookCommentEditActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.activity_book_comment_edit_send).performClick();
+        assertFalse(edit.isFinishing());
+        edit.findViewById(R.id.activity_book_comment_edit_black).performClick();
+        assertTrue(edit.isFinishing());
+    }
+}
