@@ -710,9 +710,11 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                 // position indexes bookmarkList, so that list must be loaded before a bookmark
                 // entry can be tapped.
                 val b = bookmarkList!![position]
-                mPageLoader!!.skipToChapter(b.chapterPostion)
+                // Set before the skip: a cached chapter reports its first page at once, and that
+                // report is what rescales to the bookmarked page.
                 bookmarkPagePosition = b.bookmarkPosition
                 bookmarkPageTotal = b.totoalPostion
+                mPageLoader!!.skipToChapter(b.chapterPostion)
                 activity_book_drawerLayout.closeDrawer(Gravity.START)
             }
         }
