@@ -87,6 +87,13 @@ public class BookReadActivityTest {
         TestServer.idleUntil(() -> true);
     }
 
+    /** The end of a drag on a seek bar, through the listener the screen installed. */
+    private static void release(SeekBar bar) throws Exception {
+        java.lang.reflect.Field f = SeekBar.class.getDeclaredField("mOnSeekBarChangeListener");
+        f.setAccessible(true);
+        ((SeekBar.OnSeekBarChangeListener) f.get(bar)).onStopTrackingTouch(bar);
+    }
+
     private static void assertShows(BookReadActivity reader, int book, int chapter) throws Exception {
         assertEquals(PageLoader.STATUS_FINISH, loader(reader).getStatus());
         assertEquals(chapter, loader(reader).getChapterPos());
@@ -212,6 +219,11 @@ public class BookReadActivityTest {
         assertTrue(settings.isNightMode());
         assertEquals("夜晚", ((TextView) reader.findViewById(R.id.activity_book_read_setting_day)).getText().toString());
         assertShows(reader, 2, 0);
+        SeekBar light = reader.findViewById(R.id.view_book_read_brightness_seekbar);
+        light.setProgress(100);
+        release(light);
+        assertEquals(100, settings.getBrightness());
+        assertEquals(100 / 255f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
         int fontSize = settings.getTextSize();
         first.pause().stop().destroy();
 
@@ -229,7 +241,9 @@ public class BookReadActivityTest {
         ReadSettingManager.getInstance(app).setTextSize(60);
         BookReadActivity reader = openFree();
         assertTrue(reader.getPageTotal$bookstore() > 1);
-        tap(reader, 0.9f, 0.5f);
+        SeekBar progress = reader.findViewById(R.id.activity_book_read_progress);
+        progress.setProgress(1);
+        release(progress);
         assertEquals(1, loader(reader).getPagePos());
         CommenTitleView title = reader.findViewById(R.id.activity_book_read_title);
         title.getRightSearch().performClick();

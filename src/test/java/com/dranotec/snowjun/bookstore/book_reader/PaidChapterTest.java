@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dranotec.snowjun.bookstore.R;
+import com.dranotec.snowjun.bookstore.book_mine.mine_echarge.BookMineEchargeActivity;
 import com.norvatix.snowjun.readviewlibrary.page.PageLoader;
 
 import org.junit.After;
@@ -107,6 +108,9 @@ public class PaidChapterTest {
         assertEquals(buy.getStringExtra(BuyChapterActivity.BUY_CHAPTER_NAME),
                 ((TextView) screen.get().findViewById(R.id.activity_buy_chapter_chapter_name)).getText().toString());
         assertFalse(screen.get().isFinishing());
+        screen.get().findViewById(R.id.activity_buy_chapter_chapter_submit).performClick();
+        assertEquals(BookMineEchargeActivity.class.getName(),
+                shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
 
         // Sign-in and share bring 50 coins: back on the screen it closes by itself.
         ReaderTests.earnCoins(uid);
