@@ -1,0 +1,128 @@
+package com.dranotec.snowjun.bookstore.book_mine.mine_consumption;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.allen.library.RxHttpUtils;
+import com.dranotec.snowjun.bookstore.CommenTag;
+import com.dranotec.snowjun.bookstore.MainActivity;
+import com.dranotec.snowjun.bookstore.R;
+import com.dranotec.snowjun.bookstore.book_base.BookService;
+import com.dranotec.snowjun.bookstore.book_mine.mine_recharge_record.BookMineRechargeRecordActivity;
+import com.dranotec.snowjun.bookstore.book_views.LoadingView;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import stubserver.TestAccount;
+import stubserver.TestServer;
+
+/** Job 60 (my recharge records) and job 61 (my consumption records per chapter and per book). */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+
+    private StubServer server;
+    private int uid;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestAccount.resetLocalStore();
+        server = TestServer.start();
+        uid = TestAccount.logIn(app, server, "13200000009").getId();
+        CommenTag.Companion.saveIsShowEcharge(app, 1);
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop(server);
+    }
+
+    private MainActivity openMineTab() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.Companion.goToMainActivity(caller, 2);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    private static String row(RecyclerView list, int position, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** A 30 yuan Alipay order the test marks paid (3000 coins), then VIP chapters fetched as the reader does. */
+    private void rechargeAndBuyChapters(long... zids) throws Exception {
+        String[] order = TestServer.call(RxHttpUtils.getSInstance().createSApi(BookService.class)
+                .getAlipay("{\"id\":" + uid + ",\"total_amount\":30,\"channel\":\"cc27\"}"));
+        server.store.markOrderPaid(new JsonParser().parse(order[0]).getAsJsonObject().get("orderSn").getAsString());
+        com.norvatix.snowjun.readviewlibrary.api.BookService reader = RxHttpUtils.getSInstance()
+                .createSApi(com.norvatix.snowjun.readviewlibrary.api.BookService.class);
+        for (long zid : zids) {
+            String link = "http://api.bookstore.example/index/index/chapter?zid=" + zid + "&bookid=" + zid / 1000;
+            TestServer.call(reader.chapterContent(link, "{\"uid\":" + uid + ",\"bookid\":\"" + zid / 1000
+                    + "\",\"zid\":" + zid + "}"));
+        }
+    }
+
+    @Test
+    public void withNothingPaidBothScreensShowTheEmptyState() throws Exception {
+        MainActivity main = openMineTab();
+        main.findViewById(R.id.fragment_book_mine_echarge_record).performClick();
+        BookMineRechargeRecordActivity recharges = Robolectric.buildActivity(BookMineRechargeRecordActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.fragment_book_mine_consumption).performClick();
+        ConsumptionRecordActivity spending = Robolectric.buildActivity(ConsumptionRecordActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        LoadingView perChapter = spending.findViewById(R.id.fragment_consumption_loading);
+        LoadingView perBook = spending.findViewById(R.id.fragment_consumption_book_loading);
+        TestServer.idleUntil(() -> "不看书就浑身难受，快去买本书吧".equals(perChapter.tip.getText().toString())
+                && "不看书就浑身难受，快去买本书吧".equals(perBook.tip.getText().toString()));
+
+        assertEquals("不看书就浑身难受，快去买本书吧", perBook.tip.getText().toString());
+        LoadingView empty = recharges.findViewById(R.id.activity_book_mine_recharge_record_loading);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("听说充值看书可以提升魅力哦~", empty.tip.getText().toString());
+        assertEquals(View.GONE, recharges.findViewById(R.id.activity_book_mine_recharge_record_recycler).getVisibility());
+    }
+
+    @Test
+    public void paidOrderAndBoughtChaptersAreListed() throws Exception {
+        rechargeAndBuyChapters(1003, 1004, 3003);
+        MainActivity main = openMineTab();
+
+        main.findViewById(R.id.fragment_book_mine_echarge_record).performClick();
+        BookMineRechargeRecordActivity recharges = Robolectric.buildActivity(BookMineRechargeRecordActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView paid = recharges.findViewById(R.id.activity_book_mine_recharge_record_recycler);
+        TestServer.idleUntil(() -> paid.getAdapter() != null);
+        assertEquals(1, paid.getAdapter().getItemCount());
+        assertEquals("+30", row(paid, 0, R.id.item_recharge_recode_price));
+        assertEquals("支付宝充值", row(paid, 0, R.id.item_recharge_recode_name));
+
+        main.findViewById(R.id.fragment_book_mine_consumption).performClick();
+        ConsumptionRecordActivity spending = Robolectric.buildActivity(ConsumptionRecordActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView perChapter = spending.findViewById(R.id.fragment_consumption_list);
+        RecyclerView perBook = spending.findViewById(R.id.fragment_consumption_book_list);
+        TestServer.idleUntil(() -> perChapter.getAdapter().getItemCount() == 3 && perBook.getAdapter() != null);
+
+        assertEquals("晚班地铁 第三章 第二天的车厢", row(perChapter, 0, R.id.item_consumption_title));
+        assertEquals("-35", row(perChapter, 0, R.id.item_consumption_price));
+        assertEquals(2, perBook.getAdapter().getItemCount());
+        assertEquals("山海行舟", row(perBook, 1, R.id.item_consumption_title));
+        assertEquals("-70", row(perBook, 1, R.id.item_consumption_price));
+    }
+}

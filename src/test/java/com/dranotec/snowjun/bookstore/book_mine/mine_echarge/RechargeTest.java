@@ -1,0 +1,128 @@
+package com.dranotec.snowjun.bookstore.book_mine.mine_echarge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.allen.library.RxHttpUtils;
+import com.dranotec.snowjun.bookstore.CommenTag;
+import com.dranotec.snowjun.bookstore.MainActivity;
+import com.dranotec.snowjun.bookstore.R;
+import com.dranotec.snowjun.bookstore.book_base.BookService;
+import com.dranotec.snowjun.bookstore.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import stubserver.TestAccount;
+import stubserver.TestServer;
+
+/** Job 57 (recharge with Alipay or WeChat Pay), 58 (WeChat Pay callback, result screen), 59 (balance sync). */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+
+    private StubServer server;
+    private int uid;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestAccount.resetLocalStore();
+        server = TestServer.start();
+        uid = TestAccount.logIn(app, server, "13300000008").getId();
+        CommenTag.Companion.saveIsShowEcharge(app, 1);
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop(server);
+    }
+
+    private MainActivity openMineTab() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.Companion.goToMainActivity(caller, 2);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    private BookMineEchargeActivity openRecharge() {
+        MainActivity main = openMineTab();
+        main.findViewById(R.id.fragment_book_mine_echarge).performClick();
+        return Robolectric.buildActivity(BookMineEchargeActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+    }
+
+    private String serverBalance() throws Exception {
+        return TestServer.call(RxHttpUtils.getSInstance().createSApi(BookService.class)
+                .userBalance("{\"id\":" + uid + "}"))[0];
+    }
+
+    private static EchargeResultActivity result(Intent intent) {
+        assertEquals(EchargeResultActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(EchargeResultActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void alipayOrderAnsweredUnpaidShowsTheFailureAndAddsNoCoins() throws Exception {
+        BookMineEchargeActivity recharge = openRecharge();
+        recharge.findViewById(R.id.activity_book_mine_recharge_type_one).performClick();
+        recharge.findViewById(R.id.activity_book_mine_recharge_type_alipay).performClick();
+        recharge.findViewById(R.id.activity_book_mine_recharge_submit).performClick();
+        TestServer.idleUntil(recharge::isFinishing);
+
+        EchargeResultActivity failed = result(shadowOf(recharge).getNextStartedActivity());
+        assertEquals(failed.getString(R.string.recharge_result_error_tip),
+                ((TextView) failed.findViewById(R.id.activity_echarge_result_tip)).getText().toString());
+        assertTrue(serverBalance().startsWith("{\"money\":0,"));
+
+        failed.findViewById(R.id.activity_echarge_result_error_submit).performClick();
+        assertEquals(BookMineEchargeActivity.class.getName(),
+                shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(failed.isFinishing());
+    }
+
+    @Test
+    public void weChatOrderMarkedPaidAddsItsCoinsAndTheBalanceIsSynced() throws Exception {
+        BookMineEchargeActivity recharge = openRecharge();
+        // Default: WeChat Pay, 50 yuan. The WeChat key is fetched first.
+        TestServer.idleUntil(() -> !CommenTag.Companion.getWeChatKey(app).isEmpty());
+        recharge.findViewById(R.id.activity_book_mine_recharge_submit).performClick();
+        TestServer.idleUntil(recharge::isFinishing);
+        String orderSn = CommenTag.Companion.getPayId(app);
+        assertEquals(5000, CommenTag.Companion.getPayNum(app));
+
+        // WeChat answers through its callback screen: first a cancel, then (the test marks it paid) success.
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp cancel = new PayResp();
+        cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        entry.onResp(cancel);
+        EchargeResultActivity failed = result(shadowOf(entry).getNextStartedActivity());
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.activity_echarge_result_error_submit).getVisibility());
+        assertTrue(serverBalance().startsWith("{\"money\":0,"));
+
+        server.store.markOrderPaid(orderSn);
+        WXPayEntryActivity again = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        again.onResp(new PayResp());
+        EchargeResultActivity paid = result(shadowOf(again).getNextStartedActivity());
+        assertEquals(paid.getString(R.string.recharge_result_succeed_tip),
+                ((TextView) paid.findViewById(R.id.activity_echarge_result_tip)).getText().toString());
+        TestServer.idleUntil(() -> "5000".equals(CommenTag.Companion.getUserData(app).getMoney()));
+        assertEquals("5000", CommenTag.Companion.getUserData(app).getMoney());
+
+        MainActivity main = openMineTab();
+        assertEquals("5000", ((TextView) main.findViewById(R.id.fragment_book_mine_balance)).getText().toString());
+    }
+}
