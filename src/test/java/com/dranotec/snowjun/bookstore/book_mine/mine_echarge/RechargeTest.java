@@ -31,7 +31,7 @@ import stubserver.StubServer;
 import stubserver.TestAccount;
 import stubserver.TestServer;
 
-/** Job 57 (recharge with Alipay or WeChat Pay), 58 (WeChat Pay callback, result screen), 59 (balance sync). */
+/** Job 57 (recharge with Alipay or WeChat Pay), 58 (WeChat Pay callback, result screen), 59 (balance and VIP sync). */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
@@ -124,5 +124,24 @@ public class RechargeTest {
 
         MainActivity main = openMineTab();
         assertEquals("5000", ((TextView) main.findViewById(R.id.fragment_book_mine_balance)).getText().toString());
+    }
+
+    @Test
+    public void paidVipOrderShowsTheVipRowOnTheMineTab() throws Exception {
+        BookMineEchargeActivity recharge = openRecharge();
+        TestServer.idleUntil(() -> !CommenTag.Companion.getWeChatKey(app).isEmpty());
+        recharge.findViewById(R.id.activity_book_mine_recharge_type_five).performClick();
+        recharge.findViewById(R.id.activity_book_mine_recharge_submit).performClick();
+        TestServer.idleUntil(recharge::isFinishing);
+        server.store.markOrderPaid(CommenTag.Companion.getPayId(app));
+
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        entry.onResp(new PayResp());
+        result(shadowOf(entry).getNextStartedActivity());
+        TestServer.idleUntil(() -> CommenTag.Companion.getUserData(app).getIsvip() == 1);
+
+        MainActivity main = openMineTab();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_book_mine_level_group).getVisibility());
+        assertEquals("0", ((TextView) main.findViewById(R.id.fragment_book_mine_balance)).getText().toString());
     }
 }
