@@ -46,8 +46,9 @@ public class LoginActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestServer.stop(server);
+        TestAccount.resetLocalStore();
     }
 
     private LoginActivity openLogin(String phone) {

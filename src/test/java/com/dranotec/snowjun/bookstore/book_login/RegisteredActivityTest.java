@@ -42,8 +42,9 @@ public class RegisteredActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestServer.stop(server);
+        TestAccount.resetLocalStore();
     }
 
     /** The "register" link of the login screen, as the user reaches this screen. */

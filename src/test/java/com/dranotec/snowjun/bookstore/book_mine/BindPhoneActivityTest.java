@@ -39,8 +39,9 @@ public class BindPhoneActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestServer.stop(server);
+        TestAccount.resetLocalStore();
     }
 
     @Test

@@ -42,8 +42,9 @@ public class BookMineFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestServer.stop(server);
+        TestAccount.resetLocalStore();
     }
 
     private MainActivity openMineTab() {

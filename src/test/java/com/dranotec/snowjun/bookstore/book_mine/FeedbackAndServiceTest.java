@@ -45,8 +45,9 @@ public class FeedbackAndServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestServer.stop(server);
+        TestAccount.resetLocalStore();
     }
 
     private MainActivity openMineTab() {

@@ -47,8 +47,9 @@ public class RecordsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestServer.stop(server);
+        TestAccount.resetLocalStore();
     }
 
     private MainActivity openMineTab() {

@@ -48,8 +48,9 @@ public class RechargeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestServer.stop(server);
+        TestAccount.resetLocalStore();
     }
 
     private MainActivity openMineTab() {

@@ -44,8 +44,9 @@ public class MessageListActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestServer.stop(server);
+        TestAccount.resetLocalStore();
     }
 
     @Test
