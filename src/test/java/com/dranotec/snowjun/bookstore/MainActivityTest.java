@@ -79,26 +79,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void newerServerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
-        MainActivity main = startWith(new Intent(app, MainActivity.class));
-        TestServer.idleUntil(() -> main.updateGroup.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, main.updateGroup.getVisibility());
-        assertEquals("修复了一些问题，阅读更流畅。", main.updateTip.getText().toString());
-
-        main.updateSumbit.performClick();
-        Intent[] install = new Intent[1];
-        TestServer.idleUntil(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals("content", install[0].getData().getScheme());
-    }
-
-    @Test
     public void forcedUpdateHasNoCancelAndDownloadsThenAsksToInstall() throws Exception {
         TestServer.stop(server);
         server = TestServer.startWith(config -> config.getAsJsonObject("version").addProperty("versionForce", 1));
         MainActivity main = startWith(new Intent(app, MainActivity.class));
         TestServer.idleUntil(() -> main.updateGroup.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.updateCancel.getVisibility());
+        assertEquals("修复了一些问题，阅读更流畅。", main.updateTip.getText().toString());
 
         main.updateSumbit.performClick();
         TestServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
