@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.dranotec.snowjun.bookstore.MainActivity;
 import com.dranotec.snowjun.bookstore.R;
+import com.dranotec.snowjun.bookstore.book_shelf.second_version.book_editor.BookShelfEditorActivity;
 import com.dranotec.snowjun.bookstore.book_store.first_version.book_details.BookDetailActivity;
+import com.dranotec.snowjun.bookstore.book_views.CommenTitleView;
 import com.norvatix.snowjun.readviewlibrary.db.entity.BookRecordBean;
 import com.norvatix.snowjun.readviewlibrary.db.entity.BookmarkBean;
 import com.norvatix.snowjun.readviewlibrary.db.entity.CollBookBean;
@@ -88,6 +90,11 @@ public class BookShelfFragmentTest {
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra(BookDetailActivity.BOOK_DETAIL_URL));
         assertEquals(1, detail.getIntExtra(BookDetailActivity.BOOK_DETAIL_FORM_SHELF, 0));
+
+        CommenTitleView title = main.findViewById(R.id.fragment_book_shelf_second_title);
+        title.rightSearch.performClick();
+        assertEquals(BookShelfEditorActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
