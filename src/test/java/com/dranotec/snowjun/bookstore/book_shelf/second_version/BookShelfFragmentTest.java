@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.dranotec.snowjun.bookstore.MainActivity;
 import com.dranotec.snowjun.bookstore.R;
 import com.dranotec.snowjun.bookstore.book_shelf.second_version.book_editor.BookShelfEditorActivity;
@@ -110,7 +111,10 @@ public class BookShelfFragmentTest {
 
         MainActivity main = startMain();
         RecyclerView list = main.findViewById(R.id.fragment_book_shelf_second_list);
-        list.getChildAt(0).findViewById(R.id.delect).performClick();
+        SwipeLayout row = (SwipeLayout) list.getChildAt(0);
+        row.open(false);
+        assertEquals(SwipeLayout.Status.Open, row.getOpenStatus());
+        row.findViewById(R.id.delect).performClick();
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
 
         assertEquals(1, list.getAdapter().getItemCount());
