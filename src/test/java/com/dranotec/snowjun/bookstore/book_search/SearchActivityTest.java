@@ -17,6 +17,8 @@ import com.dranotec.snowjun.bookstore.R;
 import com.dranotec.snowjun.bookstore.book_store.first_version.book_details.BookDetailActivity;
 import com.dranotec.snowjun.bookstore.book_views.LoadingView;
 
+import com.dranotec.snowjun.bookstore.FreshInstall;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.FreshStorage;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
@@ -36,7 +37,7 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshStorage.reset();
+        FreshInstall.reset();
         server = TestServer.start();
     }
 

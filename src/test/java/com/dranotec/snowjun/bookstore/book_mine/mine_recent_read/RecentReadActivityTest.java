@@ -19,6 +19,8 @@ import com.dranotec.snowjun.bookstore.book_reader.BookReadActivity;
 import com.norvatix.snowjun.readviewlibrary.db.entity.CollBookBean;
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookRecordHelper;
 
+import com.dranotec.snowjun.bookstore.FreshInstall;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +43,7 @@ public class RecentReadActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshStorage.reset();
+        FreshInstall.reset();
         server = TestServer.start();
     }
 

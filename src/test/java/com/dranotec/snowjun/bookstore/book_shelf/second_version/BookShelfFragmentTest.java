@@ -26,6 +26,8 @@ import com.norvatix.snowjun.readviewlibrary.db.helper.BookRecordHelper;
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookmarkHelper;
 import com.norvatix.snowjun.readviewlibrary.db.helper.CollBookHelper;
 
+import com.dranotec.snowjun.bookstore.FreshInstall;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +50,7 @@ public class BookShelfFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshStorage.reset();
+        FreshInstall.reset();
         server = TestServer.start();
     }
 

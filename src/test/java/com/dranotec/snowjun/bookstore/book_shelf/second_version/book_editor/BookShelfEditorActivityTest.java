@@ -19,6 +19,8 @@ import com.norvatix.snowjun.readviewlibrary.db.helper.CollBookHelper;
 
 import java.time.Duration;
 
+import com.dranotec.snowjun.bookstore.FreshInstall;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,7 @@ public class BookShelfEditorActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshStorage.reset();
+        FreshInstall.reset();
         FreshStorage.book(app, "1", "山海行舟", 3000, true);
         FreshStorage.book(app, "2", "剑匣里的春天", 2000, true);
         FreshStorage.book(app, "3", "晚班地铁", 1000, true);
