@@ -13,15 +13,20 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.dranotec.snowjun.bookstore.MainActivity;
 import com.dranotec.snowjun.bookstore.R;
+import com.dranotec.snowjun.bookstore.book_shelf.second_version.book_editor.BookShelfEditorActivity;
 import com.dranotec.snowjun.bookstore.book_store.first_version.book_details.BookDetailActivity;
+import com.dranotec.snowjun.bookstore.book_views.CommenTitleView;
 import com.norvatix.snowjun.readviewlibrary.db.entity.BookRecordBean;
 import com.norvatix.snowjun.readviewlibrary.db.entity.BookmarkBean;
 import com.norvatix.snowjun.readviewlibrary.db.entity.CollBookBean;
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookRecordHelper;
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookmarkHelper;
 import com.norvatix.snowjun.readviewlibrary.db.helper.CollBookHelper;
+
+import com.dranotec.snowjun.bookstore.FreshInstall;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +50,7 @@ public class BookShelfFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshStorage.reset();
+        FreshInstall.reset();
         server = TestServer.start();
     }
 
@@ -88,6 +93,11 @@ public class BookShelfFragmentTest {
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra(BookDetailActivity.BOOK_DETAIL_URL));
         assertEquals(1, detail.getIntExtra(BookDetailActivity.BOOK_DETAIL_FORM_SHELF, 0));
+
+        CommenTitleView title = main.findViewById(R.id.fragment_book_shelf_second_title);
+        title.rightSearch.performClick();
+        assertEquals(BookShelfEditorActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -103,7 +113,10 @@ public class BookShelfFragmentTest {
 
         MainActivity main = startMain();
         RecyclerView list = main.findViewById(R.id.fragment_book_shelf_second_list);
-        list.getChildAt(0).findViewById(R.id.delect).performClick();
+        SwipeLayout row = (SwipeLayout) list.getChildAt(0);
+        row.open(false);
+        assertEquals(SwipeLayout.Status.Open, row.getOpenStatus());
+        row.findViewById(R.id.delect).performClick();
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
 
         assertEquals(1, list.getAdapter().getItemCount());
