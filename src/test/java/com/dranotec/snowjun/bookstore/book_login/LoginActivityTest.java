@@ -2,7 +2,6 @@ package com.dranotec.snowjun.bookstore.book_login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,9 +57,9 @@ public class LoginActivityTest {
         return login;
     }
 
-    private void askCode(LoginActivity login, String phone) throws Exception {
+    private void askCode(LoginActivity login) throws Exception {
         login.findViewById(R.id.activity_login_code).performClick();
-        TestServer.idleUntil(() -> server.store.verificationCode(phone) != null);
+        TestServer.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private void submit(LoginActivity login, String code) {
@@ -81,7 +80,7 @@ public class LoginActivityTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
         ((EditText) login.findViewById(R.id.activity_login_account)).setText(PHONE);
-        askCode(login, PHONE);
+        askCode(login);
         submit(login, server.store.verificationCode(PHONE));
         TestServer.idleUntil(login::isFinishing);
 
@@ -93,13 +92,12 @@ public class LoginActivityTest {
     @Test
     public void wrongCodeIsRefusedAndNothingIsSaved() throws Exception {
         LoginActivity login = openLogin(PHONE);
-        askCode(login, PHONE);
+        askCode(login);
         String wrong = "000000".equals(server.store.verificationCode(PHONE)) ? "111111" : "000000";
         submit(login, wrong);
-        TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null
-                && !"验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast().contains("400"));
 
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("400"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("400"));
         assertFalse(login.isFinishing());
         assertEquals(0, CommenTag.Companion.getUserData(app).getId());
     }
@@ -117,8 +115,8 @@ public class LoginActivityTest {
         submit(login, "");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(server.store.verificationCode(PHONE));
         assertFalse(login.isFinishing());
+        assertEquals(0, CommenTag.Companion.getUserData(app).getId());
     }
 
     @Test
