@@ -1,0 +1,116 @@
+package com.dranotec.snowjun.bookstore.book_shelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dranotec.snowjun.bookstore.R;
+import com.dranotec.snowjun.bookstore.book_reader.BookReadActivity;
+import com.dranotec.snowjun.bookstore.book_utils.RxBus;
+import com.norvatix.snowjun.readviewlibrary.db.entity.CollBookBean;
+import com.norvatix.snowjun.readviewlibrary.db.helper.BookChapterHelper;
+import com.norvatix.snowjun.readviewlibrary.db.helper.BookRecordHelper;
+import com.norvatix.snowjun.readviewlibrary.db.helper.BookmarkHelper;
+import com.norvatix.snowjun.readviewlibrary.db.helper.CollBookHelper;
+import com.norvatix.snowjun.readviewlibrary.db.helper.DaoDbHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The older shelves, each hosted alone as nothing in the program hosts them: the top-level grid
+ * (job 11) and the first_version one with long-press delete (job 12).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderShelfTest {
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        // The storage helpers keep the previous test's database session.
+        for (Class<?> c : new Class<?>[]{DaoDbHelper.class, CollBookHelper.class, BookChapterHelper.class,
+                BookRecordHelper.class, BookmarkHelper.class}) {
+            Field f = c.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        shelve("1", true, "200");
+    }
+
+    private void shelve(String id, boolean collected, String lastRead) {
+        CollBookBean bean = new CollBookBean();
+        bean.set_id(id);
+        bean.setTitle("book " + id);
+        bean.setAuthor("");
+        bean.setIsCollection(collected);
+        bean.setLastRead(lastRead);
+        CollBookHelper.getsInstance(ctx).saveBook(bean);
+    }
+
+    private static <T extends Fragment> T host(T fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return fragment;
+    }
+
+    @Test
+    public void gridListsEverySavedBookOpensItInTheReaderAndItsLastSlotAsksForTheStore() {
+        shelve("7", false, "100");
+        BookShelfFragment shelf = host(BookShelfFragment.newInstance("", ""));
+        RecyclerView grid = shelf.getView().findViewById(R.id.fragment_book_shelf_recycler);
+        // Both saved books (this copy does not filter by collection) and the trailing slot.
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        grid.getChildAt(0).performClick();
+        assertEquals("1", shadowOf(shelf.getActivity()).getNextStartedActivity().getBundleExtra("bundle")
+                .getString(BookReadActivity.EXTRA_COLL_BOOK));
+        List<String> asked = new ArrayList<>();
+        RxBus.getInstance().toObservable(80, String.class).subscribe(asked::add);
+        grid.getChildAt(2).performClick();
+        assertEquals(1, asked.size());
+    }
+
+    @Test
+    public void longPressEntersDeleteModeAndDeletingTheLastBookLeavesIt() throws Exception {
+        com.dranotec.snowjun.bookstore.book_shelf.first_version.BookShelfFragment shelf =
+                host(com.dranotec.snowjun.bookstore.book_shelf.first_version.BookShelfFragment.newInstance("", ""));
+        RecyclerView grid = shelf.getView().findViewById(R.id.fragment_book_shelf_recycler);
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        grid.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View delete = grid.getChildAt(0).findViewById(R.id.item_shelf_delect);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        // In delete mode the trailing slot does not ask for the store.
+        List<String> asked = new ArrayList<>();
+        RxBus.getInstance().toObservable(80, String.class).subscribe(asked::add);
+        grid.getChildAt(1).performClick();
+        assertEquals(0, asked.size());
+
+        delete.performClick();
+        for (int i = 0; i < 200 && delete.getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(CollBookHelper.getsInstance(ctx).findBookById("1"));
+        assertEquals(View.GONE, delete.getVisibility());
+    }
+}

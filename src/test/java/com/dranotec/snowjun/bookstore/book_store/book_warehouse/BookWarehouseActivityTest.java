@@ -1,0 +1,80 @@
+package com.dranotec.snowjun.bookstore.book_store.book_warehouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dranotec.snowjun.bookstore.R;
+import com.dranotec.snowjun.bookstore.book_store.book_details.BookDetailActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+import stubserver.TestServer;
+
+/** Job 17: the top-level store's paged lists (AES-encrypted requests), here the ranking with its top-3 badges. */
+@RunWith(RobolectricTestRunner.class)
+public class BookWarehouseActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop(server);
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static int badge(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_book_list_common_tip).getVisibility();
+    }
+
+    @Test
+    public void rankingPagesUntilAnEmptyPageAndOpensTheOlderDetail() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BookWarehouseActivity.Companion.goToBookWarehouseActivity(caller, 1);
+        BookWarehouseActivity list = Robolectric.buildActivity(BookWarehouseActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertEquals("排行榜", list.title.centerText.getText().toString());
+        RecyclerView rows = list.findViewById(R.id.activity_book_warehouse_recyclerView);
+        TestServer.idleUntil(() -> count(rows) > 0);
+        assertEquals(10, count(rows));
+        assertEquals(View.VISIBLE, badge(rows, 2));
+        assertEquals(View.GONE, badge(rows, 3));
+
+        SmartRefreshLayout refresh = list.findViewById(R.id.activity_book_warehouse_recycler);
+        refresh.autoLoadMore();
+        TestServer.idleUntil(() -> !refresh.isLoading());
+        assertEquals(12, count(rows));
+        refresh.autoLoadMore();
+        TestServer.idleUntil(() -> !refresh.isLoading());
+        assertEquals(12, count(rows));
+        assertEquals("已无最新数据", ShadowToast.getTextOfLatestToast());
+
+        rows.getChildAt(0).performClick();
+        assertEquals(BookDetailActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,98 @@
+package com.dranotec.snowjun.bookstore.book_store.first_version;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.dranotec.snowjun.bookstore.R;
+import com.dranotec.snowjun.bookstore.book_store.first_version.book_rank.BookRankActivity;
+import com.dranotec.snowjun.bookstore.book_store.first_version.book_stack.BookStackActivity;
+import com.dranotec.snowjun.bookstore.book_store.first_version.book_warehouse.BookWarehouseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+import stubserver.TestServer;
+
+/** The first_version store's screens: job 19 (book stack and a category's books) and job 20 (the four rankings). */
+@RunWith(RobolectricTestRunner.class)
+public class FirstStoreScreensTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop(server);
+    }
+
+    private static int count(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void bookStackGroupsShowTheirCategoriesWhichOpenTheirBooks() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BookStackActivity.Companion.goToBookStarkActivity(caller);
+        BookStackActivity stack = Robolectric.buildActivity(BookStackActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView groups = stack.findViewById(R.id.ac_book_stark_list);
+        RecyclerView categories = stack.findViewById(R.id.ac_book_stark_content_list);
+        TestServer.idleUntil(() -> count(categories) > 0);
+        frame();
+        assertEquals(2, count(groups));
+        assertEquals(3, count(categories));
+
+        categories.getChildAt(1).performClick();
+        BookWarehouseActivity books = Robolectric.buildActivity(BookWarehouseActivity.class,
+                shadowOf(stack).getNextStartedActivity()).setup().get();
+        RecyclerView rows = books.findViewById(R.id.activity_book_warehouse_recyclerView);
+        TestServer.idleUntil(() -> count(rows) > 0);
+        // Category 12 holds two books.
+        assertEquals(2, count(rows));
+    }
+
+    @Test
+    public void rankingTitlesSwitchBetweenTheFourRankLists() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BookRankActivity.Companion.goToBookRankActivity(caller);
+        BookRankActivity ranks = Robolectric.buildActivity(BookRankActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        TestServer.idleUntil(() -> count(ranks.findViewById(R.id.fr_rank_recycler)) > 0);
+        assertEquals(10, count(ranks.findViewById(R.id.fr_rank_recycler)));
+
+        RecyclerView titles = ranks.findViewById(R.id.ac_book_rank_list);
+        frame();
+        assertEquals(4, count(titles));
+        titles.getChildAt(3).performClick();
+        frame();
+        RecyclerView[] finished = new RecyclerView[1];
+        TestServer.idleUntil(() -> {
+            for (Fragment f : ranks.getFragmentManager().getFragments()) {
+                if (!f.isHidden() && f.getView() != null) finished[0] = f.getView().findViewById(R.id.fr_rank_recycler);
+            }
+            return count(finished[0]) > 0;
+        });
+        // The finished-books ranking: the six books with status 1.
+        assertEquals(6, count(finished[0]));
+    }
+}
