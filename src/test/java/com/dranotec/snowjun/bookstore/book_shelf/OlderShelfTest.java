@@ -14,12 +14,7 @@ import android.view.View;
 import com.dranotec.snowjun.bookstore.R;
 import com.dranotec.snowjun.bookstore.book_reader.BookReadActivity;
 import com.dranotec.snowjun.bookstore.book_utils.RxBus;
-import com.norvatix.snowjun.readviewlibrary.db.entity.CollBookBean;
-import com.norvatix.snowjun.readviewlibrary.db.helper.BookChapterHelper;
-import com.norvatix.snowjun.readviewlibrary.db.helper.BookRecordHelper;
-import com.norvatix.snowjun.readviewlibrary.db.helper.BookmarkHelper;
 import com.norvatix.snowjun.readviewlibrary.db.helper.CollBookHelper;
-import com.norvatix.snowjun.readviewlibrary.db.helper.DaoDbHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.FreshStorage;
 
 /**
  * The older shelves, each hosted alone as nothing in the program hosts them: the top-level grid
@@ -44,24 +40,8 @@ public class OlderShelfTest {
 
     @Before
     public void setUp() throws Exception {
-        // The storage helpers keep the previous test's database session.
-        for (Class<?> c : new Class<?>[]{DaoDbHelper.class, CollBookHelper.class, BookChapterHelper.class,
-                BookRecordHelper.class, BookmarkHelper.class}) {
-            Field f = c.getDeclaredField("sInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        shelve("1", true, "200");
-    }
-
-    private void shelve(String id, boolean collected, String lastRead) {
-        CollBookBean bean = new CollBookBean();
-        bean.set_id(id);
-        bean.setTitle("book " + id);
-        bean.setAuthor("");
-        bean.setIsCollection(collected);
-        bean.setLastRead(lastRead);
-        CollBookHelper.getsInstance(ctx).saveBook(bean);
+        FreshStorage.reset();
+        FreshStorage.book(ctx, "1", "山海行舟", 200, true);
     }
 
     private static <T extends Fragment> T host(T fragment) {
@@ -73,7 +53,7 @@ public class OlderShelfTest {
 
     @Test
     public void gridListsEverySavedBookOpensItInTheReaderAndItsLastSlotAsksForTheStore() {
-        shelve("7", false, "100");
+        FreshStorage.book(ctx, "7", "长安灯火", 100, false);
         BookShelfFragment shelf = host(BookShelfFragment.newInstance("", ""));
         RecyclerView grid = shelf.getView().findViewById(R.id.fragment_book_shelf_recycler);
         // Both saved books (this copy does not filter by collection) and the trailing slot.

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import stubserver.FreshStorage;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
@@ -46,12 +47,15 @@ public class OlderStoreTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshStorage.reset();
         server = TestServer.start();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestServer.stop(server);
+        // The saved likes stay out of later tests.
+        FreshStorage.reset();
     }
 
     private static <T extends Fragment> T host(T fragment) {

@@ -16,9 +16,7 @@ import android.widget.TextView;
 import com.dranotec.snowjun.bookstore.R;
 import com.dranotec.snowjun.bookstore.book_reader.BookReadActivity;
 import com.dranotec.snowjun.bookstore.book_store.book_details.book_catalog.BookCatalogActivity;
-import com.norvatix.snowjun.readviewlibrary.db.helper.BookChapterHelper;
 import com.norvatix.snowjun.readviewlibrary.db.helper.CollBookHelper;
-import com.norvatix.snowjun.readviewlibrary.db.helper.DaoDbHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
+import stubserver.FreshStorage;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
@@ -41,12 +39,7 @@ public class BookDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // The storage helpers keep the previous test's database session.
-        for (Class<?> c : new Class<?>[]{DaoDbHelper.class, CollBookHelper.class, BookChapterHelper.class}) {
-            Field f = c.getDeclaredField("sInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        FreshStorage.reset();
         server = TestServer.start();
     }
 

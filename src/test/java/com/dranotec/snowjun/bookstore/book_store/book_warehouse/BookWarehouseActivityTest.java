@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import stubserver.FreshStorage;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
@@ -33,6 +34,7 @@ public class BookWarehouseActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshStorage.reset();
         server = TestServer.start();
     }
 

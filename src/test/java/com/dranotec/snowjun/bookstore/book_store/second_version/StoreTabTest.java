@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.FreshStorage;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
@@ -45,6 +46,7 @@ public class StoreTabTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshStorage.reset();
         server = TestServer.start();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MainActivity.Companion.goToMainActivity(caller, 1);

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import stubserver.FreshStorage;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
@@ -34,6 +35,7 @@ public class BookTopicActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshStorage.reset();
         server = TestServer.start();
     }
 

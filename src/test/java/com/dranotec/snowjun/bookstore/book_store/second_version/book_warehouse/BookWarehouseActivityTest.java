@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import stubserver.FreshStorage;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
@@ -31,6 +32,7 @@ public class BookWarehouseActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshStorage.reset();
         server = TestServer.start();
     }
 
