@@ -54,7 +54,7 @@ public class BookDetailActivityTest {
     }
 
     /** The helpers cache the database and preferences of the previous test's application. */
-    static void reset(Class<?>... singletons) throws Exception {
+    public static void reset(Class<?>... singletons) throws Exception {
         for (Class<?> c : singletons) {
             Field f = c.getDeclaredField("sInstance");
             f.setAccessible(true);
