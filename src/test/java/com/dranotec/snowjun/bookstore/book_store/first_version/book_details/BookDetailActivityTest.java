@@ -2,6 +2,7 @@ package com.dranotec.snowjun.bookstore.book_store.first_version.book_details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import android.widget.TextView;
 
 import com.dranotec.snowjun.bookstore.R;
 import com.dranotec.snowjun.bookstore.book_reader.BookReadActivity;
+import com.dranotec.snowjun.bookstore.book_views.LoadingView;
 import com.dranotec.snowjun.bookstore.book_store.first_version.book_details.book_catalog.BookCatalogActivity;
+import com.norvatix.snowjun.expandableviewlibrary.ExpandableTextView;
 import com.norvatix.snowjun.readviewlibrary.db.entity.CollBookBean;
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookChapterHelper;
 import com.norvatix.snowjun.readviewlibrary.db.helper.CollBookHelper;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -96,11 +100,49 @@ public class BookDetailActivityTest {
         assertEquals("林照", text(first, R.id.item_book_detail_title_author));
         assertEquals("当前连载状态：连载中", text(first, R.id.item_book_detail_title_status));
         assertEquals("查看目录 > 共4章", text(first, R.id.item_book_detail_title_total));
+        assertTrue(((ExpandableTextView) first.findViewById(R.id.item_book_detail_title_expandable))
+                .getText().toString().startsWith("少年陆川"));
 
         View second = title(open("2"));
         assertEquals("剑匣里的春天", text(second, R.id.item_book_detail_title_name));
         assertEquals("当前连载状态：已完结", text(second, R.id.item_book_detail_title_status));
         assertTrue(text(second, R.id.item_book_detail_title_from).startsWith("来源于："));
+    }
+
+    @Test
+    public void fromTheShelfShowsTheLastReadChapterWhichResumesTheShelvedBook() throws Exception {
+        CollBookBean shelved = new CollBookBean();
+        shelved.set_id("8");
+        shelved.setTitle("绣春词");
+        shelved.setLastChapter("第二章");
+        shelved.setIsCollection(true);
+        CollBookHelper.getsInstance(RuntimeEnvironment.getApplication()).saveBook(shelved);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BookDetailActivity.Companion.goToBookDetailActivityFromShelf(caller, "8");
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = detail.findViewById(R.id.activity_book_detail_recyclerView);
+        TestServer.idleUntil(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        View lastRead = title(detail).findViewById(R.id.item_book_detail_title_last_read);
+        assertEquals(View.VISIBLE, lastRead.getVisibility());
+        assertEquals("上次读到：第二章", ((TextView) lastRead).getText().toString());
+        lastRead.performClick();
+        assertTrue(readerExtras(detail).getBoolean(BookReadActivity.EXTRA_IS_COLLECTED));
+    }
+
+    @Test
+    public void anUnknownBookShowsTheRetryState() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BookDetailActivity.Companion.goToBookDetailActivity(caller, "99");
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        LoadingView loading = detail.findViewById(R.id.activity_book_detail_loading);
+        TestServer.idleUntil(() -> loading.submit.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(View.VISIBLE, loading.submit.getVisibility());
+        assertNull(((RecyclerView) detail.findViewById(R.id.activity_book_detail_recyclerView)).getAdapter());
     }
 
     @Test
