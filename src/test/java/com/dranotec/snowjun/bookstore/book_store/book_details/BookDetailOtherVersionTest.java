@@ -21,6 +21,8 @@ import com.norvatix.snowjun.readviewlibrary.db.helper.CollBookHelper;
 import com.norvatix.snowjun.readviewlibrary.db.helper.DaoDbHelper;
 import com.norvatix.snowjun.readviewlibrary.utils.SharedPreUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Jobs 26, 28 and 30 on the other version's detail screen, which sends AES bodies. */
+/** Jobs 26, 28, 30 and 31 on the other version's detail screen, which sends AES bodies. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailOtherVersionTest {
 
@@ -44,6 +47,11 @@ public class BookDetailOtherVersionTest {
     public void setUp() throws Exception {
         BookDetailActivityTest.reset(DaoDbHelper.class, CollBookHelper.class, BookChapterHelper.class, SharedPreUtils.class);
         server = TestServer.start();
+        // ButterKnife takes one click per frame through a static flag that a frame turns back on;
+        // an earlier test's last frame may never have run in this JVM.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     @After
@@ -73,6 +81,13 @@ public class BookDetailOtherVersionTest {
         row.findViewById(R.id.item_book_detail_title_add).performClick();
         assertEquals("已在书架中", ShadowToast.getTextOfLatestToast());
         // ButterKnife takes one click per frame.
+        shadowOf(Looper.getMainLooper()).idle();
+
+        row.findViewById(R.id.item_book_detail_title_book_edit).performClick();
+        BookCommentEditActivity edit = Robolectric.buildActivity(BookCommentEditActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.activity_book_comment_edit_black).performClick();
+        assertTrue(edit.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
 
         row.findViewById(R.id.item_book_detail_title_total).performClick();
