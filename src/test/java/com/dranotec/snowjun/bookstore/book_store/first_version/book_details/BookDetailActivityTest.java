@@ -167,7 +167,6 @@ public class BookDetailActivityTest {
     @Test
     public void catalogueListsTheChaptersAndOpensTheReaderAtTheTappedOne() throws Exception {
         BookDetailActivity detail = open("4");
-        title(detail).findViewById(R.id.item_book_detail_title_add).performClick();
         title(detail).findViewById(R.id.item_book_detail_title_total).performClick();
         BookCatalogActivity catalog = Robolectric.buildActivity(BookCatalogActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -176,6 +175,10 @@ public class BookDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(4, chapters.getAdapter().getItemCount());
 
+        // A book not on the shelf opens at its start; once shelved, at the tapped chapter.
+        chapters.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(-1, readerExtras(catalog).getInt(BookReadActivity.EXTRA_POSITION));
+        title(detail).findViewById(R.id.item_book_detail_title_add).performClick();
         chapters.findViewHolderForAdapterPosition(2).itemView.performClick();
         Bundle extras = readerExtras(catalog);
         assertEquals(2, extras.getInt(BookReadActivity.EXTRA_POSITION));
