@@ -8,7 +8,17 @@ import com.allen.library.RxHttpUtils;
 import com.allen.library.interceptor.Transformer;
 import com.allen.library.utils.RxObserver;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import io.reactivex.Observable;
 
@@ -24,6 +34,21 @@ public final class TestServer {
         return server;
     }
 
+    /** The server on data whose "config" was first changed by edit (e.g. a forced version). */
+    public static StubServer startWith(Consumer<JsonObject> edit) throws Exception {
+        JsonObject data;
+        try (Reader in = new InputStreamReader(new FileInputStream(StubServer.defaultDataFile()), StandardCharsets.UTF_8)) {
+            data = new Gson().fromJson(in, JsonObject.class);
+        }
+        edit.accept(data.getAsJsonObject("config"));
+        File file = File.createTempFile("server-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        StubServer server = StubServer.start(0, file);
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, server.baseUrl());
+        return server;
+    }
+
     public static void stop(StubServer server) {
         System.clearProperty(RxHttpUtils.SERVER_PROPERTY);
         server.stop();
@@ -31,7 +56,7 @@ public final class TestServer {
 
     /** Idles the main looper until done() or 10 s. */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -79,13 +79,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void newerServerVersionShowsTheUpdatePanel() throws Exception {
+    public void forcedUpdateHasNoCancelAndDownloadsThenAsksToInstall() throws Exception {
+        TestServer.stop(server);
+        server = TestServer.startWith(config -> config.getAsJsonObject("version").addProperty("versionForce", 1));
         MainActivity main = startWith(new Intent(app, MainActivity.class));
         TestServer.idleUntil(() -> main.updateGroup.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, main.updateGroup.getVisibility());
+        assertEquals(View.GONE, main.updateCancel.getVisibility());
         assertEquals("修复了一些问题，阅读更流畅。", main.updateTip.getText().toString());
 
-        main.updateCancel.performClick();
-        assertEquals(View.GONE, main.updateGroup.getVisibility());
+        main.updateSumbit.performClick();
+        TestServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(View.VISIBLE, main.updateGroup.getVisibility());
     }
 }
