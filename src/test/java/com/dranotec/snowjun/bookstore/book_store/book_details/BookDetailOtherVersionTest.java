@@ -12,14 +12,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dranotec.snowjun.bookstore.FreshInstall;
 import com.dranotec.snowjun.bookstore.R;
 import com.dranotec.snowjun.bookstore.book_reader.BookReadActivity;
 import com.dranotec.snowjun.bookstore.book_store.book_details.book_catalog.BookCatalogActivity;
-import com.dranotec.snowjun.bookstore.book_store.first_version.book_details.BookDetailActivityTest;
-import com.norvatix.snowjun.readviewlibrary.db.helper.BookChapterHelper;
 import com.norvatix.snowjun.readviewlibrary.db.helper.CollBookHelper;
-import com.norvatix.snowjun.readviewlibrary.db.helper.DaoDbHelper;
-import com.norvatix.snowjun.readviewlibrary.utils.SharedPreUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -45,7 +42,7 @@ public class BookDetailOtherVersionTest {
 
     @Before
     public void setUp() throws Exception {
-        BookDetailActivityTest.reset(DaoDbHelper.class, CollBookHelper.class, BookChapterHelper.class, SharedPreUtils.class);
+        FreshInstall.reset();
         server = TestServer.start();
         // ButterKnife takes one click per frame through a static flag that a frame turns back on;
         // an earlier test's last frame may never have run in this JVM.

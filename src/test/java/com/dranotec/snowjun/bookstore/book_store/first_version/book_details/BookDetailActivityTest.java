@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dranotec.snowjun.bookstore.FreshInstall;
 import com.dranotec.snowjun.bookstore.R;
 import com.dranotec.snowjun.bookstore.book_reader.BookReadActivity;
 import com.dranotec.snowjun.bookstore.book_views.LoadingView;
@@ -22,8 +23,6 @@ import com.norvatix.snowjun.expandableviewlibrary.ExpandableTextView;
 import com.norvatix.snowjun.readviewlibrary.db.entity.CollBookBean;
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookChapterHelper;
 import com.norvatix.snowjun.readviewlibrary.db.helper.CollBookHelper;
-import com.norvatix.snowjun.readviewlibrary.db.helper.DaoDbHelper;
-import com.norvatix.snowjun.readviewlibrary.utils.SharedPreUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
+import stubserver.FreshStorage;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
@@ -48,22 +47,13 @@ public class BookDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        reset(DaoDbHelper.class, CollBookHelper.class, BookChapterHelper.class, SharedPreUtils.class);
+        FreshInstall.reset();
         server = TestServer.start();
     }
 
     @After
     public void tearDown() {
         TestServer.stop(server);
-    }
-
-    /** The helpers cache the database and preferences of the previous test's application. */
-    public static void reset(Class<?>... singletons) throws Exception {
-        for (Class<?> c : singletons) {
-            Field f = c.getDeclaredField("sInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     /** Opens the detail of a book as the program does and waits for its title row. */
@@ -111,12 +101,7 @@ public class BookDetailActivityTest {
 
     @Test
     public void fromTheShelfShowsTheLastReadChapterWhichResumesTheShelvedBook() throws Exception {
-        CollBookBean shelved = new CollBookBean();
-        shelved.set_id("8");
-        shelved.setTitle("绣春词");
-        shelved.setLastChapter("第二章");
-        shelved.setIsCollection(true);
-        CollBookHelper.getsInstance(RuntimeEnvironment.getApplication()).saveBook(shelved);
+        FreshStorage.book(RuntimeEnvironment.getApplication(), "8", "绣春词", 0, true);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         BookDetailActivity.Companion.goToBookDetailActivityFromShelf(caller, "8");
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
@@ -127,7 +112,7 @@ public class BookDetailActivityTest {
 
         View lastRead = title(detail).findViewById(R.id.item_book_detail_title_last_read);
         assertEquals(View.VISIBLE, lastRead.getVisibility());
-        assertEquals("上次读到：第二章", ((TextView) lastRead).getText().toString());
+        assertEquals("上次读到：第一章", ((TextView) lastRead).getText().toString());
         lastRead.performClick();
         assertTrue(readerExtras(detail).getBoolean(BookReadActivity.EXTRA_IS_COLLECTED));
     }

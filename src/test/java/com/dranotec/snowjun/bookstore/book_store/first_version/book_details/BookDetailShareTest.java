@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.allen.library.RxHttpUtils;
 import com.dranotec.snowjun.bookstore.CommenTag;
+import com.dranotec.snowjun.bookstore.FreshInstall;
 import com.dranotec.snowjun.bookstore.R;
 import com.dranotec.snowjun.bookstore.book_base.BookService;
 import com.dranotec.snowjun.bookstore.book_data.UserData;
@@ -21,10 +22,6 @@ import com.dranotec.snowjun.bookstore.book_views.CommenTitleView;
 import com.dranotec.snowjun.bookstore.book_views.ShareDialogManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.norvatix.snowjun.readviewlibrary.db.helper.BookChapterHelper;
-import com.norvatix.snowjun.readviewlibrary.db.helper.CollBookHelper;
-import com.norvatix.snowjun.readviewlibrary.db.helper.DaoDbHelper;
-import com.norvatix.snowjun.readviewlibrary.utils.SharedPreUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +46,7 @@ public class BookDetailShareTest {
 
     @Before
     public void setUp() throws Exception {
-        BookDetailActivityTest.reset(DaoDbHelper.class, CollBookHelper.class, BookChapterHelper.class, SharedPreUtils.class);
+        FreshInstall.reset();
         GetNetInfoManager.Companion.setInstance(null);
         server = TestServer.start();
     }
