@@ -2,6 +2,7 @@ package com.dranotec.snowjun.bookstore.book_store.first_version.book_details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dranotec.snowjun.bookstore.FreshInstall;
 import com.dranotec.snowjun.bookstore.R;
 import com.dranotec.snowjun.bookstore.book_reader.BookReadActivity;
+import com.dranotec.snowjun.bookstore.book_views.LoadingView;
 import com.dranotec.snowjun.bookstore.book_store.first_version.book_details.book_catalog.BookCatalogActivity;
+import com.norvatix.snowjun.expandableviewlibrary.ExpandableTextView;
 import com.norvatix.snowjun.readviewlibrary.db.entity.CollBookBean;
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookChapterHelper;
 import com.norvatix.snowjun.readviewlibrary.db.helper.CollBookHelper;
-import com.norvatix.snowjun.readviewlibrary.db.helper.DaoDbHelper;
-import com.norvatix.snowjun.readviewlibrary.utils.SharedPreUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
+import stubserver.FreshStorage;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
@@ -44,22 +47,13 @@ public class BookDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        reset(DaoDbHelper.class, CollBookHelper.class, BookChapterHelper.class, SharedPreUtils.class);
+        FreshInstall.reset();
         server = TestServer.start();
     }
 
     @After
     public void tearDown() {
         TestServer.stop(server);
-    }
-
-    /** The helpers cache the database and preferences of the previous test's application. */
-    static void reset(Class<?>... singletons) throws Exception {
-        for (Class<?> c : singletons) {
-            Field f = c.getDeclaredField("sInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     /** Opens the detail of a book as the program does and waits for its title row. */
@@ -96,11 +90,44 @@ public class BookDetailActivityTest {
         assertEquals("林照", text(first, R.id.item_book_detail_title_author));
         assertEquals("当前连载状态：连载中", text(first, R.id.item_book_detail_title_status));
         assertEquals("查看目录 > 共4章", text(first, R.id.item_book_detail_title_total));
+        assertTrue(((ExpandableTextView) first.findViewById(R.id.item_book_detail_title_expandable))
+                .getText().toString().startsWith("少年陆川"));
 
         View second = title(open("2"));
         assertEquals("剑匣里的春天", text(second, R.id.item_book_detail_title_name));
         assertEquals("当前连载状态：已完结", text(second, R.id.item_book_detail_title_status));
         assertTrue(text(second, R.id.item_book_detail_title_from).startsWith("来源于："));
+    }
+
+    @Test
+    public void fromTheShelfShowsTheLastReadChapterWhichResumesTheShelvedBook() throws Exception {
+        FreshStorage.book(RuntimeEnvironment.getApplication(), "8", "绣春词", 0, true);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BookDetailActivity.Companion.goToBookDetailActivityFromShelf(caller, "8");
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = detail.findViewById(R.id.activity_book_detail_recyclerView);
+        TestServer.idleUntil(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        View lastRead = title(detail).findViewById(R.id.item_book_detail_title_last_read);
+        assertEquals(View.VISIBLE, lastRead.getVisibility());
+        assertEquals("上次读到：第一章", ((TextView) lastRead).getText().toString());
+        lastRead.performClick();
+        assertTrue(readerExtras(detail).getBoolean(BookReadActivity.EXTRA_IS_COLLECTED));
+    }
+
+    @Test
+    public void anUnknownBookShowsTheRetryState() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BookDetailActivity.Companion.goToBookDetailActivity(caller, "99");
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        LoadingView loading = detail.findViewById(R.id.activity_book_detail_loading);
+        TestServer.idleUntil(() -> loading.submit.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(View.VISIBLE, loading.submit.getVisibility());
+        assertNull(((RecyclerView) detail.findViewById(R.id.activity_book_detail_recyclerView)).getAdapter());
     }
 
     @Test
@@ -125,7 +152,6 @@ public class BookDetailActivityTest {
     @Test
     public void catalogueListsTheChaptersAndOpensTheReaderAtTheTappedOne() throws Exception {
         BookDetailActivity detail = open("4");
-        title(detail).findViewById(R.id.item_book_detail_title_add).performClick();
         title(detail).findViewById(R.id.item_book_detail_title_total).performClick();
         BookCatalogActivity catalog = Robolectric.buildActivity(BookCatalogActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -134,6 +160,10 @@ public class BookDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(4, chapters.getAdapter().getItemCount());
 
+        // A book not on the shelf opens at its start; once shelved, at the tapped chapter.
+        chapters.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(-1, readerExtras(catalog).getInt(BookReadActivity.EXTRA_POSITION));
+        title(detail).findViewById(R.id.item_book_detail_title_add).performClick();
         chapters.findViewHolderForAdapterPosition(2).itemView.performClick();
         Bundle extras = readerExtras(catalog);
         assertEquals(2, extras.getInt(BookReadActivity.EXTRA_POSITION));
