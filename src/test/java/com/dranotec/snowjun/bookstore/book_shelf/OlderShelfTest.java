@@ -40,7 +40,7 @@ public class OlderShelfTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshStorage.reset();
+        com.dranotec.snowjun.bookstore.FreshInstall.reset();
         FreshStorage.book(ctx, "1", "山海行舟", 200, true);
     }
 

@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import stubserver.FreshStorage;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
@@ -47,7 +46,7 @@ public class OlderStoreTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshStorage.reset();
+        com.dranotec.snowjun.bookstore.FreshInstall.reset();
         server = TestServer.start();
     }
 
@@ -55,7 +54,7 @@ public class OlderStoreTest {
     public void tearDown() throws Exception {
         TestServer.stop(server);
         // The saved likes stay out of later tests.
-        FreshStorage.reset();
+        com.dranotec.snowjun.bookstore.FreshInstall.reset();
     }
 
     private static <T extends Fragment> T host(T fragment) {

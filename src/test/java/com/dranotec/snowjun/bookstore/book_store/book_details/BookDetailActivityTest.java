@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import stubserver.FreshStorage;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
@@ -39,7 +38,7 @@ public class BookDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshStorage.reset();
+        com.dranotec.snowjun.bookstore.FreshInstall.reset();
         server = TestServer.start();
     }
 

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import stubserver.FreshStorage;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
@@ -34,7 +33,7 @@ public class FirstStoreScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshStorage.reset();
+        com.dranotec.snowjun.bookstore.FreshInstall.reset();
         server = TestServer.start();
     }
 

@@ -33,7 +33,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.FreshStorage;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
@@ -46,7 +45,7 @@ public class StoreTabTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshStorage.reset();
+        com.dranotec.snowjun.bookstore.FreshInstall.reset();
         server = TestServer.start();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MainActivity.Companion.goToMainActivity(caller, 1);

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import stubserver.FreshStorage;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
@@ -32,7 +31,7 @@ public class BookWarehouseActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshStorage.reset();
+        com.dranotec.snowjun.bookstore.FreshInstall.reset();
         server = TestServer.start();
     }
 
