@@ -1,5 +1,6 @@
 package com.dranotec.snowjun.bookstore;
 
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookChapterHelper;
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookRecordHelper;
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookmarkHelper;
@@ -29,5 +30,10 @@ public final class FreshInstall {
             f.set(null, null);
         }
         MyPushService.Companion.setInstance(null);
+        // ButterKnife takes one click per frame through a static flag that a frame turns back on;
+        // an earlier test's last frame may never have run in this JVM.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 }
