@@ -1,31 +1,23 @@
 package stubserver;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
 
 import com.allen.library.RxHttpUtils;
 import com.dranotec.snowjun.bookstore.CommenTag;
+import com.dranotec.snowjun.bookstore.MainActivity;
 import com.dranotec.snowjun.bookstore.book_base.BookService;
 import com.dranotec.snowjun.bookstore.book_data.UserData;
 import com.google.gson.Gson;
-import com.norvatix.snowjun.readviewlibrary.db.helper.DaoDbHelper;
-import com.norvatix.snowjun.readviewlibrary.db.helper.PushMessageHelper;
-import com.norvatix.snowjun.readviewlibrary.utils.SharedPreUtils;
 
-import java.lang.reflect.Field;
+import org.robolectric.Robolectric;
 
-/** Test support: a fresh local store per test, and a user logged in as LoginActivity does it. */
+/** Test support: a user logged in as LoginActivity does it, and the Mine tab opened as the app opens it. */
 public final class TestAccount {
 
     private TestAccount() {
-    }
-
-    /** Drops the cached preferences and database of the previous test's application. */
-    public static void resetLocalStore() throws Exception {
-        for (Class<?> c : new Class<?>[]{SharedPreUtils.class, DaoDbHelper.class, PushMessageHelper.class}) {
-            Field f = c.getDeclaredField("sInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     /** Asks the server for a code, logs in with it and saves the user as the login screen does. */
@@ -37,5 +29,12 @@ public final class TestAccount {
         UserData data = new Gson().fromJson(reply[0], UserData.class);
         CommenTag.Companion.saveUserData(ctx, data);
         return data;
+    }
+
+    /** Opens the main screen on the Mine tab the way the app's own goTo function does. */
+    public static MainActivity openMineTab() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.Companion.goToMainActivity(caller, 2);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 }

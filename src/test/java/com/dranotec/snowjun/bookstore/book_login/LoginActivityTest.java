@@ -1,5 +1,6 @@
 package com.dranotec.snowjun.bookstore.book_login;
 
+import com.dranotec.snowjun.bookstore.FreshInstall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,14 +41,14 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestAccount.resetLocalStore();
+        FreshInstall.reset();
         server = TestServer.start();
     }
 
     @After
     public void tearDown() throws Exception {
         TestServer.stop(server);
-        TestAccount.resetLocalStore();
+        FreshInstall.reset();
     }
 
     private LoginActivity openLogin(String phone) {

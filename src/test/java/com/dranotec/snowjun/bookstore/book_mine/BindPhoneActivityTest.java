@@ -1,5 +1,6 @@
 package com.dranotec.snowjun.bookstore.book_mine;
 
+import com.dranotec.snowjun.bookstore.FreshInstall;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,14 +35,14 @@ public class BindPhoneActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestAccount.resetLocalStore();
+        FreshInstall.reset();
         server = TestServer.start();
     }
 
     @After
     public void tearDown() throws Exception {
         TestServer.stop(server);
-        TestAccount.resetLocalStore();
+        FreshInstall.reset();
     }
 
     @Test

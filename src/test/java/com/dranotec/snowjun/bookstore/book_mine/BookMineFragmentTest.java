@@ -1,5 +1,6 @@
 package com.dranotec.snowjun.bookstore.book_mine;
 
+import com.dranotec.snowjun.bookstore.FreshInstall;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,20 +38,14 @@ public class BookMineFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestAccount.resetLocalStore();
+        FreshInstall.reset();
         server = TestServer.start();
     }
 
     @After
     public void tearDown() throws Exception {
         TestServer.stop(server);
-        TestAccount.resetLocalStore();
-    }
-
-    private MainActivity openMineTab() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.Companion.goToMainActivity(caller, 2);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        FreshInstall.reset();
     }
 
     private static String text(Activity a, int id) {
@@ -60,7 +55,7 @@ public class BookMineFragmentTest {
     @Test
     public void summaryShowsTheUserAndLogOutReturnsToGuest() throws Exception {
         TestAccount.logIn(app, server, "13600000004");
-        MainActivity main = openMineTab();
+        MainActivity main = TestAccount.openMineTab();
         assertEquals("136****0004", text(main, R.id.fragment_book_mine_name));
         assertEquals("0", text(main, R.id.fragment_book_mine_balance));
         assertEquals(View.GONE, main.findViewById(R.id.fragment_book_mine_level_group).getVisibility());
@@ -77,7 +72,7 @@ public class BookMineFragmentTest {
     @Test
     public void dailySignInAddsCoinsOnceADay() throws Exception {
         int id = TestAccount.logIn(app, server, "13600000005").getId();
-        MainActivity main = openMineTab();
+        MainActivity main = TestAccount.openMineTab();
 
         main.findViewById(R.id.fragment_book_mine_sign_group).performClick();
         Dialog first = ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package com.dranotec.snowjun.bookstore.book_mine;
 
+import com.dranotec.snowjun.bookstore.FreshInstall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,26 +41,20 @@ public class FeedbackAndServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        TestAccount.resetLocalStore();
+        FreshInstall.reset();
         server = TestServer.start();
     }
 
     @After
     public void tearDown() throws Exception {
         TestServer.stop(server);
-        TestAccount.resetLocalStore();
-    }
-
-    private MainActivity openMineTab() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.Companion.goToMainActivity(caller, 2);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        FreshInstall.reset();
     }
 
     @Test
     public void feedbackIsSentWithContactAndEmptyContentSendsNothing() throws Exception {
         int id = TestAccount.logIn(app, server, "13400000007").getId();
-        MainActivity main = openMineTab();
+        MainActivity main = TestAccount.openMineTab();
         main.findViewById(R.id.fragment_book_mine_report).performClick();
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -83,7 +78,7 @@ public class FeedbackAndServiceTest {
 
     @Test
     public void guestOpensCustomerServiceAndGoesHome() {
-        MainActivity main = openMineTab();
+        MainActivity main = TestAccount.openMineTab();
         main.findViewById(R.id.fragment_book_mine_customer).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(CustomerServiceActivity.class.getName(), started.getComponent().getClassName());

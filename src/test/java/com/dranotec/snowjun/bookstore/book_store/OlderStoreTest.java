@@ -63,10 +63,6 @@ public class OlderStoreTest {
         return fragment;
     }
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     private static String firstName(RecyclerView grid) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return ((TextView) grid.getChildAt(0).findViewById(R.id.item_shelf_name)).getText().toString();
@@ -88,10 +84,10 @@ public class OlderStoreTest {
         System.setProperty(RxHttpUtils.SERVER_PROPERTY, server.baseUrl());
         loading.submit.performClick();
         RecyclerView male = store.getView().findViewById(R.id.fragment_book_store_male_recycler);
-        TestServer.idleUntil(() -> count(male) > 0);
+        TestServer.idleUntil(() -> TestServer.count(male) > 0);
         assertEquals(View.GONE, loading.getVisibility());
-        assertEquals(6, count(male));
-        assertEquals(4, count(store.getView().findViewById(R.id.fragment_book_store_week_recycler)));
+        assertEquals(6, TestServer.count(male));
+        assertEquals(4, TestServer.count(store.getView().findViewById(R.id.fragment_book_store_week_recycler)));
 
         FlyBanner banner = store.getView().findViewById(R.id.fragment_book_store_banner);
         ((ViewPager) banner.getChildAt(0)).getChildAt(0).performClick();
@@ -104,7 +100,7 @@ public class OlderStoreTest {
     public void changeBatchBringsTheWeekListsNextPage() throws Exception {
         BookStoreFragment store = host(BookStoreFragment.newInstance("", ""));
         RecyclerView week = store.getView().findViewById(R.id.fragment_book_store_week_recycler);
-        TestServer.idleUntil(() -> count(week) > 0);
+        TestServer.idleUntil(() -> TestServer.count(week) > 0);
         String before = firstName(week);
         store.getView().findViewById(R.id.fragment_book_store_week_refresh).performClick();
         TestServer.idleUntil(() -> !firstName(week).equals(before));
@@ -117,8 +113,8 @@ public class OlderStoreTest {
         com.dranotec.snowjun.bookstore.book_store.first_version.BookStoreFragment store =
                 host(com.dranotec.snowjun.bookstore.book_store.first_version.BookStoreFragment.newInstance("", ""));
         RecyclerView week = store.getView().findViewById(R.id.fragment_book_store_week_recycler);
-        TestServer.idleUntil(() -> count(week) > 0);
-        assertEquals(4, count(week));
+        TestServer.idleUntil(() -> TestServer.count(week) > 0);
+        assertEquals(4, TestServer.count(week));
         assertEquals("长安灯火", firstName(week));
 
         store.getView().findViewById(R.id.fragment_book_store_warehouse).performClick();

@@ -1,5 +1,6 @@
 package com.dranotec.snowjun.bookstore.book_mine.mine_consumption;
 
+import com.dranotec.snowjun.bookstore.FreshInstall;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,7 @@ public class RecordsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestAccount.resetLocalStore();
+        FreshInstall.reset();
         server = TestServer.start();
         uid = TestAccount.logIn(app, server, "13200000009").getId();
         CommenTag.Companion.saveIsShowEcharge(app, 1);
@@ -49,13 +50,7 @@ public class RecordsTest {
     @After
     public void tearDown() throws Exception {
         TestServer.stop(server);
-        TestAccount.resetLocalStore();
-    }
-
-    private MainActivity openMineTab() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.Companion.goToMainActivity(caller, 2);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        FreshInstall.reset();
     }
 
     private static String row(RecyclerView list, int position, int id) {
@@ -80,7 +75,7 @@ public class RecordsTest {
 
     @Test
     public void withNothingPaidBothScreensShowTheEmptyState() throws Exception {
-        MainActivity main = openMineTab();
+        MainActivity main = TestAccount.openMineTab();
         main.findViewById(R.id.fragment_book_mine_echarge_record).performClick();
         BookMineRechargeRecordActivity recharges = Robolectric.buildActivity(BookMineRechargeRecordActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -102,7 +97,7 @@ public class RecordsTest {
     @Test
     public void paidOrderAndBoughtChaptersAreListed() throws Exception {
         rechargeAndBuyChapters(1003, 1004, 3003);
-        MainActivity main = openMineTab();
+        MainActivity main = TestAccount.openMineTab();
 
         main.findViewById(R.id.fragment_book_mine_echarge_record).performClick();
         BookMineRechargeRecordActivity recharges = Robolectric.buildActivity(BookMineRechargeRecordActivity.class,

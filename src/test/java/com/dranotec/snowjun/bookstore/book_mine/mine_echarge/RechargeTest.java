@@ -1,5 +1,6 @@
 package com.dranotec.snowjun.bookstore.book_mine.mine_echarge;
 
+import com.dranotec.snowjun.bookstore.FreshInstall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ public class RechargeTest {
 
     @Before
     public void setUp() throws Exception {
-        TestAccount.resetLocalStore();
+        FreshInstall.reset();
         server = TestServer.start();
         uid = TestAccount.logIn(app, server, "13300000008").getId();
         CommenTag.Companion.saveIsShowEcharge(app, 1);
@@ -50,17 +51,11 @@ public class RechargeTest {
     @After
     public void tearDown() throws Exception {
         TestServer.stop(server);
-        TestAccount.resetLocalStore();
-    }
-
-    private MainActivity openMineTab() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.Companion.goToMainActivity(caller, 2);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        FreshInstall.reset();
     }
 
     private BookMineEchargeActivity openRecharge() {
-        MainActivity main = openMineTab();
+        MainActivity main = TestAccount.openMineTab();
         main.findViewById(R.id.fragment_book_mine_echarge).performClick();
         return Robolectric.buildActivity(BookMineEchargeActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup().get();
@@ -123,7 +118,7 @@ public class RechargeTest {
         TestServer.idleUntil(() -> "5000".equals(CommenTag.Companion.getUserData(app).getMoney()));
         assertEquals("5000", CommenTag.Companion.getUserData(app).getMoney());
 
-        MainActivity main = openMineTab();
+        MainActivity main = TestAccount.openMineTab();
         assertEquals("5000", ((TextView) main.findViewById(R.id.fragment_book_mine_balance)).getText().toString());
     }
 
@@ -141,7 +136,7 @@ public class RechargeTest {
         result(shadowOf(entry).getNextStartedActivity());
         TestServer.idleUntil(() -> CommenTag.Companion.getUserData(app).getIsvip() == 1);
 
-        MainActivity main = openMineTab();
+        MainActivity main = TestAccount.openMineTab();
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_book_mine_level_group).getVisibility());
         assertEquals("0", ((TextView) main.findViewById(R.id.fragment_book_mine_balance)).getText().toString());
     }

@@ -1,5 +1,6 @@
 package com.dranotec.snowjun.bookstore.book_mine.mine_message;
 
+import com.dranotec.snowjun.bookstore.FreshInstall;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,14 +40,14 @@ public class MessageListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestAccount.resetLocalStore();
+        FreshInstall.reset();
         server = TestServer.start();
     }
 
     @After
     public void tearDown() throws Exception {
         TestServer.stop(server);
-        TestAccount.resetLocalStore();
+        FreshInstall.reset();
     }
 
     @Test

@@ -47,14 +47,6 @@ public class BookDetailActivityTest {
         TestServer.stop(server);
     }
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     @Test
     public void detailShowsTheBookAndOpensItsCatalogueCommentScreenAndShelf() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -62,8 +54,8 @@ public class BookDetailActivityTest {
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         RecyclerView rows = detail.findViewById(R.id.activity_book_detail_recyclerView);
-        TestServer.idleUntil(() -> count(rows) > 0);
-        frame();
+        TestServer.idleUntil(() -> TestServer.count(rows) > 0);
+        TestServer.frame();
         View head = rows.getChildAt(0);
         assertEquals("晚班地铁", ((TextView) head.findViewById(R.id.item_book_detail_title_name)).getText().toString());
         // One book of the same category, then the channel's others.
@@ -82,9 +74,9 @@ public class BookDetailActivityTest {
         BookCatalogActivity catalogue = Robolectric.buildActivity(BookCatalogActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         RecyclerView chapters = catalogue.findViewById(R.id.activity_book_tab_recycler);
-        TestServer.idleUntil(() -> count(chapters) > 0);
-        frame();
-        assertEquals(4, count(chapters));
+        TestServer.idleUntil(() -> TestServer.count(chapters) > 0);
+        TestServer.frame();
+        assertEquals(4, TestServer.count(chapters));
         chapters.getChildAt(2).findViewById(R.id.item_book_catalog_content).performClick();
         Intent reader = shadowOf(catalogue).getNextStartedActivity();
         assertEquals(BookReadActivity.class.getName(), reader.getComponent().getClassName());

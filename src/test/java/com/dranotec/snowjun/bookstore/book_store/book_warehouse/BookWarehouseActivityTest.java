@@ -42,10 +42,6 @@ public class BookWarehouseActivityTest {
         TestServer.stop(server);
     }
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     private static int badge(RecyclerView rows, int position) {
         rows.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -60,18 +56,18 @@ public class BookWarehouseActivityTest {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         assertEquals("排行榜", list.title.centerText.getText().toString());
         RecyclerView rows = list.findViewById(R.id.activity_book_warehouse_recyclerView);
-        TestServer.idleUntil(() -> count(rows) > 0);
-        assertEquals(10, count(rows));
+        TestServer.idleUntil(() -> TestServer.count(rows) > 0);
+        assertEquals(10, TestServer.count(rows));
         assertEquals(View.VISIBLE, badge(rows, 2));
         assertEquals(View.GONE, badge(rows, 3));
 
         SmartRefreshLayout refresh = list.findViewById(R.id.activity_book_warehouse_recycler);
         refresh.autoLoadMore();
         TestServer.idleUntil(() -> !refresh.isLoading());
-        assertEquals(12, count(rows));
+        assertEquals(12, TestServer.count(rows));
         refresh.autoLoadMore();
         TestServer.idleUntil(() -> !refresh.isLoading());
-        assertEquals(12, count(rows));
+        assertEquals(12, TestServer.count(rows));
         assertEquals("已无最新数据", ShadowToast.getTextOfLatestToast());
 
         rows.getChildAt(0).performClick();

@@ -42,14 +42,6 @@ public class FirstStoreScreensTest {
         TestServer.stop(server);
     }
 
-    private static int count(RecyclerView list) {
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     @Test
     public void bookStackGroupsShowTheirCategoriesWhichOpenTheirBooks() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -58,18 +50,18 @@ public class FirstStoreScreensTest {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         RecyclerView groups = stack.findViewById(R.id.ac_book_stark_list);
         RecyclerView categories = stack.findViewById(R.id.ac_book_stark_content_list);
-        TestServer.idleUntil(() -> count(categories) > 0);
-        frame();
-        assertEquals(2, count(groups));
-        assertEquals(3, count(categories));
+        TestServer.idleUntil(() -> TestServer.count(categories) > 0);
+        TestServer.frame();
+        assertEquals(2, TestServer.count(groups));
+        assertEquals(3, TestServer.count(categories));
 
         categories.getChildAt(1).performClick();
         BookWarehouseActivity books = Robolectric.buildActivity(BookWarehouseActivity.class,
                 shadowOf(stack).getNextStartedActivity()).setup().get();
         RecyclerView rows = books.findViewById(R.id.activity_book_warehouse_recyclerView);
-        TestServer.idleUntil(() -> count(rows) > 0);
+        TestServer.idleUntil(() -> TestServer.count(rows) > 0);
         // Category 12 holds two books.
-        assertEquals(2, count(rows));
+        assertEquals(2, TestServer.count(rows));
     }
 
     @Test
@@ -78,22 +70,22 @@ public class FirstStoreScreensTest {
         BookRankActivity.Companion.goToBookRankActivity(caller);
         BookRankActivity ranks = Robolectric.buildActivity(BookRankActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
-        TestServer.idleUntil(() -> count(ranks.findViewById(R.id.fr_rank_recycler)) > 0);
-        assertEquals(10, count(ranks.findViewById(R.id.fr_rank_recycler)));
+        TestServer.idleUntil(() -> TestServer.count(ranks.findViewById(R.id.fr_rank_recycler)) > 0);
+        assertEquals(10, TestServer.count(ranks.findViewById(R.id.fr_rank_recycler)));
 
         RecyclerView titles = ranks.findViewById(R.id.ac_book_rank_list);
-        frame();
-        assertEquals(4, count(titles));
+        TestServer.frame();
+        assertEquals(4, TestServer.count(titles));
         titles.getChildAt(3).performClick();
-        frame();
+        TestServer.frame();
         RecyclerView[] finished = new RecyclerView[1];
         TestServer.idleUntil(() -> {
             for (Fragment f : ranks.getFragmentManager().getFragments()) {
                 if (!f.isHidden() && f.getView() != null) finished[0] = f.getView().findViewById(R.id.fr_rank_recycler);
             }
-            return count(finished[0]) > 0;
+            return TestServer.count(finished[0]) > 0;
         });
         // The finished-books ranking: the six books with status 1.
-        assertEquals(6, count(finished[0]));
+        assertEquals(6, TestServer.count(finished[0]));
     }
 }

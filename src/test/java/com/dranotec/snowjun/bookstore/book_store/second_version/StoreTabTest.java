@@ -57,14 +57,6 @@ public class StoreTabTest {
         TestServer.stop(server);
     }
 
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     private static List<String> names(RecyclerView grid) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -87,14 +79,14 @@ public class StoreTabTest {
     @Test
     public void choicePageShowsItsSectionsAndOpensItsEntries() throws Exception {
         RecyclerView rows = main.findViewById(R.id.fragment_choice_recycle);
-        TestServer.idleUntil(() -> count(rows) > 0);
-        frame();
+        TestServer.idleUntil(() -> TestServer.count(rows) > 0);
+        TestServer.frame();
         // The header row and page 1 of the popular books.
-        assertEquals(11, count(rows));
-        assertEquals(4, count(main.findViewById(R.id.item_book_store_choice_week_recycler)));
-        assertEquals(4, count(main.findViewById(R.id.item_book_store_choice_male_recycler)));
-        assertEquals(2, count(main.findViewById(R.id.item_book_store_choice_male_more)));
-        assertEquals(2, count(main.findViewById(R.id.item_book_store_choice_female_more)));
+        assertEquals(11, TestServer.count(rows));
+        assertEquals(4, TestServer.count(main.findViewById(R.id.item_book_store_choice_week_recycler)));
+        assertEquals(4, TestServer.count(main.findViewById(R.id.item_book_store_choice_male_recycler)));
+        assertEquals(2, TestServer.count(main.findViewById(R.id.item_book_store_choice_male_more)));
+        assertEquals(2, TestServer.count(main.findViewById(R.id.item_book_store_choice_female_more)));
 
         main.findViewById(R.id.item_book_store_choice_store).performClick();
         assertEquals(BookWarehouseActivity.class.getName(), started());
@@ -109,12 +101,12 @@ public class StoreTabTest {
     @Test
     public void changeBatchShowsAnotherSetAndLoadMorePagesUntilEmpty() throws Exception {
         RecyclerView rows = main.findViewById(R.id.fragment_choice_recycle);
-        TestServer.idleUntil(() -> count(rows) > 0);
-        frame();
+        TestServer.idleUntil(() -> TestServer.count(rows) > 0);
+        TestServer.frame();
         List<String> before = names(main.findViewById(R.id.item_book_store_choice_male_recycler));
         main.findViewById(R.id.item_book_store_choice_male_refresh).performClick();
         TestServer.idleUntil(() -> {
-            frame();
+            TestServer.frame();
             return !names(main.findViewById(R.id.item_book_store_choice_male_recycler)).equals(before);
         });
         List<String> after = names(main.findViewById(R.id.item_book_store_choice_male_recycler));
@@ -124,10 +116,10 @@ public class StoreTabTest {
         SmartRefreshLayout refresh = main.findViewById(R.id.fragment_choice_refresh);
         refresh.autoLoadMore();
         TestServer.idleUntil(() -> !refresh.isLoading());
-        assertEquals(13, count(rows));
+        assertEquals(13, TestServer.count(rows));
         refresh.autoLoadMore();
         TestServer.idleUntil(() -> !refresh.isLoading());
-        assertEquals(13, count(rows));
+        assertEquals(13, TestServer.count(rows));
     }
 
     @Test
@@ -136,30 +128,30 @@ public class StoreTabTest {
         RankFragment rank = find(store.getChildFragmentManager(), RankFragment.class);
         TestServer.idleUntil(() -> find(rank.getChildFragmentManager(), RankListFragment.class) != null);
         RecyclerView titles = rank.getView().findViewById(R.id.fragment_rank_titles);
-        assertEquals(4, count(titles));
+        assertEquals(4, TestServer.count(titles));
         RankListFragment first = find(rank.getChildFragmentManager(), RankListFragment.class);
         RecyclerView books = first.getView().findViewById(R.id.fr_rank_list_recycler);
-        TestServer.idleUntil(() -> count(books) > 0);
-        assertEquals(10, count(books));
+        TestServer.idleUntil(() -> TestServer.count(books) > 0);
+        assertEquals(10, TestServer.count(books));
 
         SmartRefreshLayout refresh = (SmartRefreshLayout) first.getView();
         refresh.autoLoadMore();
         TestServer.idleUntil(() -> !refresh.isLoading());
-        assertEquals(12, count(books));
+        assertEquals(12, TestServer.count(books));
         refresh.autoLoadMore();
         TestServer.idleUntil(() -> !refresh.isLoading());
-        assertEquals(12, count(books));
+        assertEquals(12, TestServer.count(books));
         assertEquals("已无最新数据", ShadowToast.getTextOfLatestToast());
 
         MaleRankFragment male = find(store.getChildFragmentManager(), MaleRankFragment.class);
         FemaleRankFragment female = find(store.getChildFragmentManager(), FemaleRankFragment.class);
         TestServer.idleUntil(() -> find(male.getChildFragmentManager(), RankListFragment.class) != null
                 && find(female.getChildFragmentManager(), RankListFragment.class) != null);
-        assertEquals(3, count(male.getView().findViewById(R.id.fragment_male_titles)));
-        assertEquals(3, count(female.getView().findViewById(R.id.fragment_female_titles)));
+        assertEquals(3, TestServer.count(male.getView().findViewById(R.id.fragment_male_titles)));
+        assertEquals(3, TestServer.count(female.getView().findViewById(R.id.fragment_female_titles)));
         RecyclerView maleBooks = find(male.getChildFragmentManager(), RankListFragment.class).getView()
                 .findViewById(R.id.fr_rank_list_recycler);
-        TestServer.idleUntil(() -> count(maleBooks) > 0);
-        assertEquals(2, count(maleBooks));
+        TestServer.idleUntil(() -> TestServer.count(maleBooks) > 0);
+        assertEquals(2, TestServer.count(maleBooks));
     }
 }

@@ -44,10 +44,6 @@ public class BookEndActivityTest {
     }
 
     /** Lets the paused main looper run a few frames (layout passes, fragment transactions). */
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     private static int marker(RecyclerView titles, int position) {
         return titles.findViewHolderForAdapterPosition(position).itemView
                 .findViewById(R.id.item_book_stark_title_left).getVisibility();
@@ -58,12 +54,12 @@ public class BookEndActivityTest {
         BookEndActivity activity = Robolectric.buildActivity(BookEndActivity.class).setup().get();
         RecyclerView titles = activity.findViewById(R.id.ac_book_end_titles);
         TestServer.idleUntil(() -> titles.getAdapter() != null);
-        frame();
+        TestServer.frame();
         assertEquals(View.VISIBLE, marker(titles, 0));
         assertEquals(View.GONE, marker(titles, 1));
 
         titles.findViewHolderForAdapterPosition(1).itemView.performClick();
-        frame();
+        TestServer.frame();
         assertEquals(View.GONE, marker(titles, 0));
         assertEquals(View.VISIBLE, marker(titles, 1));
         List<Fragment> lists = new ArrayList<>();

@@ -43,10 +43,6 @@ public class BookTopicActivityTest {
         TestServer.stop(server);
     }
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     @Test
     public void aTopicOpensItsBooksWhichPageAndOpenTheirDetails() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -54,9 +50,9 @@ public class BookTopicActivityTest {
         BookTopicActivity topics = Robolectric.buildActivity(BookTopicActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         RecyclerView list = topics.findViewById(R.id.ac_book_topic_list);
-        TestServer.idleUntil(() -> count(list) > 0);
+        TestServer.idleUntil(() -> TestServer.count(list) > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(3, count(list));
+        assertEquals(3, TestServer.count(list));
         assertEquals("——冬夜暖心读物——",
                 ((TextView) list.getChildAt(0).findViewById(R.id.item_book_topic_title)).getText().toString());
 
@@ -64,15 +60,15 @@ public class BookTopicActivityTest {
         Intent open = shadowOf(topics).getNextStartedActivity();
         CommentListActivity books = Robolectric.buildActivity(CommentListActivity.class, open).setup().get();
         RecyclerView rows = books.findViewById(R.id.ac_comment_list_list);
-        TestServer.idleUntil(() -> count(rows) > 0);
-        assertEquals(4, count(rows));
+        TestServer.idleUntil(() -> TestServer.count(rows) > 0);
+        assertEquals(4, TestServer.count(rows));
         SmartRefreshLayout refresh = books.findViewById(R.id.ac_comment_list_refresh);
         refresh.autoLoadMore();
         TestServer.idleUntil(() -> !refresh.isLoading());
-        assertEquals(4, count(rows));
+        assertEquals(4, TestServer.count(rows));
         refresh.autoRefresh();
         TestServer.idleUntil(() -> !refresh.isRefreshing());
-        assertEquals(4, count(rows));
+        assertEquals(4, TestServer.count(rows));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         rows.getChildAt(0).findViewById(R.id.item_book_store_choice_content_group).performClick();

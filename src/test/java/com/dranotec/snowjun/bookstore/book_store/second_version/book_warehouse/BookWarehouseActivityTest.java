@@ -40,10 +40,6 @@ public class BookWarehouseActivityTest {
         TestServer.stop(server);
     }
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     @Test
     public void aCategoryOpensItsBooks() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -51,9 +47,9 @@ public class BookWarehouseActivityTest {
         BookWarehouseActivity grid = Robolectric.buildActivity(BookWarehouseActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         RecyclerView list = grid.findViewById(R.id.ac_book_warehouse_recycler);
-        TestServer.idleUntil(() -> count(list) > 0);
+        TestServer.idleUntil(() -> TestServer.count(list) > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(6, count(list));
+        assertEquals(6, TestServer.count(list));
         assertEquals("玄幻", ((TextView) list.getChildAt(0).findViewById(R.id.item_book_warehouse_title)).getText().toString());
 
         list.getChildAt(0).performClick();
@@ -61,7 +57,7 @@ public class BookWarehouseActivityTest {
                 shadowOf(grid).getNextStartedActivity()).setup().get();
         assertEquals("玄幻", ((TextView) books.findViewById(R.id.commen_view_title_text_center)).getText().toString());
         RecyclerView rows = books.findViewById(R.id.ac_comment_list_list);
-        TestServer.idleUntil(() -> count(rows) > 0);
-        assertEquals(2, count(rows));
+        TestServer.idleUntil(() -> TestServer.count(rows) > 0);
+        assertEquals(2, TestServer.count(rows));
     }
 }
