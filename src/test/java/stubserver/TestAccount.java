@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 
-/** Test support: a user logged in as LoginActivity does it, and the Mine tab opened as the app opens it. */
+/** Test support: a user logged in as LoginActivity does it, a recharge order paid, and the Mine tab opened as the app opens it. */
 public final class TestAccount {
 
     private TestAccount() {
@@ -29,6 +29,26 @@ public final class TestAccount {
         UserData data = new Gson().fromJson(reply[0], UserData.class);
         CommenTag.Companion.saveUserData(ctx, data);
         return data;
+    }
+
+    /** Marks a recharge order paid and credits it, as a payment would (the stand-ins never pay). */
+    public static void markOrderPaid(StubServer server, String orderSn) {
+        StubStore store = server.store;
+        synchronized (store) {
+            StubStore.Order o = store.orders.get(orderSn);
+            if (o == null || o.paid) {
+                return;
+            }
+            o.paid = true;
+            o.paidAt = System.currentTimeMillis();
+            StubStore.User u = store.user(o.uid);
+            if (o.yuan == store.data.config.vipYuan) {
+                u.expireTime = Math.max(StubStore.now(), u.expireTime) + store.data.config.vipDays * 86400L;
+                u.isvip = 1;
+            } else {
+                u.money += o.yuan * store.data.config.coinsPerYuan;
+            }
+        }
     }
 
     /** Opens the main screen on the Mine tab the way the app's own goTo function does. */

@@ -19,6 +19,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -54,6 +57,21 @@ public final class TestServer {
     public static void stop(StubServer server) {
         System.clearProperty(RxHttpUtils.SERVER_PROPERTY);
         server.stop();
+    }
+
+    /** What the server's write-only endpoint at this path has received so far. */
+    public static List<JsonObject> records(StubServer server, String path) {
+        synchronized (server.store) {
+            return new ArrayList<>(server.store.records.getOrDefault(path.toLowerCase(Locale.ROOT), new ArrayList<>()));
+        }
+    }
+
+    /** The device registration (E41) the server last received for this push token, or null. */
+    public static JsonObject device(StubServer server, String deviceToken) {
+        synchronized (server.store) {
+            JsonObject d = server.store.devices.get(deviceToken);
+            return d == null ? null : d.deepCopy();
+        }
     }
 
     /** Idles the main looper until done() or 10 s. */

@@ -205,7 +205,7 @@ class MainActivity : BaseActivity() {
             val body = response.body()
             if (!response.isSuccessful || body == null) {
                 response.close()
-                emitter.onError(Exception("download failed: " + response.code()))
+                emitter.onError(Exception("HTTP " + response.code()))
                 return@create
             }
             val total = body.contentLength()
@@ -235,7 +235,7 @@ class MainActivity : BaseActivity() {
                 }, { e ->
                     DownloadNotification.cancel(this)
                     updateSumbit.isEnabled = true
-                    Toast.makeText(this, e.message, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, "下载失败，请重试", Toast.LENGTH_SHORT).show()
                 }, {
                     DownloadNotification.cancel(this)
                     updateSumbit.isEnabled = true

@@ -92,8 +92,8 @@ public class StartActivityTest {
         List<CollBookBean> shelf = CollBookHelper.getsInstance(app).findAllBooksIsCollection();
         assertEquals(3, shelf.size());
         assertEquals(1, CommenTag.Companion.getFirstStart(app));
-        TestServer.idleUntil(() -> !server.store.records("/index/Channel/recodeUserNum").isEmpty());
-        assertEquals("001", server.store.records("/index/Channel/recodeUserNum").get(0).get("tag").getAsString());
+        TestServer.idleUntil(() -> !TestServer.records(server, "/index/Channel/recodeUserNum").isEmpty());
+        assertEquals("001", TestServer.records(server, "/index/Channel/recodeUserNum").get(0).get("tag").getAsString());
     }
 
     @Test
@@ -166,7 +166,7 @@ public class StartActivityTest {
         CommenTag.Companion.saveDeviceToken(app, "launch-token");
         Robolectric.buildActivity(StartActivity.class).setup();
         TestServer.idleUntil(() -> CommenTag.Companion.getDeviceTokenSendTag(app) == 1);
-        JsonObject device = server.store.device("launch-token");
+        JsonObject device = TestServer.device(server, "launch-token");
         assertEquals(1, device.get("deviceType").getAsInt());
         assertEquals("cc27", device.get("channel").getAsString());
         assertEquals(1, CommenTag.Companion.getDeviceTokenSendTag(app));

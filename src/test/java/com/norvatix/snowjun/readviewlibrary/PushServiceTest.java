@@ -56,9 +56,9 @@ public class PushServiceTest {
         ListTagHelper.getsInstance(ctx).saveBooks(tags);
 
         PushService.getInstance().sendVipChapter(ctx, "3", "5005", "5003", 2);
-        TestServer.idleUntil(() -> !server.store.records("/api/report/index").isEmpty());
+        TestServer.idleUntil(() -> !TestServer.records(server, "/api/report/index").isEmpty());
 
-        JsonObject report = server.store.records("/api/report/index").get(0);
+        JsonObject report = TestServer.records(server, "/api/report/index").get(0);
         assertEquals(2, report.get("type").getAsInt());
         assertEquals("7002", report.get("channelId").getAsString());
         assertEquals("5003", report.get("chapterId").getAsString());

@@ -29,7 +29,7 @@ public class NetPageLoader extends PageLoader {
             content = BookManager.readChapter(mContext, mCollBook.get_id(), BookManager.chapterKey(chapter));
         } catch (IOException e) {
             e.printStackTrace();
-            mStatus = STATUS_PARSE_ERROR;
+            mStatus = STATUS_ERROR;
             if (mPageChangeListener != null) {
                 mPageChangeListener.onPageError();
             }

@@ -33,9 +33,6 @@ public abstract class PageLoader {
     public static final int STATUS_LOADING = 1;         // 正在加载
     public static final int STATUS_FINISH = 2;          // 加载完成
     public static final int STATUS_ERROR = 3;           // 加载错误 (一般是网络加载情况)
-    public static final int STATUS_EMPTY = 4;           // 空数据
-    public static final int STATUS_PARING = 5;          // 正在解析 (装载本地数据)
-    public static final int STATUS_PARSE_ERROR = 6;     // 本地文件解析错误(暂未被使用)
     public static final int STATUS_CATEGORY_EMPTY = 7;  // 获取到的目录为空，也用作"本章需购买"
 
     // 默认的显示参数配置
@@ -752,15 +749,6 @@ public abstract class PageLoader {
                     break;
                 case STATUS_ERROR:
                     tip = "加载失败，点击重试";
-                    break;
-                case STATUS_EMPTY:
-                    tip = "文章内容为空";
-                    break;
-                case STATUS_PARING:
-                    tip = "正在排版请等待...";
-                    break;
-                case STATUS_PARSE_ERROR:
-                    tip = "文件解析错误";
                     break;
                 case STATUS_CATEGORY_EMPTY:
                     tip = "本章需购买后阅读，点击屏幕中央重新加载";

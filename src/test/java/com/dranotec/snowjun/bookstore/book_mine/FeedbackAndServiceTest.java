@@ -69,7 +69,7 @@ public class FeedbackAndServiceTest {
         TestServer.idleUntil(report::isFinishing);
 
         assertTrue(report.isFinishing());
-        List<JsonObject> sent = server.store.records(FEEDBACK);
+        List<JsonObject> sent = TestServer.records(server, FEEDBACK);
         assertEquals(1, sent.size());
         assertEquals("翻页有时会卡住", sent.get(0).get("content").getAsString());
         assertEquals("qq 12345", sent.get(0).get("contact").getAsString());

@@ -73,13 +73,13 @@ public class PushMessageTest {
         PushMessageReceiverImpl receiver = new PushMessageReceiverImpl();
         receiver.onReceiveRegId(app, "vivo-1");
         TestServer.idleUntil(() -> CommenTag.Companion.getDeviceTokenSendTag(app) == 1);
-        assertEquals(3, server.store.device("vivo-1").get("deviceType").getAsInt());
+        assertEquals(3, TestServer.device(server, "vivo-1").get("deviceType").getAsInt());
         assertEquals(3, CommenTag.Companion.getDeviceType(app));
 
         // The sent tag is set: a later token is stored but not sent.
         receiver.onReceiveRegId(app, "vivo-2");
         assertEquals("vivo-2", CommenTag.Companion.getDeviceToken(app));
-        assertNull(server.store.device("vivo-2"));
+        assertNull(TestServer.device(server, "vivo-2"));
     }
 
     @Test
@@ -91,10 +91,10 @@ public class PushMessageTest {
 
         CommenTag.Companion.sendPayInfo(app, "5001", "9", 1, 30, 2, "no-tag");
         CommenTag.Companion.sendPayInfo(app, "5002", "2", 1, 30, 1, "tagged");
-        TestServer.idleUntil(() -> !server.store.records("/api/report/index").isEmpty());
+        TestServer.idleUntil(() -> !TestServer.records(server, "/api/report/index").isEmpty());
         Thread.sleep(200);
 
-        List<JsonObject> reports = server.store.records("/api/report/index");
+        List<JsonObject> reports = TestServer.records(server, "/api/report/index");
         assertEquals(1, reports.size());
         assertEquals("tagged", reports.get(0).get("orderSn").getAsString());
         assertEquals("7002", reports.get(0).get("channelId").getAsString());

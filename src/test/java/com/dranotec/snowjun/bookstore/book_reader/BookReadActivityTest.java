@@ -295,7 +295,7 @@ public class BookReadActivityTest {
         screen.findViewById(R.id.ac_error_report_sumbit).performClick();
         TestServer.idleUntil(screen::isFinishing);
         assertTrue(screen.isFinishing());
-        List<JsonObject> rows = server.store.records("/index/feedback/savechaptererrorinfo");
+        List<JsonObject> rows = TestServer.records(server, "/index/feedback/savechaptererrorinfo");
         assertEquals(1, rows.size());
         assertEquals("2001", rows.get(0).get("chapterId").getAsString());
         assertTrue(rows.get(0).get("errorType").getAsString().contains("\"error_three\":3"));

@@ -1,34 +1,26 @@
 package com.dranotec.snowjun.bookstore.book_mine.mine_message
 
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.dranotec.snowjun.bookstore.MainActivity
 import com.dranotec.snowjun.bookstore.R
 import com.dranotec.snowjun.bookstore.book_base.BaseActivity
-import com.dranotec.snowjun.bookstore.book_mine.mine_echarge.EchargeResultActivity
 import com.dranotec.snowjun.bookstore.book_views.CommenTitleView
 
 /**
- * 网页: shows a message or push link, or a WeChat H5 pay page, in a WebView.
+ * 网页: shows a message or push link in a WebView.
  */
 class WebViewActivity : BaseActivity() {
     private var url: String? = null
-    private var isFromPay: Boolean = false
-    // Set when a pay page handed over to another app (weixin://); on coming back the result screen
-    // shows, as "other" (3), which refreshes the balance.
-    private var isLeftToPay: Boolean = false
     private lateinit var webView: WebView
 
     override fun setRootView(): Int = R.layout.activity_web_view
 
     override fun getIntentBundle(intent: Intent) {
         url = intent.getStringExtra(WEB_URL)
-        isFromPay = intent.getBooleanExtra(WEB_FROM_PAY, false)
     }
 
     override fun init() {
@@ -48,21 +40,7 @@ class WebViewActivity : BaseActivity() {
                 title.centerText.text = t
             }
         }
-        webView.webViewClient = object : WebViewClient() {
-            override fun shouldOverrideUrlLoading(view: WebView?, link: String?): Boolean {
-                if (link == null || link.startsWith("http://") || link.startsWith("https://")) {
-                    return false
-                }
-                // Other schemes (weixin://wap/pay ...) belong to other apps.
-                try {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
-                    if (isFromPay) isLeftToPay = true
-                } catch (e: ActivityNotFoundException) {
-                    e.printStackTrace()
-                }
-                return true
-            }
-        }
+        webView.webViewClient = WebViewClient()
     }
 
     override fun initData() {
@@ -81,13 +59,7 @@ class WebViewActivity : BaseActivity() {
         super.onBackPressed()
     }
 
-    override fun onResumes() {
-        if (isLeftToPay) {
-            isLeftToPay = false
-            EchargeResultActivity.goToCustomerServiceActivity(this, 3)
-            finish()
-        }
-    }
+    override fun onResumes() {}
 
     override fun onPauses() {}
 
@@ -97,7 +69,6 @@ class WebViewActivity : BaseActivity() {
 
     companion object {
         private const val WEB_URL = "web_url"
-        private const val WEB_FROM_PAY = "web_from_pay"
 
         fun goToWebViewActivity(ctx: Context, url: String) {
             goToWebViewActivity(ctx, url, false)
@@ -116,10 +87,7 @@ class WebViewActivity : BaseActivity() {
         }
 
         fun goToWebViewActivityFromPay(ctx: Context, url: String) {
-            val intent = Intent(ctx, WebViewActivity::class.java)
-            intent.putExtra(WEB_URL, url)
-            intent.putExtra(WEB_FROM_PAY, true)
-            ctx.startActivity(intent)
+            goToWebViewActivity(ctx, url, false)
         }
     }
 }

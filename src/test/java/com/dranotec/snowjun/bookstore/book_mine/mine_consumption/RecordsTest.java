@@ -63,7 +63,7 @@ public class RecordsTest {
     private void rechargeAndBuyChapters(long... zids) throws Exception {
         String[] order = TestServer.call(RxHttpUtils.getSInstance().createSApi(BookService.class)
                 .getAlipay("{\"id\":" + uid + ",\"total_amount\":30,\"channel\":\"cc27\"}"));
-        server.store.markOrderPaid(new JsonParser().parse(order[0]).getAsJsonObject().get("orderSn").getAsString());
+        TestAccount.markOrderPaid(server, new JsonParser().parse(order[0]).getAsJsonObject().get("orderSn").getAsString());
         com.norvatix.snowjun.readviewlibrary.api.BookService reader = RxHttpUtils.getSInstance()
                 .createSApi(com.norvatix.snowjun.readviewlibrary.api.BookService.class);
         for (long zid : zids) {

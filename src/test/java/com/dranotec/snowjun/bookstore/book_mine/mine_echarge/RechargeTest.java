@@ -109,7 +109,7 @@ public class RechargeTest {
         assertEquals(View.VISIBLE, failed.findViewById(R.id.activity_echarge_result_error_submit).getVisibility());
         assertTrue(serverBalance().startsWith("{\"money\":0,"));
 
-        server.store.markOrderPaid(orderSn);
+        TestAccount.markOrderPaid(server, orderSn);
         WXPayEntryActivity again = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         again.onResp(new PayResp());
         EchargeResultActivity paid = result(shadowOf(again).getNextStartedActivity());
@@ -129,7 +129,7 @@ public class RechargeTest {
         recharge.findViewById(R.id.activity_book_mine_recharge_type_five).performClick();
         recharge.findViewById(R.id.activity_book_mine_recharge_submit).performClick();
         TestServer.idleUntil(recharge::isFinishing);
-        server.store.markOrderPaid(CommenTag.Companion.getPayId(app));
+        TestAccount.markOrderPaid(server, CommenTag.Companion.getPayId(app));
 
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         entry.onResp(new PayResp());
