@@ -16,7 +16,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * 章节内容的文件缓存：book_cache/<bookId>/<章节键>.nb
+ * 章节内容的文件缓存：book_cache/<bookId>/<章节键>_<账号>.nb，只给取得它的账号读，别的账号（包括游客）须向服务器请求
  * 下载章节的 VMBookContentInfo 写入，NetPageLoader 读取。
  */
 public class BookManager {
@@ -25,7 +25,8 @@ public class BookManager {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     public static File getChapterFile(Context context, String bookId, String chapterKey) {
-        return new File(Constant.getBookCachePath(context) + bookId + File.separator + chapterKey + SUFFIX_NB);
+        int uid = SharedPreUtils.getInstance(context).getInt("user_id", 0);
+        return new File(Constant.getBookCachePath(context) + bookId + File.separator + chapterKey + "_" + uid + SUFFIX_NB);
     }
 
     public static boolean isChapterCached(Context context, String bookId, String chapterKey) {

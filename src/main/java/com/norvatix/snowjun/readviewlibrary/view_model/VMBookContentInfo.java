@@ -85,7 +85,8 @@ public class VMBookContentInfo {
      */
     public void loadContent(final String bookId, int oldBookId, List<TxtChapter> chapters, int uid) {
         if (chapters == null || chapters.isEmpty()) {
-            iBookChapters.errorChapters();
+            // 目录还没有加载成功：重新请求目录
+            loadChapters(uid, bookId);
             return;
         }
         if (oldBookId == 0) {

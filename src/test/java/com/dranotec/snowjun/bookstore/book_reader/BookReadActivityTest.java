@@ -158,6 +158,15 @@ public class BookReadActivityTest {
         tap(reader, 0.5f, 0.5f);
         awaitStatus(reader, PageLoader.STATUS_FINISH);
         assertShows(reader, 2, 0);
+
+        // A book whose catalogue failed: once the server is back, the retry tap asks for the catalogue again.
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, gone.baseUrl());
+        BookReadActivity fresh = open("", book("1", "山海行舟"), false, -1).get();
+        awaitStatus(fresh, PageLoader.STATUS_ERROR);
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, server.baseUrl());
+        tap(fresh, 0.5f, 0.5f);
+        awaitStatus(fresh, PageLoader.STATUS_FINISH);
+        assertShows(fresh, 1, 0);
     }
 
     @Test
@@ -258,20 +267,31 @@ public class BookReadActivityTest {
         click(reader, R.id.activity_book_read_next_page);
         awaitStatus(reader, PageLoader.STATUS_FINISH);
         assertEquals(1, loader(reader).getChapterPos());
+        // A second bookmark in this book and one in another book get the same id (the count at opening).
+        title.getRightSearch().performClick();
+        assertEquals("加入书签", ShadowToast.getTextOfLatestToast());
+        BookReadActivity other = open("", book("1", "山海行舟"), false, -1).get();
+        awaitStatus(other, PageLoader.STATUS_FINISH);
+        ((CommenTitleView) other.findViewById(R.id.activity_book_read_title)).getRightSearch().performClick();
+        assertEquals("加入书签", ShadowToast.getTextOfLatestToast());
 
-        // Opening the drawer loads the bookmarks; a tap goes back to chapter 1, page 2.
+        // Opening the drawer loads both bookmarks; each tap goes to its page: chapter 1 page 2, chapter 2 page 1.
         ((DrawerLayout) reader.findViewById(R.id.activity_book_drawerLayout)).openDrawer(Gravity.START, false);
         TestServer.idleUntil(() -> reader.getBookmarkList$bookstore() != null);
         click(reader, R.id.view_book_catalog_bookmark);
         RecyclerView marks = reader.findViewById(R.id.view_book_catalog_bookmark_recycler);
         assertEquals(View.VISIBLE, marks.getVisibility());
-        assertEquals(1, marks.getAdapter().getItemCount());
-        RecyclerView.ViewHolder row = marks.getAdapter().createViewHolder(marks, 0);
-        marks.getAdapter().bindViewHolder(row, 0);
-        row.itemView.performClick();
-        TestServer.idleUntil(() -> loader(reader).getPagePos() == 1);
-        assertEquals(0, loader(reader).getChapterPos());
-        assertEquals(1, loader(reader).getPagePos());
+        assertEquals(2, marks.getAdapter().getItemCount());
+        int[][] pages = {{0, 1}, {1, 0}};
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder row = marks.getAdapter().createViewHolder(marks, 0);
+            marks.getAdapter().bindViewHolder(row, i);
+            row.itemView.performClick();
+            int[] at = pages[i];
+            TestServer.idleUntil(() -> loader(reader).getChapterPos() == at[0] && loader(reader).getPagePos() == at[1]);
+            assertEquals(at[0], loader(reader).getChapterPos());
+            assertEquals(at[1], loader(reader).getPagePos());
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dranotec.snowjun.bookstore.CommenTag;
 import com.dranotec.snowjun.bookstore.R;
 import com.dranotec.snowjun.bookstore.book_mine.mine_echarge.BookMineEchargeActivity;
 import com.norvatix.snowjun.readviewlibrary.page.PageLoader;
@@ -80,6 +81,16 @@ public class PaidChapterTest {
         reader.findViewById(R.id.activity_book_read_last_page).performClick();
         nextChapter(reader);
         assertEquals(2, loader(reader).getChapterPos());
+        assertEquals(15, balance(uid));
+
+        // After logout a guest does not read the cached text: the server answers "must buy".
+        CommenTag.Companion.cleanUserData(app);
+        BookReadActivity guest = open("", book("1", "山海行舟"), false, -1).get();
+        awaitStatus(guest, PageLoader.STATUS_FINISH);
+        nextChapter(guest);
+        nextChapter(guest);
+        assertEquals(7, loader(guest).getStatus());
+        assertEquals(BuyChapterActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
         assertEquals(15, balance(uid));
     }
 

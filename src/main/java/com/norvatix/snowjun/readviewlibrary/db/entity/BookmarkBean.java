@@ -2,7 +2,6 @@ package com.norvatix.snowjun.readviewlibrary.db.entity;
 
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
-import org.greenrobot.greendao.annotation.Unique;
 
 /* ***********************************************************
  * 描述 :  书签
@@ -13,8 +12,7 @@ public class BookmarkBean {
 
     @Id(autoincrement = true)
     private Long _id;
-    //书签编号，同一编号的书签会被替换
-    @Unique
+    //书签编号，不唯一；每条书签由 _id 区分
     private int id;
     //书签处的文字
     private String bookContent;

@@ -47,7 +47,7 @@ public class BookmarkBeanDao extends AbstractDao<BookmarkBean, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"BOOKMARK_BEAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
-                "\"ID\" INTEGER NOT NULL UNIQUE ," + // 1: id
+                "\"ID\" INTEGER NOT NULL ," + // 1: id
                 "\"BOOK_CONTENT\" TEXT," + // 2: bookContent
                 "\"BOOK_ID\" TEXT," + // 3: bookId
                 "\"BOOKMARK_POSITION\" INTEGER NOT NULL ," + // 4: bookmarkPosition
