@@ -31,6 +31,9 @@ import com.dranotec.snowjun.bookstore.book_shelf.second_version.BookShelfFragmen
 import com.dranotec.snowjun.bookstore.book_store.second_version.BookStoreFragment
 import com.dranotec.snowjun.bookstore.book_utils.RxBus
 import com.dranotec.snowjun.bookstore.book_views.ViewPagerSlide
+import com.google.gson.reflect.TypeToken
+import com.norvatix.snowjun.readviewlibrary.db.entity.ListTagBean
+import com.norvatix.snowjun.readviewlibrary.db.helper.ListTagHelper
 import com.norvatix.snowjun.readviewlibrary.utils.GsonManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,6 +41,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.json.JSONObject
 import java.io.File
 import java.io.FileOutputStream
 
@@ -100,6 +104,7 @@ class MainActivity : BaseActivity() {
 
     override fun initData() {
         checkVersion()
+        getListTag()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -179,6 +184,25 @@ class MainActivity : BaseActivity() {
                         updateTip.text = data.versionTip
                         updateCancel.visibility = if (data.versionForce == 1) View.GONE else View.VISIBLE
                         updateGroup.visibility = View.VISIBLE
+                    }
+
+                    override fun onError(errorMsg: String?) {
+                    }
+                })
+    }
+
+    /**
+     * 版权信息: the partner tags whose reportUrl the pay and read reports go to.
+     */
+    private fun getListTag() {
+        RxHttpUtils.createApi(BookService::class.java)
+                .getListTag(JSONObject().put("channel", "cc27").toString())
+                .compose(Transformer.switchSchedulers())
+                .subscribe(object : RxObserver<String>() {
+                    override fun onSuccess(datas: String?) {
+                        val tags = GsonManager.getInstance().gson.fromJson<List<ListTagBean>>(datas,
+                                object : TypeToken<List<ListTagBean>>() {}.type) ?: return
+                        ListTagHelper.getsInstance(this@MainActivity).saveBooks(tags)
                     }
 
                     override fun onError(errorMsg: String?) {

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.dranotec.snowjun.bookstore.book_reader.BookReadActivity;
 import com.dranotec.snowjun.bookstore.book_utils.RxBus;
+import com.norvatix.snowjun.readviewlibrary.db.helper.ListTagHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,12 +34,14 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshInstall.reset();
         server = TestServer.start();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestServer.stop(server);
+        FreshInstall.reset();
     }
 
     private MainActivity startWith(Intent intent) {
@@ -79,9 +82,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void forcedUpdateHasNoCancelAndDownloadsThenAsksToInstall() throws Exception {
+    public void onlyANewerVersionShowsTheUpdateAndAForcedOneHasNoCancelThenInstalls() throws Exception {
+        // The stand-in's version is the app's own: no panel once the start requests are answered.
+        MainActivity same = startWith(new Intent(app, MainActivity.class));
+        TestServer.idleUntil(() -> ListTagHelper.getsInstance(app).findTag("1") != null);
+        assertEquals(View.GONE, same.updateGroup.getVisibility());
+
         TestServer.stop(server);
-        server = TestServer.startWith(config -> config.getAsJsonObject("version").addProperty("versionForce", 1));
+        server = TestServer.startWith(config -> {
+            config.getAsJsonObject("version").addProperty("versionCode", 2);
+            config.getAsJsonObject("version").addProperty("versionForce", 1);
+        });
         MainActivity main = startWith(new Intent(app, MainActivity.class));
         TestServer.idleUntil(() -> main.updateGroup.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.updateCancel.getVisibility());

@@ -25,6 +25,7 @@ import com.dranotec.snowjun.bookstore.MainActivity
 import com.dranotec.snowjun.bookstore.R
 import com.dranotec.snowjun.bookstore.book_base.BookService
 import com.dranotec.snowjun.bookstore.book_data.UserData
+import com.dranotec.snowjun.bookstore.book_utils.RxBus
 import com.dranotec.snowjun.bookstore.book_views.PopItemClikListen
 import com.dranotec.snowjun.bookstore.book_views.PopManager
 
@@ -221,8 +222,9 @@ class MineDetailActivity : TakePhotoActivity(), View.OnClickListener {
                                 .gson
                                 .fromJson(datas, UserData::class.java)
                         // The server reply replaces the locally stored user data before
-                        // MainActivity opens, so the next screen reads the updated profile.
+                        // MainActivity opens, and 86 has the Mine tab read the updated profile.
                         CommenTag.saveUserData(this@MineDetailActivity, userdata!!)
+                        RxBus.getInstance().post(86, "")
 
                         MainActivity.goToMainActivity(this@MineDetailActivity, 2)
                         finish()

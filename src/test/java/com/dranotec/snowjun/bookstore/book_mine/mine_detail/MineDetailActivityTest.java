@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dranotec.snowjun.bookstore.CommenTag;
 import com.dranotec.snowjun.bookstore.MainActivity;
@@ -91,5 +92,7 @@ public class MineDetailActivityTest {
         assertEquals("爱看书", saved.getIntroduce());
         assertTrue(saved.getImg(), saved.getImg().startsWith(server.baseUrl() + "avatar/"));
         assertTrue(saved.getImg().endsWith(".jpg"));
+        // The running main screen comes back on the Mine tab with the saved profile.
+        assertEquals("夜读人", ((TextView) main.findViewById(R.id.fragment_book_mine_name)).getText().toString());
     }
 }

@@ -17,6 +17,7 @@ import com.dranotec.snowjun.bookstore.MainActivity;
 import com.dranotec.snowjun.bookstore.R;
 import com.dranotec.snowjun.bookstore.book_base.BookService;
 import com.dranotec.snowjun.bookstore.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -72,7 +73,9 @@ public class RechargeTest {
     }
 
     @Test
-    public void alipayOrderAnsweredUnpaidShowsTheFailureAndAddsNoCoins() throws Exception {
+    public void alipayOrderAnsweredUnpaidShowsTheFailureAndAddsNoCoinsAndReportsToThePartner() throws Exception {
+        // The reader leaves book 2 (old id 5002, partner source 2) as the reading book.
+        CommenTag.Companion.saveReadingBook(app, "2", 5002, 2);
         BookMineEchargeActivity recharge = openRecharge();
         recharge.findViewById(R.id.activity_book_mine_recharge_type_one).performClick();
         recharge.findViewById(R.id.activity_book_mine_recharge_type_alipay).performClick();
@@ -83,6 +86,14 @@ public class RechargeTest {
         assertEquals(failed.getString(R.string.recharge_result_error_tip),
                 ((TextView) failed.findViewById(R.id.activity_echarge_result_tip)).getText().toString());
         assertTrue(serverBalance().startsWith("{\"money\":0,"));
+        // The main screen loaded the partner tags: the try reaches source 2's report URL.
+        TestServer.idleUntil(() -> !server.store.records("/api/report/index").isEmpty());
+        JsonObject report = server.store.records("/api/report/index").get(0);
+        assertEquals(1, report.get("type").getAsInt());
+        assertEquals("5002", report.get("bookId").getAsString());
+        assertEquals("7002", report.get("channelId").getAsString());
+        assertEquals(0, report.get("payStatus").getAsInt());
+        assertEquals(2, report.get("payType").getAsInt());
 
         failed.findViewById(R.id.activity_echarge_result_error_submit).performClick();
         assertEquals(BookMineEchargeActivity.class.getName(),

@@ -65,6 +65,7 @@ public class MessageListActivityTest {
         RxBus.getInstance().post(87, "");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
 
         main.findViewById(R.id.fragment_book_mine_message_group).performClick();
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class,
