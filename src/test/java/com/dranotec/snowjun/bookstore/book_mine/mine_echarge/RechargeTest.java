@@ -87,8 +87,8 @@ public class RechargeTest {
                 ((TextView) failed.findViewById(R.id.activity_echarge_result_tip)).getText().toString());
         assertTrue(serverBalance().startsWith("{\"money\":0,"));
         // The main screen loaded the partner tags: the try reaches source 2's report URL.
-        TestServer.idleUntil(() -> !server.store.records("/api/report/index").isEmpty());
-        JsonObject report = server.store.records("/api/report/index").get(0);
+        TestServer.idleUntil(() -> !TestServer.records(server, "/api/report/index").isEmpty());
+        JsonObject report = TestServer.records(server, "/api/report/index").get(0);
         assertEquals(1, report.get("type").getAsInt());
         assertEquals("5002", report.get("bookId").getAsString());
         assertEquals("7002", report.get("channelId").getAsString());
