@@ -103,6 +103,7 @@ class BookWarehouseActivity:BaseActivity(){
 			}
 			override fun onClikError() {
 				loadingView.loading()
+				initData()
 			}
 		})
 
@@ -195,6 +196,7 @@ class BookWarehouseActivity:BaseActivity(){
 							loadingView.visibility = View.GONE
 							smartRefreshLayout.finishRefresh()
 							adapter!!.refreshData(list)
+							position += 1
 							return
 						}
 						smartRefreshLayout.finishLoadMore()

@@ -149,6 +149,7 @@ class ChoiceFragment : Fragment() {
      * */
     private fun init(data:StoreBookMainData){
         titles = data.titleData
+        contentListData.clear()
         // Throws if contentList is missing from the response.
         contentListData.addAll(data.contentList!!)
         adapter = ChoiceAdapter(ctx!!, titles!!, contentListData)

@@ -8,8 +8,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.allen.library.RxHttpUtils;
 import com.dranotec.snowjun.bookstore.R;
 import com.dranotec.snowjun.bookstore.book_store.book_details.BookDetailActivity;
+import com.dranotec.snowjun.bookstore.book_views.LoadingView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -25,7 +27,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Job 17: the top-level store's paged lists (AES-encrypted requests), here the ranking with its top-3 badges. */
+/** Job 17: the top-level store's paged lists (AES-encrypted requests), here the ranking with its top-3 badges and retry view. */
 @RunWith(RobolectricTestRunner.class)
 public class BookWarehouseActivityTest {
 
@@ -49,12 +51,19 @@ public class BookWarehouseActivityTest {
     }
 
     @Test
-    public void rankingPagesUntilAnEmptyPageAndOpensTheOlderDetail() throws Exception {
+    public void rankingRetriesPagesUntilAnEmptyPageAndOpensTheOlderDetail() throws Exception {
+        // Nothing listens on port 1: the first page fails until the server is reachable.
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1/");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         BookWarehouseActivity.Companion.goToBookWarehouseActivity(caller, 1);
         BookWarehouseActivity list = Robolectric.buildActivity(BookWarehouseActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         assertEquals("排行榜", list.title.centerText.getText().toString());
+        LoadingView loading = list.findViewById(R.id.activity_book_warehouse_loading);
+        TestServer.idleUntil(() -> loading.submit.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, loading.submit.getVisibility());
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, server.baseUrl());
+        loading.submit.performClick();
         RecyclerView rows = list.findViewById(R.id.activity_book_warehouse_recyclerView);
         TestServer.idleUntil(() -> TestServer.count(rows) > 0);
         assertEquals(10, TestServer.count(rows));
@@ -69,6 +78,13 @@ public class BookWarehouseActivityTest {
         TestServer.idleUntil(() -> !refresh.isLoading());
         assertEquals(12, TestServer.count(rows));
         assertEquals("已无最新数据", ShadowToast.getTextOfLatestToast());
+        // After a pull-down the next load-more brings page 2.
+        refresh.autoRefresh();
+        TestServer.idleUntil(() -> !refresh.isRefreshing());
+        assertEquals(10, TestServer.count(rows));
+        refresh.autoLoadMore();
+        TestServer.idleUntil(() -> !refresh.isLoading());
+        assertEquals(12, TestServer.count(rows));
 
         rows.getChildAt(0).performClick();
         assertEquals(BookDetailActivity.class.getName(),

@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.allen.library.RxHttpUtils;
 import com.dranotec.snowjun.bookstore.R;
 import com.dranotec.snowjun.bookstore.book_store.first_version.book_rank.BookRankActivity;
 import com.dranotec.snowjun.bookstore.book_store.first_version.book_stack.BookStackActivity;
 import com.dranotec.snowjun.bookstore.book_store.first_version.book_warehouse.BookWarehouseActivity;
+import com.dranotec.snowjun.bookstore.book_views.LoadingView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,8 +59,14 @@ public class FirstStoreScreensTest {
         assertEquals(3, TestServer.count(categories));
 
         categories.getChildAt(1).performClick();
+        // Nothing listens on port 1: the first page fails, and retry asks again once the server is reachable.
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1/");
         BookWarehouseActivity books = Robolectric.buildActivity(BookWarehouseActivity.class,
                 shadowOf(stack).getNextStartedActivity()).setup().get();
+        LoadingView loading = books.findViewById(R.id.activity_book_warehouse_loading);
+        TestServer.idleUntil(() -> loading.submit.getVisibility() == View.VISIBLE);
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, server.baseUrl());
+        loading.submit.performClick();
         RecyclerView rows = books.findViewById(R.id.activity_book_warehouse_recyclerView);
         TestServer.idleUntil(() -> TestServer.count(rows) > 0);
         // Category 12 holds two books.

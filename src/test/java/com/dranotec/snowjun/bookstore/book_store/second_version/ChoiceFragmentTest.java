@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
 import com.dranotec.snowjun.bookstore.MainActivity;
 import com.dranotec.snowjun.bookstore.R;
@@ -19,13 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Job 21: the store tab's choice page; its banner shows the server's banner books and opens their details. */
+/** Job 21: the store tab's choice page; its banner shows the server's banner books and opens their details, and coming back keeps its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceFragmentTest {
 
@@ -42,10 +44,11 @@ public class ChoiceFragmentTest {
     }
 
     @Test
-    public void bannerPagesOpenTheirBooks() throws Exception {
+    public void bannerPagesOpenTheirBooksAndComingBackKeepsTheRows() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MainActivity.Companion.goToMainActivity(caller, 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        MainActivity main = shown.get();
         TestServer.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return main.findViewById(R.id.item_book_store_choice_banner) != null;
@@ -58,5 +61,12 @@ public class ChoiceFragmentTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra(BookDetailActivity.BOOK_DETAIL_URL));
+
+        // Back from the details the page loads again and shows its 11 rows once.
+        RecyclerView rows = main.findViewById(R.id.fragment_choice_recycle);
+        Object before = rows.getAdapter();
+        shown.pause().stop().restart().start().resume();
+        TestServer.idleUntil(() -> rows.getAdapter() != before);
+        assertEquals(11, TestServer.count(rows));
     }
 }

@@ -142,6 +142,13 @@ public class StoreTabTest {
         TestServer.idleUntil(() -> !refresh.isLoading());
         assertEquals(12, TestServer.count(books));
         assertEquals("已无最新数据", ShadowToast.getTextOfLatestToast());
+        // After a pull-down the next load-more brings page 2.
+        refresh.autoRefresh();
+        TestServer.idleUntil(() -> !refresh.isRefreshing());
+        assertEquals(10, TestServer.count(books));
+        refresh.autoLoadMore();
+        TestServer.idleUntil(() -> !refresh.isLoading());
+        assertEquals(12, TestServer.count(books));
 
         MaleRankFragment male = find(store.getChildFragmentManager(), MaleRankFragment.class);
         FemaleRankFragment female = find(store.getChildFragmentManager(), FemaleRankFragment.class);

@@ -161,6 +161,8 @@ class BookWarehouseActivity : BaseActivity() {
 
                 findViewById<LoadingView>(R.id.activity_book_warehouse_loading).loading()
 
+                initData()
+
             }
 
         })

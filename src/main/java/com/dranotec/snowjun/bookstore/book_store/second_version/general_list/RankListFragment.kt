@@ -205,11 +205,12 @@ class RankListFragment : Fragment {
                     override fun onSuccess(datas: String?) {
                         val listType = GsonType.genericType<List<ShelfBookData>>()
                         val data:List<ShelfBookData>? = GsonManager.getInstance().gson.fromJson<Any>(datas!!, listType!!) as List<ShelfBookData>
-                        // Page 1 means a pull-to-refresh: the rows are replaced and the method
-                        // returns before position is incremented, so position stays at 1.
+                        // Page 1 means a pull-to-refresh: the rows are replaced and the next
+                        // load-more asks for page 2.
                         if(position == 1){
                             rootView!!.finishRefresh()
                             adapter!!.refreshData(data!!)
+                            position ++
                             return
                         }
                         rootView!!.finishLoadMore()
