@@ -2,6 +2,7 @@ package com.dranotec.snowjun.bookstore.book_mine.mine_message;
 
 import com.dranotec.snowjun.bookstore.FreshInstall;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,6 +78,7 @@ public class MessageListActivityTest {
         recycler.layout(0, 0, 480, 1600);
         MessageHolder newest = (MessageHolder) recycler.findViewHolderForAdapterPosition(0);
         assertEquals("充值说明", newest.title.getText().toString());
+        assertTrue(newest.more.getWidth() > 0);
         newest.more.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", badge.getText().toString());

@@ -1,6 +1,7 @@
 package com.dranotec.snowjun.bookstore.book_store.first_version;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,6 +55,7 @@ public class FirstStoreScreensTest {
         TestServer.frame();
         assertEquals(2, TestServer.count(groups));
         assertEquals(3, TestServer.count(categories));
+        assertTrue(categories.getChildAt(1).findViewById(R.id.item_book_stark_content).getWidth() > 0);
 
         categories.getChildAt(1).performClick();
         BookWarehouseActivity books = Robolectric.buildActivity(BookWarehouseActivity.class,

@@ -2,6 +2,7 @@ package com.dranotec.snowjun.bookstore.book_store.second_version;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -133,6 +134,9 @@ public class StoreTabTest {
         RecyclerView books = first.getView().findViewById(R.id.fr_rank_list_recycler);
         TestServer.idleUntil(() -> TestServer.count(books) > 0);
         assertEquals(10, TestServer.count(books));
+        TestServer.frame();
+        TextView name = books.getChildAt(0).findViewById(R.id.item_book_store_choice_content_name);
+        assertTrue(name.getWidth() >= name.getPaint().measureText(name.getText().toString()));
 
         SmartRefreshLayout refresh = (SmartRefreshLayout) first.getView();
         refresh.autoLoadMore();

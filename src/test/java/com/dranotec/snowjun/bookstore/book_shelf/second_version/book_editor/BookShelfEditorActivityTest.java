@@ -75,6 +75,8 @@ public class BookShelfEditorActivityTest {
         BookmarkHelper.getsInstance(app).saveBookmark(mark);
         BookShelfEditorActivity editor = start();
         RecyclerView list = editor.findViewById(R.id.ac_book_shelf_editor_list);
+        TextView name = list.getChildAt(1).findViewById(R.id.item_book_shelf_editor_name);
+        assertTrue(name.getWidth() >= name.getPaint().measureText(name.getText().toString()));
         editor.findViewById(R.id.ac_book_shelf_editor_delect).performClick();
         assertFalse(editor.isFinishing());
 
