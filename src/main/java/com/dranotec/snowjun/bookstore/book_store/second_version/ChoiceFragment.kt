@@ -150,6 +150,7 @@ class ChoiceFragment : Fragment() {
     private fun init(data:StoreBookMainData){
         titles = data.titleData
         contentListData.clear()
+        pageNum = 2
         // Throws if contentList is missing from the response.
         contentListData.addAll(data.contentList!!)
         adapter = ChoiceAdapter(ctx!!, titles!!, contentListData)
