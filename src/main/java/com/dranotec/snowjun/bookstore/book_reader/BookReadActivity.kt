@@ -56,6 +56,7 @@ import com.dranotec.snowjun.bookstore.book_data.ReadPageRecommendData
 import com.dranotec.snowjun.bookstore.book_store.first_version.book_details.BookDetailActivity
 import com.dranotec.snowjun.bookstore.book_utils.LogUtils
 import com.dranotec.snowjun.bookstore.book_views.CommenTitleView
+import com.dranotec.snowjun.bookstore.book_utils.RxBus
 import com.qq.e.ads.banner.AbstractBannerADListener
 import com.qq.e.ads.banner.BannerView
 import com.qq.e.ads.cfg.VideoOption
@@ -399,6 +400,8 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                         }
                         CommenTag.saveVipTime(this@BookReadActivity, datas.expire_time)
                         CommenTag.saveUserData(this@BookReadActivity, userData)
+                        // 86 has the Mine tab show the new balance.
+                        RxBus.getInstance().post(86, "")
 
                     }
 

@@ -17,6 +17,7 @@ import com.dranotec.snowjun.bookstore.book_base.BookService
 import com.dranotec.snowjun.bookstore.book_data.BookExchangeData
 import com.dranotec.snowjun.bookstore.book_utils.LogUtils
 import com.dranotec.snowjun.bookstore.book_views.CommenTitleView
+import com.dranotec.snowjun.bookstore.book_utils.RxBus
 import com.tendcloud.appcpa.TalkingDataAppCpa
 import org.json.JSONObject
 
@@ -148,6 +149,8 @@ class EchargeResultActivity : BaseActivity(), View.OnClickListener
                         if (data.expire_time <= System.currentTimeMillis()/1000) userData.isvip = 0
                         CommenTag.saveVipTime(this@EchargeResultActivity, data.expire_time)
                         CommenTag.saveUserData(this@EchargeResultActivity, userData)
+                        // 86 has the Mine tab show the new balance.
+                        RxBus.getInstance().post(86, "")
                     }
 
                     override fun onError(errorMsg: String?) {

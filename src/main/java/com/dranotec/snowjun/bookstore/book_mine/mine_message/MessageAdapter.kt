@@ -44,9 +44,8 @@ class MessageAdapter(ctx : Context, list : List<PushMessageBean>) : RecyclerView
                 else WebViewActivity.goToWebViewActivity(ctx!!, list!![position].url)
             }
         })
-        // cacheDate holds the time of the last bound row, so the header depends on bind order, not
-        // only on position.
-        if (cacheDate == list!![position].time) holder.date.visibility = View.GONE
+        // A row shows the date header unless the row above has the same date.
+        if (position > 0 && list!![position - 1].time == list!![position].time) holder.date.visibility = View.GONE
         else
         {
             cacheDate = list!![position].time

@@ -103,6 +103,7 @@ public class RechargeTest {
 
     @Test
     public void weChatOrderMarkedPaidAddsItsCoinsAndTheBalanceIsSynced() throws Exception {
+        MainActivity main = TestAccount.openMineTab();
         BookMineEchargeActivity recharge = openRecharge();
         // Default: WeChat Pay, 50 yuan. The WeChat key is fetched first.
         TestServer.idleUntil(() -> !CommenTag.Companion.getWeChatKey(app).isEmpty());
@@ -129,7 +130,7 @@ public class RechargeTest {
         TestServer.idleUntil(() -> "5000".equals(CommenTag.Companion.getUserData(app).getMoney()));
         assertEquals("5000", CommenTag.Companion.getUserData(app).getMoney());
 
-        MainActivity main = TestAccount.openMineTab();
+        // The Mine tab that was open all along shows the synced balance.
         assertEquals("5000", ((TextView) main.findViewById(R.id.fragment_book_mine_balance)).getText().toString());
     }
 

@@ -80,6 +80,11 @@ public class MessageListActivityTest {
         MessageHolder newest = (MessageHolder) recycler.findViewHolderForAdapterPosition(0);
         assertEquals("充值说明", newest.title.getText().toString());
         assertTrue(newest.more.getWidth() > 0);
+        // The top row keeps its date header however often it is bound again (as when scrolling back).
+        MessageHolder top = (MessageHolder) recycler.getAdapter().createViewHolder(recycler, 0);
+        recycler.getAdapter().bindViewHolder(top, 0);
+        recycler.getAdapter().bindViewHolder(top, 0);
+        assertEquals(View.VISIBLE, top.date.getVisibility());
         newest.more.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", badge.getText().toString());
