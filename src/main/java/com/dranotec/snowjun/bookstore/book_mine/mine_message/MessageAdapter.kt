@@ -19,7 +19,6 @@ class MessageAdapter(ctx : Context, list : List<PushMessageBean>) : RecyclerView
 {
     private var ctx : Context?
     private var list : List<PushMessageBean>?
-    private var cacheDate : String = ""
 
     init { this.ctx = ctx;this.list = list }
 
@@ -48,9 +47,8 @@ class MessageAdapter(ctx : Context, list : List<PushMessageBean>) : RecyclerView
         if (position > 0 && list!![position - 1].time == list!![position].time) holder.date.visibility = View.GONE
         else
         {
-            cacheDate = list!![position].time
             holder.date.visibility = View.VISIBLE
-            holder.date.text = cacheDate
+            holder.date.text = list!![position].time
         }
     }
 }
