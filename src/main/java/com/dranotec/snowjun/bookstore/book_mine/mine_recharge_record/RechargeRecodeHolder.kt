@@ -19,8 +19,8 @@ class RechargeRecodeHolder : RecyclerView.ViewHolder {
         date = root!!.findViewById(R.id.item_recharge_recode_date)
     }
 
-    var name: TextView
-    var price: TextView
-    var date: TextView
+    @JvmField var name: TextView
+    @JvmField var price: TextView
+    @JvmField var date: TextView
 
 }

@@ -10,7 +10,7 @@ import com.norvatix.snowjun.readviewlibrary.model.BookChaptersBean
 import com.dranotec.snowjun.bookstore.R
 
 class BookCatalogHolder(view: View) : RecyclerView.ViewHolder(view) {
-    var content: TextView
+    @JvmField var content: TextView
 
     init {
         content = view.findViewById(R.id.item_book_catalog_content)
