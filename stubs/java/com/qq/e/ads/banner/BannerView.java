@@ -40,4 +40,8 @@ public class BannerView extends FrameLayout {
             }
         });
     }
+
+    public void destroy() {
+        removeAllViews();
+    }
 }

@@ -109,6 +109,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
     internal var wr = WeakReference<BookReadActivity>(this)
     private var iad: InterstitialAD? = null
     private var nativeExpressADView: NativeExpressADView? = null
+    private var bannerView: BannerView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -277,6 +278,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         if (nativeExpressADView != null) {
             nativeExpressADView!!.destroy()
         }
+        bannerView?.destroy()
         if (readModel != null) {
             readModel!!.unregisterAll()
         }
@@ -331,6 +333,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                 // Only the first ad in the list is shown. A previously held ad view is destroyed
                 // and the container is emptied first, so at most one ad view is present.
                 activity_book_read_iamge_ad.addView(list[0], params)
+                nativeExpressADView = list[0]
                 list[0].render()
             }
         }
@@ -350,7 +353,11 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         val wr = wr.get()!!
         // Banner ads appear only when the stored switch equals 1.
         if (CommenTag.getIsShowReadBannerAd(wr) != 1) return
+        // The banner of the previous resume is destroyed and removed, so the container holds one.
+        bannerView?.destroy()
+        activity_book_read_banner_ad.removeAllViews()
         val bv = BannerView(this, com.qq.e.ads.banner.ADSize.BANNER, "YOUR_GDT_APP_ID", "YOUR_READ_BANNER_AD_POS_ID")
+        bannerView = bv
         bv.setRefresh(30)// 设置广告轮播时间
         activity_book_read_banner_ad.visibility = View.VISIBLE
         bv.setADListener(object : AbstractBannerADListener() {

@@ -42,8 +42,8 @@ class BookReadActivityBookChaptersListener (val activity:BookReadActivity):IBook
         for (book in bookChaptersBean.chapters) {
             val bookChapterBean = BookChapterBean()
             bookChapterBean.bookId = bookChaptersBean.bookid
-            // 章节 id 取自链接中 zid= 与 & 之间的部分
-            bookChapterBean.chapterId=book.link.substring(book.link.indexOf("zid=")+"zid=".length,book.link.indexOf("&")).toLong()
+            // 章节 id 取自链接中 zid= 之后、下一个 & 之前的部分（zid 在末尾时取到结尾）
+            bookChapterBean.chapterId=book.link.substringAfter("zid=").substringBefore("&").toLong()
             bookChapterBean.link = book.link
             bookChapterBean.title = book.title
             bookChapterBean.isVip = book.isVip

@@ -36,6 +36,7 @@ import com.norvatix.snowjun.readviewlibrary.db.helper.BookChapterHelper;
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookRecordHelper;
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookmarkHelper;
 import com.norvatix.snowjun.readviewlibrary.db.helper.CollBookHelper;
+import com.norvatix.snowjun.readviewlibrary.model.BookChaptersBean;
 import com.norvatix.snowjun.readviewlibrary.page.PageLoader;
 import com.norvatix.snowjun.readviewlibrary.utils.ReadSettingManager;
 import com.google.gson.JsonObject;
@@ -349,11 +350,31 @@ public class BookReadActivityTest {
     public void job41_readerAdsFindNoAdAndStayHidden() throws Exception {
         CommenTag.Companion.saveIsShowReadBannerAd(app, 1);
         CommenTag.Companion.saveIsShowReadImageAd(app, 1);
-        BookReadActivity reader = openFree();
+        ActivityController<BookReadActivity> controller = open("", book("2", "剑匣里的春天"), false, -1);
+        BookReadActivity reader = controller.get();
+        awaitStatus(reader, PageLoader.STATUS_FINISH);
         TestServer.idleUntil(() -> true);
         android.view.ViewGroup banner = reader.findViewById(R.id.activity_book_read_banner_ad);
         assertEquals(1, banner.getChildCount());
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(View.GONE, reader.findViewById(R.id.activity_book_read_iamge_ad).getVisibility());
+
+        // Coming back to the reader replaces the banner instead of adding another.
+        controller.pause().resume();
+        TestServer.idleUntil(() -> true);
+        assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
+    public void catalogueLinkEndingInTheChapterIdIsRead() throws Exception {
+        BookReadActivity reader = openFree();
+        BookChaptersBean catalogue = new BookChaptersBean();
+        catalogue.setBookid("2");
+        BookChaptersBean.ChatpterBean first = new BookChaptersBean.ChatpterBean();
+        first.setTitle("第1章");
+        first.setLink(server.baseUrl() + "index/index/chapter?bookid=2&zid=2001");
+        catalogue.setChapters(java.util.Collections.singletonList(first));
+        new BookReadActivityBookChaptersListener(reader).bookChapters(catalogue);
+        assertEquals(2001, reader.getBookChapterList$bookstore().get(0).getChapterId());
     }
 }

@@ -29,11 +29,11 @@ public class BookChapterHelper {
         if (sInstance == null) {
             synchronized (BookChapterHelper.class) {
                 if (sInstance == null) {
-                    sInstance = new BookChapterHelper();
-
                     //初始化
                     daoSession = DaoDbHelper.getInstance(context).getSession();
                     bookChapterBeanDao = daoSession.getBookChapterBeanDao();
+                    // Published last, so no thread sees the instance before its fields are set.
+                    sInstance = new BookChapterHelper();
                 }
             }
         }
@@ -47,11 +47,13 @@ public class BookChapterHelper {
     public void saveBookChaptersWithAsync(final List<BookChapterBean> chapterBeens) {
 
 
-        // Runs on greenDAO's async thread and returns before the write is done. deleteAll clears
-        // chapters of every book, not only those in the list, so afterwards the table holds just
-        // chapterBeens. Both steps share one transaction.
+        // Runs on greenDAO's async thread and returns before the write is done. The stored chapters
+        // of the list's book are replaced by chapterBeens; other books keep theirs. Both steps share
+        // one transaction.
         daoSession.startAsyncSession().runInTx(() -> {
-                daoSession.getBookChapterBeanDao().deleteAll();
+                if (!chapterBeens.isEmpty()) {
+                    removeBookChapters(chapterBeens.get(0).getBookId());
+                }
                 daoSession.getBookChapterBeanDao().insertOrReplaceInTx(chapterBeens);
         });
 
@@ -63,7 +65,7 @@ public class BookChapterHelper {
      */
     public void saveBookChapters(final List<BookChapterBean> chapterBeens){
         // Rows with the same primary key are replaced and other rows are kept, unlike the async
-        // variant.
+        // variant, which first removes the book's stored chapters.
         daoSession.getBookChapterBeanDao().insertOrReplaceInTx(chapterBeens);
     }
 

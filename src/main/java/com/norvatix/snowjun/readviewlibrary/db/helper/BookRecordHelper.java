@@ -24,11 +24,11 @@ public class BookRecordHelper {
         if (sInstance == null) {
             synchronized (BookRecordHelper.class) {
                 if (sInstance == null) {
-                    sInstance = new BookRecordHelper();
-
                     //初始化
                     daoSession = DaoDbHelper.getInstance(context).getSession();
                     bookRecordBeanDao = daoSession.getBookRecordBeanDao();
+                    // Published last, so no thread sees the instance before its fields are set.
+                    sInstance = new BookRecordHelper();
                 }
             }
         }

@@ -25,10 +25,10 @@ public class BookmarkHelper {
         if (sInstance == null) {
             synchronized (BookChapterHelper.class) {
                 if (sInstance == null) {
-                    sInstance = new BookmarkHelper();
-
                     daoSession = DaoDbHelper.getInstance(context).getSession();
                     bookmarkBeanDao = daoSession.getBookmarkBeanDao();
+                    // Published last, so no thread sees the instance before its fields are set.
+                    sInstance = new BookmarkHelper();
                 }
             }
         }

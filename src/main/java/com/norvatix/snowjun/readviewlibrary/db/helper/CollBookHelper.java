@@ -31,11 +31,11 @@ public class CollBookHelper {
         if (sInstance == null) {
             synchronized (CollBookHelper.class) {
                 if (sInstance == null) {
-                    sInstance = new CollBookHelper();
-
                     //初始化
                     daoSession = DaoDbHelper.getInstance(context).getSession();
                     collBookBeanDao = daoSession.getCollBookBeanDao();
+                    // Published last, so no thread sees the instance before its fields are set.
+                    sInstance = new CollBookHelper();
                 }
             }
         }

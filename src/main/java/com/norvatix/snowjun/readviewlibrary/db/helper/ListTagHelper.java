@@ -23,11 +23,11 @@ public class ListTagHelper {
         if (sInstance == null) {
             synchronized (ListTagHelper.class) {
                 if (sInstance == null) {
-                    sInstance = new ListTagHelper();
-
                     //初始化
                     daoSession = DaoDbHelper.getInstance(context).getSession();
                     listTagBeanDao = daoSession.getListTagBeanDao();
+                    // Published last, so no thread sees the instance before its fields are set.
+                    sInstance = new ListTagHelper();
                 }
             }
         }

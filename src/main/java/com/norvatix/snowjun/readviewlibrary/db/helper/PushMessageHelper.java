@@ -20,11 +20,11 @@ public class PushMessageHelper {
         if (sInstance == null) {
             synchronized (CollBookHelper.class) {
                 if (sInstance == null) {
-                    sInstance = new PushMessageHelper();
-
                     //初始化
                     daoSession = DaoDbHelper.getInstance(context).getSession();
                     collBookBeanDao = daoSession.getPushMessageBeanDao();
+                    // Published last, so no thread sees the instance before its fields are set.
+                    sInstance = new PushMessageHelper();
                 }
             }
         }

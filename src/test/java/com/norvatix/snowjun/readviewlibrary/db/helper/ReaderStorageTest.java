@@ -57,7 +57,7 @@ public class ReaderStorageTest {
     }
 
     @Test
-    public void catalogueIsFoundInChapterOrderAndAsyncSaveKeepsOnlyTheSavedList() throws Exception {
+    public void catalogueIsFoundInChapterOrderAndAsyncSaveReplacesOnlyItsBooksChapters() throws Exception {
         BookChapterHelper helper = BookChapterHelper.getsInstance(ctx);
         helper.saveBookChapters(Arrays.asList(chapter("1", 3), chapter("1", 1), chapter("1", 2)));
         List<BookChapterBean> found = helper.findBookChaptersInRx("1").blockingFirst();
@@ -66,12 +66,13 @@ public class ReaderStorageTest {
             assertEquals(i + 1, found.get(i).getChapterId());
         }
 
+        helper.saveBookChapters(Arrays.asList(chapter("2", 1), chapter("2", 2)));
         helper.saveBookChaptersWithAsync(Arrays.asList(chapter("2", 1)));
-        for (int i = 0; i < 100 && helper.findBookChapter("2").isEmpty(); i++) {
+        for (int i = 0; i < 100 && helper.findBookChapter("2").size() != 1; i++) {
             Thread.sleep(50);
         }
         assertEquals(1, helper.findBookChapter("2").size());
-        assertTrue(helper.findBookChapter("1").isEmpty());
+        assertEquals(3, helper.findBookChapter("1").size());
     }
 
     @Test
