@@ -133,6 +133,8 @@ class BookStoreFragment : Fragment() {
             .compose(Transformer.switchSchedulers())
             .subscribe(object : RxObserver<String>(){
                 override fun onSuccess(datas: String?) {
+                    // A reply that arrives after the fragment has left its activity is dropped.
+                    if (context == null) return
                     val data = GsonManager.getInstance().gson.fromJson(datas,StoreBookData::class.java)
                     // Kept in the field because initBanner and the banner click handler read
                     // listBanner from it later. It must be set before initBanner runs.
@@ -144,6 +146,7 @@ class BookStoreFragment : Fragment() {
                     initFemaleHotGroup(data.listFemale!!)
                 }
                 override fun onError(errorMsg: String?) {
+                    if (context == null) return
                     Toast.makeText(context,"${errorMsg}",Toast.LENGTH_SHORT).show()
                     loadingView.loadingError()
                 }
@@ -331,6 +334,7 @@ class BookStoreFragment : Fragment() {
                 }
                 override fun onError(errorMsg: String?) {
                     refreshAnimationCance()
+                    if (context == null) return
                     Toast.makeText(context,"${errorMsg}", Toast.LENGTH_SHORT).show()
 
                 }

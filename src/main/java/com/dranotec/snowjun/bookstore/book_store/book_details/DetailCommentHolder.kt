@@ -58,15 +58,15 @@ class DetailCommentHolder(view: View) : RecyclerView.ViewHolder(view) {
         // capture the current data.
         commentList.layoutManager = LinearLayoutManager(ctx)
         commentList.adapter = BaseCommentAdapter(ctx, data.replies)
-        // With isLike 1, deselecting passes false and reselecting passes true. The icon toggles
-        // even when no listener is set.
+        // The listener gets true when the new state differs from the bound one: with isLike 0,
+        // liking passes true and unliking false. The icon toggles even when no listener is set.
         like.setOnClickListener {
             if (like.isSelected) {
                 like.isSelected = false
-                commentClikListener?.onLikeIsChanged(!oldLike)
+                commentClikListener?.onLikeIsChanged(oldLike)
             } else {
                 like.isSelected = true
-                commentClikListener?.onLikeIsChanged(oldLike)
+                commentClikListener?.onLikeIsChanged(!oldLike)
             }
         }
         comment.setOnClickListener {

@@ -122,7 +122,8 @@ class DetailTitleHolder(view:View):RecyclerView.ViewHolder(view){
         news.text=newBuilder
 
         // Throws if list is null. Inside the lambda, data is the row's ShelfBookData, which
-        // shadows the title data.
+        // shadows the title data. A rebound row first drops the views of its previous binding.
+        bookList.removeAllViews()
         data.list!!.forEach { data:ShelfBookData->
             val view=LayoutInflater.from(ctx).inflate(R.layout.item_shelf_recycler,null)
             val icon=view.findViewById<ImageView>(R.id.item_shelf_icon)

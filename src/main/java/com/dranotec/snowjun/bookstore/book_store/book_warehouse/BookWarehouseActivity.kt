@@ -179,9 +179,10 @@ class BookWarehouseActivity:BaseActivity(){
 				.compose(Transformer.switchSchedulers<String>())
 				.subscribe(object : RxObserver<String>() {
 					override fun onError(errorMsg: String?) {
-						// If page 1 fails, the error view is shown. If a later page fails, the
-						// rows already loaded stay and only a toast appears.
-						if (position==1){loadingView.loadingError()}
+						// If page 1 (a pull-down) fails, its spinner stops and the error view is
+						// shown. If a later page fails, the rows already loaded stay and only a toast
+						// appears.
+						if (position==1){loadingView.loadingError(); smartRefreshLayout.finishRefresh()}
 						smartRefreshLayout.finishLoadMore()
 						Toast.makeText(this@BookWarehouseActivity,errorMsg,Toast.LENGTH_SHORT).show()
 					}

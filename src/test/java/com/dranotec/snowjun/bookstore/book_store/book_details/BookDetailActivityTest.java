@@ -60,6 +60,11 @@ public class BookDetailActivityTest {
         assertEquals("晚班地铁", ((TextView) head.findViewById(R.id.item_book_detail_title_name)).getText().toString());
         // One book of the same category, then the channel's others.
         assertEquals(5, ((ViewGroup) head.findViewById(R.id.item_book_detail_title_book_list)).getChildCount());
+        // Binding the title row again shows the same five books, not ten.
+        rows.getAdapter().notifyDataSetChanged();
+        TestServer.frame();
+        head = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(5, ((ViewGroup) head.findViewById(R.id.item_book_detail_title_book_list)).getChildCount());
 
         head.findViewById(R.id.item_book_detail_title_add).performClick();
         TestServer.idleUntil(() -> CollBookHelper.getsInstance(detail).findBookIsCollectionById("3"));

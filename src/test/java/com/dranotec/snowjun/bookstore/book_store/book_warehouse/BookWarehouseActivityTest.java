@@ -1,6 +1,7 @@
 package com.dranotec.snowjun.bookstore.book_store.book_warehouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -89,5 +90,12 @@ public class BookWarehouseActivityTest {
         rows.getChildAt(0).performClick();
         assertEquals(BookDetailActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        // A failed pull-down stops its spinner and shows the retry view.
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1/");
+        refresh.autoRefresh();
+        TestServer.idleUntil(() -> !refresh.isRefreshing());
+        assertFalse(refresh.isRefreshing());
+        assertEquals(View.VISIBLE, loading.submit.getVisibility());
     }
 }

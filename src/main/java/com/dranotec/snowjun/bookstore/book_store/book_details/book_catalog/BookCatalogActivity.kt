@@ -108,16 +108,13 @@ class BookCatalogActivity : BaseActivity() {
                 .subscribe(object : RxObserver<String>(){
                     override fun onSuccess(datas: String?) {
                         var bookTabData= GsonManager.getInstance().gson.fromJson(datas,BookChaptersData::class.java);
-                        // A null parse result or an empty chapter list only shows a toast, and the
-                        // loading view stays visible.
+                        // A null parse result or a null or empty chapter list only shows a toast,
+                        // and the loading view stays visible.
                         if (bookTabData==null){
                             Toast.makeText(this@BookCatalogActivity,"没有数据",Toast.LENGTH_SHORT).show()
                             return
                         }
-                        if (bookTabData.chapters==null){
-                            throw NullPointerException()
-                        }
-                        if (bookTabData.chapters!!.isEmpty()){
+                        if (bookTabData.chapters.isNullOrEmpty()){
                             Toast.makeText(this@BookCatalogActivity,"没有数据",Toast.LENGTH_SHORT).show()
                             return
                         }

@@ -77,8 +77,8 @@ class DetailCommentHolder(view: View) : RecyclerView.ViewHolder(view) {
         like.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // The icon toggles even with no listener. The flag sent is true only when the new
-                // selection equals the bound state: bound liked, unselect sends false, reselect
-                // sends true.
+                // selection differs from the bound state: bound unliked, select sends true,
+                // unselect sends false.
                 if (like.isSelected) {
                     like.isSelected = false
 
@@ -86,7 +86,7 @@ class DetailCommentHolder(view: View) : RecyclerView.ViewHolder(view) {
                         return
                     }
 
-                    commentClikListener!!.onLikeIsChanged(!oldLike)
+                    commentClikListener!!.onLikeIsChanged(oldLike)
 
                 } else {
                     like.isSelected = true
@@ -95,7 +95,7 @@ class DetailCommentHolder(view: View) : RecyclerView.ViewHolder(view) {
                         return
                     }
 
-                    commentClikListener!!.onLikeIsChanged(oldLike)
+                    commentClikListener!!.onLikeIsChanged(!oldLike)
                 }
             }
         })

@@ -171,7 +171,8 @@ class DetailTitleHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClic
 
 
         // The list must be non-null. Each entry becomes a cover and name view, and tapping it
-        // opens that book's detail.
+        // opens that book's detail. A rebound row first drops the views of its previous binding.
+        bookList.removeAllViews()
         data.list!!.forEach {
             val view = LayoutInflater.from(ctx).inflate(R.layout.item_shelf_recycler, null)
             val bookIcon = view.findViewById<ImageView>(R.id.item_shelf_recycler_icon)

@@ -1,6 +1,5 @@
 package com.dranotec.snowjun.bookstore.book_store.first_version.book_rank
 
-import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Fragment
 import android.content.Context
@@ -33,9 +32,16 @@ import org.json.JSONObject
 
 /**
  * tag selects the rank list (sent as "type") and, as a string, also names the in-flight request so
- * it can be cancelled.
+ * it can be cancelled. It travels in the arguments, so a fragment the system re-creates through
+ * the no-argument constructor keeps its rank.
  */
-class RankListFragment @SuppressLint("ValidFragment") constructor(private var tag: Int) : Fragment() {
+class RankListFragment() : Fragment() {
+
+    private var tag = 0
+
+    constructor(tag: Int) : this() {
+        arguments = Bundle().apply { putInt("tag", tag) }
+    }
 
     private var rootView: SmartRefreshLayout? = null
     val TAG = RankListFragment::class.java.simpleName
@@ -73,6 +79,7 @@ class RankListFragment @SuppressLint("ValidFragment") constructor(private var ta
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        tag = arguments.getInt("tag")
         // Start from the first page on every (re)creation of the activity.
         position = 1
         init()
@@ -119,7 +126,9 @@ class RankListFragment @SuppressLint("ValidFragment") constructor(private var ta
 
                     override fun onSuccess(datas: String?) {
                         val type = object : TypeToken<List<ShelfBookData>>() {}.type
-                        val list = GsonManager.getInstance().gson.fromJson<Any>(datas!!, type) as List<ShelfBookData>
+                        // Kept so that showing this tab again does not refetch it; a body that
+                        // parses to null counts as an empty page.
+                        list = GsonManager.getInstance().gson.fromJson<Any>(datas!!, type) as List<ShelfBookData>? ?: ArrayList()
                         initRecycler(list)
                         // After the first page is shown, the next load-more asks for page 2.
                         position ++
@@ -179,11 +188,11 @@ class RankListFragment @SuppressLint("ValidFragment") constructor(private var ta
 
                     override fun onSuccess(datas: String?) {
                         val type = object : TypeToken<List<ShelfBookData>>() {}.type
-                        val list: List<ShelfBookData>? = GsonManager.getInstance().gson.fromJson<Any>(datas!!, type) as List<ShelfBookData>
+                        val list: List<ShelfBookData>? = GsonManager.getInstance().gson.fromJson<Any>(datas!!, type) as List<ShelfBookData>?
                         // A refresh result replaces the whole list and moves on to page 2.
                         if (position == 1){
                             rootView!!.finishRefresh()
-                            adapter!!.refreshData(list!!)
+                            adapter!!.refreshData(list ?: ArrayList())
                             position++
                         }else{
                             rootView!!.finishLoadMore()
@@ -195,7 +204,7 @@ class RankListFragment @SuppressLint("ValidFragment") constructor(private var ta
                                 if (list.isEmpty()){
                                     Toast.makeText(ctx,"已无最新数据",Toast.LENGTH_SHORT).show()
                                 }
-                            adapter!!.loadMoreData(list!!)
+                            adapter!!.loadMoreData(list ?: ArrayList())
                             position++
                         }
                     }

@@ -46,7 +46,7 @@ class BookWarehouseActivity : BaseActivity() {
      */
     private var position = 1
     /**
-     * Set only for modes 2 and 3, so those requests keep the channel url chosen in
+     * Set only for modes 1, 2 and 3, so those requests keep the ranking or channel url chosen in
      * getIntentBundle.
      */
     private var tag = 0
@@ -70,6 +70,8 @@ class BookWarehouseActivity : BaseActivity() {
             1 -> {//排行榜
 
                 findViewById<CommenTitleView>(R.id.activity_book_warehouse_title).centerText.text = getString(R.string.book_store_ranking)
+
+                tag = 1
 
                 type = 1
 
@@ -106,7 +108,8 @@ class BookWarehouseActivity : BaseActivity() {
         // Stays 0 when launched through goToBookWarehouseActivity, which puts no category id.
         categoryId = intent.getIntExtra(BOOK_COMMENT_ID,0)
 
-        findViewById<CommenTitleView>(R.id.activity_book_warehouse_title).centerText.text = intent.getStringExtra(BOOK_COMMENT_NAME)
+        // Only the category entry point puts a name; the other modes keep the title set above.
+        intent.getStringExtra(BOOK_COMMENT_NAME)?.let { findViewById<CommenTitleView>(R.id.activity_book_warehouse_title).centerText.text = it }
 
     }
 
@@ -175,11 +178,11 @@ class BookWarehouseActivity : BaseActivity() {
         param.put("id", CommenTag.getUserData(this@BookWarehouseActivity).id)
         param.put("page", position)
 
-        // Modes 2 and 3 send no categoryId and keep their url. Any other tag sends categoryId and
-        // switches to the category list url.
+        // Modes 1, 2 and 3 send no categoryId and keep their url. Any other tag sends categoryId
+        // and switches to the category list url.
         when (tag) {
 
-            2, 3 -> {
+            1, 2, 3 -> {
 
             }
 
@@ -274,7 +277,7 @@ class BookWarehouseActivity : BaseActivity() {
 
         when (tag) {
 
-            2, 3 -> {
+            1, 2, 3 -> {
 
             }
 
@@ -301,11 +304,14 @@ class BookWarehouseActivity : BaseActivity() {
 
                         CommenTag.sendUMMessage(this@BookWarehouseActivity, url, param.toString(), errorMsg)
 
-                        // Only a failed first page switches the loading view to its error state.
-                        // Later pages just stop the footer and show a toast.
+                        // Only a failed first page (a pull-down) stops the refresh header and
+                        // switches the loading view to its error state. Later pages just stop the
+                        // footer and show a toast.
                         if (position == 1) {
 
                             findViewById<LoadingView>(R.id.activity_book_warehouse_loading).loadingError()
+
+                            findViewById<SmartRefreshLayout>(R.id.activity_book_warehouse_recycler).finishRefresh()
                         }
 
                         // Stops the load-more footer on every failure, so it does not keep

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dranotec.snowjun.bookstore.FreshInstall;
@@ -85,13 +86,19 @@ public class BookDetailActivityTest {
 
     @Test
     public void showsTheDetailsOfEachBookFromTheServer() throws Exception {
-        View first = title(open("1"));
+        BookDetailActivity one = open("1");
+        View first = title(one);
         assertEquals("山海行舟", text(first, R.id.item_book_detail_title_name));
         assertEquals("林照", text(first, R.id.item_book_detail_title_author));
         assertEquals("当前连载状态：连载中", text(first, R.id.item_book_detail_title_status));
         assertEquals("查看目录 > 共4章", text(first, R.id.item_book_detail_title_total));
         assertTrue(((ExpandableTextView) first.findViewById(R.id.item_book_detail_title_expandable))
                 .getText().toString().startsWith("少年陆川"));
+        // Five related books, still five after the title row is bound again.
+        assertEquals(5, ((ViewGroup) first.findViewById(R.id.item_book_detail_title_book_list)).getChildCount());
+        ((RecyclerView) one.findViewById(R.id.activity_book_detail_recyclerView)).getAdapter().notifyDataSetChanged();
+        TestServer.frame();
+        assertEquals(5, ((ViewGroup) title(one).findViewById(R.id.item_book_detail_title_book_list)).getChildCount());
 
         View second = title(open("2"));
         assertEquals("剑匣里的春天", text(second, R.id.item_book_detail_title_name));

@@ -113,7 +113,7 @@ class BookCatalogActivity :BaseActivity(){
                         }
                         // With a null or empty chapter list the loading view stays visible and
                         // only a toast appears.
-                        if (bookChaptersData.chapters!!.isEmpty()){
+                        if (bookChaptersData.chapters.isNullOrEmpty()){
                             if (isFinishing)return
                             Toast.makeText(this@BookCatalogActivity,"没有数据",Toast.LENGTH_SHORT).show()
                             return
@@ -145,8 +145,8 @@ class BookCatalogActivity :BaseActivity(){
             val bookChapterBean = BookChapterBean()
             bookChapterBean.bookId = bookChaptersData.bookid
             bookChapterBean.link = it.link
-            // the chapter id sits between "zid=" and the following "&" in the link
-            bookChapterBean.chapterId = it.link.substring(it.link.indexOf("zid=")+4,it.link.indexOf("&")).toLong()
+            // the chapter id sits between "zid=" and the following "&" (or the end) in the link
+            bookChapterBean.chapterId = it.link.substringAfter("zid=").substringBefore("&").toLong()
             bookChapterBean.title = it.title
             bookChapterBean.isUnreadble = false
             bookChapterList.add(bookChapterBean)
