@@ -137,7 +137,7 @@ class BookShelfFragment : Fragment() {
 
     /**
      * Handlers observe on the main thread because they touch the adapter and isDelect; all three
-     * are disposed together in onDestroy.
+     * are disposed together in onDestroyView, as a new view subscribes them again.
      */
     private fun receiveRxbusInfo(){
         mDisposable= CompositeDisposable()
@@ -159,12 +159,12 @@ class BookShelfFragment : Fragment() {
         mDisposable!!.add(disposable1)
         mDisposable!!.add(disposable2)
     }
-    override fun onDestroy() {
-        // mDisposable stays null if the fragment is destroyed before onActivityCreated.
+    override fun onDestroyView() {
+        // mDisposable stays null if the view is destroyed before onActivityCreated.
         if (mDisposable!=null){
             mDisposable!!.dispose()
         }
-        super.onDestroy()
+        super.onDestroyView()
 
     }
     companion object {

@@ -10,10 +10,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.dranotec.snowjun.bookstore.R;
+import com.dranotec.snowjun.bookstore.book_data.ShelfBookData;
 import com.dranotec.snowjun.bookstore.book_reader.BookReadActivity;
+import com.dranotec.snowjun.bookstore.book_shelf.first_version.ShelfBookAdapter;
+import com.dranotec.snowjun.bookstore.book_shelf.first_version.ShelfRecyclerAdapter;
+import com.dranotec.snowjun.bookstore.book_shelf.first_version.ShelfRecyclerHolder;
 import com.dranotec.snowjun.bookstore.book_utils.RxBus;
+import com.norvatix.snowjun.readviewlibrary.db.entity.CollBookBean;
 import com.norvatix.snowjun.readviewlibrary.db.helper.CollBookHelper;
 
 import org.junit.Before;
@@ -25,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.FreshStorage;
@@ -92,5 +100,33 @@ public class OlderShelfTest {
         }
         assertNull(CollBookHelper.getsInstance(ctx).findBookById("1"));
         assertEquals(View.GONE, delete.getVisibility());
+    }
+
+    @Test
+    public void aReboundGridCellDropsTheAuthorAndHiddenNameOfItsLastItem() {
+        FrameLayout parent = new FrameLayout(ctx);
+        CollBookBean withAuthor = new CollBookBean();
+        withAuthor.setAuthor("作者7");
+        CollBookBean noAuthor = new CollBookBean();
+        noAuthor.setAuthor("");
+        // One cell shows a book with an author and then one without, as a recycled cell would.
+        ShelfBookAdapter books = new ShelfBookAdapter(ctx, Arrays.asList(withAuthor, noAuthor), false);
+        ShelfRecyclerHolder cell = (ShelfRecyclerHolder) books.onCreateViewHolder(parent, 0);
+        books.onBindViewHolder(cell, 0);
+        assertEquals(View.VISIBLE, cell.getAuthor().getVisibility());
+        books.onBindViewHolder(cell, 1);
+        assertEquals(View.GONE, cell.getAuthor().getVisibility());
+
+        // The store's grid: a book with an author, then the add-book tile, then the book again.
+        ShelfBookData book = new ShelfBookData();
+        book.setBookName("长安灯火");
+        book.setBookAuthor("作者7");
+        ShelfRecyclerAdapter grid = new ShelfRecyclerAdapter(ctx, Collections.singletonList(book), true);
+        cell = grid.onCreateViewHolder(parent, 0);
+        grid.onBindViewHolder(cell, 0);
+        grid.onBindViewHolder(cell, 1);
+        assertEquals(View.GONE, cell.getAuthor().getVisibility());
+        grid.onBindViewHolder(cell, 0);
+        assertEquals(View.VISIBLE, cell.getName().getVisibility());
     }
 }

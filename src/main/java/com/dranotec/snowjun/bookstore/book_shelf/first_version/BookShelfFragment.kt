@@ -90,11 +90,11 @@ class BookShelfFragment : Fragment() {
 
     /**
      * Disposes the three bus subscriptions made in receiveRxbusInfo, so their handlers stop
-     * touching this fragment's views.
+     * touching this fragment's views; a new view subscribes them again.
      */
-    override fun onDestroy() {
+    override fun onDestroyView() {
         if(mDisposable != null) mDisposable!!.dispose()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     private fun init() {

@@ -126,9 +126,10 @@ class ShelfBookAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        // Holders are recycled, so reset the name and clear the previous cover before Glide loads
-        // the new one.
+        // Holders are recycled, so reset the name and author and clear the previous cover before
+        // Glide loads the new one.
         holders.name.visibility = View.VISIBLE
+        holders.author.visibility = View.GONE
         holders.icon.setImageResource(0)
 
         Glide.with(ctx).load(bookList!![position].cover).into(holders.icon)

@@ -71,14 +71,17 @@ class ShelfRecyclerAdapter(ctx: Context, bookList: List<ShelfBookData>, type: Bo
             }
         }
 
+        // Holders are recycled, so the author starts hidden for the tile and for a book without one.
+        holder.author.visibility = View.GONE
         // Reachable only when type is true, because the count is then size + 1.
         if (position == bookList!!.size) {//最后一项
             holder.icon.setImageResource(R.mipmap.add_book_shelf)
             holder.name.visibility = View.GONE
         } else {
             Glide.with(ctx).load(this.bookList!![position].bookIconUrl).into(holder.icon)
+            holder.name.visibility = View.VISIBLE
             holder.name.text = this.bookList!![position].bookName
-            // Returns early, so the author view's visibility is left as it was.
+            // Returns early, leaving the author hidden.
             if (this.bookList!![position].bookAuthor == null || this.bookList!![position].bookAuthor!!.isEmpty()) {
                 return
             }

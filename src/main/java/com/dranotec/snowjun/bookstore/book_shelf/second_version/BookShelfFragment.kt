@@ -82,6 +82,13 @@ class BookShelfFragment : Fragment() {
         // database, so the list matches stored data each time the fragment returns.
         showBooks()
     }
+
+    override fun onDestroyView() {
+        // Recommendation requests made for this view stop with it, so no answer reaches a
+        // destroyed view.
+        RxHttpUtils.cancel(TAG)
+        super.onDestroyView()
+    }
     companion object {
         /**
          * Use this factory method to create a new instance of
@@ -132,6 +139,8 @@ class BookShelfFragment : Fragment() {
         RxHttpUtils.getSInstance().createSApi(BookService::class.java).getBookShelfRecommend()
             .compose(Transformer.switchSchedulers())
             .subscribe(object : RxObserver<String>() {
+                override fun setTag(): String = TAG
+
                 override fun onSuccess(data: String?) {
                     // A null body is ignored and the current recommendations stay as they are.
                     if(data == null){

@@ -95,27 +95,32 @@ class BookShelfListAdapter(ctx: Context) : RecyclerSwipeAdapter<BookShelfListHol
                 // The row leaves the list only after the collection delete reports back on the
                 // main thread. The bookmark and record deletes below are called right away,
                 // without waiting for it.
-                CollBookHelper.getsInstance(ctx).removeBookInRx(listBook.get(position))
+                val bean = listBook.get(position)
+                CollBookHelper.getsInstance(ctx).removeBookInRx(bean)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object: Consumer<String> {
                             override fun accept(t: String?) {
+                                // The book is looked up again, as an earlier delete may have
+                                // shifted it (or already removed it, on a second tap).
+                                val index = listBook.indexOf(bean)
+                                if (index < 0) return
                                 // Drop this row's shown swipe state before positions shift, then
                                 // close every row so no recycled row appears open.
                                 mItemManger.removeShownLayouts(viewHolder.swipeLayout)
-                                listBook.removeAt(position)
-                                notifyItemRemoved(position)
+                                listBook.removeAt(index)
+                                notifyItemRemoved(index)
                                 // Rows from the removed one onward are rebound so their listeners
                                 // capture the shifted positions.
-                                notifyItemRangeChanged(position, listBook.size)
+                                notifyItemRangeChanged(index, listBook.size)
                                 mItemManger.closeAllItems()
                             }
                         })
 
                 // delete bookmark
-                BookmarkHelper.getsInstance(ctx).removeBookmark(listBook.get(position)._id)
+                BookmarkHelper.getsInstance(ctx).removeBookmark(bean._id)
                 // delete record
-                BookRecordHelper.getsInstance(ctx).removeBook(listBook.get(position)._id)
+                BookRecordHelper.getsInstance(ctx).removeBook(bean._id)
             }
 
         });

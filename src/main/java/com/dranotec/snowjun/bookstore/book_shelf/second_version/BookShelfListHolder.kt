@@ -62,13 +62,20 @@ class BookShelfListHolder(view: View) : RecyclerView.ViewHolder(view) {
             // fixed prefix must be six characters. A shorter result would make setSpan throw.
             builder.setSpan(ForegroundColorSpan(ctx.getResources().getColor(R.color.color_2cb479)), 6, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             this!!.bookLast!!.setText(builder)
+        } else {
+            this.bookLast!!.setVisibility(View.GONE)
         }
+        // Each view is set either way, so a recycled row keeps none of another book's state.
         if (bean.getIsUpdate())
             this.bookUpdate!!.setVisibility(View.VISIBLE)
+        else
+            this.bookUpdate!!.setVisibility(View.GONE)
         // Any non-empty updated value, such as the "1" set by the adapter, shows the last-read
         // tag.
         if (bean.getUpdated() != null && !bean.getUpdated().isEmpty()) {
             this.bookLastRead!!.setVisibility(View.VISIBLE)
+        } else {
+            this.bookLastRead!!.setVisibility(View.GONE)
         }
         if (bean.getLastRead() != null && !bean.getLastRead().isEmpty()) {
             // lastRead is epoch milliseconds; parseLong throws on non-numeric text.

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -36,6 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.FreshStorage;
 import stubserver.StubServer;
@@ -124,6 +133,67 @@ public class BookShelfFragmentTest {
         assertTrue(BookmarkHelper.getsInstance(app).findBookmarkInRx("1").blockingFirst().isEmpty());
         assertNull(BookRecordHelper.getsInstance(app).findBookRecordById("1"));
         assertNotNull(CollBookHelper.getsInstance(app).findBookById("2"));
+    }
+
+    @Test
+    public void twoQuickSwipeDeletesEachRemoveTheirOwnRow() throws Exception {
+        FreshStorage.book(app, "1", "山海行舟", 3000, true);
+        FreshStorage.book(app, "2", "剑匣里的春天", 2000, true);
+        FreshStorage.book(app, "3", "晚班地铁", 1000, true);
+        MainActivity main = startMain();
+        RecyclerView list = main.findViewById(R.id.fragment_book_shelf_second_list);
+        list.getChildAt(0).findViewById(R.id.delect).performClick();
+        // The second delete is tapped when the first is done in the database but not yet reported back.
+        for (int i = 0; i < 500 && CollBookHelper.getsInstance(app).findBookById("1") != null; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        list.getChildAt(1).findViewById(R.id.delect).performClick();
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(1, list.getChildCount());
+        assertEquals("晚班地铁", text(list.getChildAt(0), R.id.item_book_shelf_new_book_name).getText().toString());
+    }
+
+    @Test
+    public void aReboundRowDropsTheChapterAndTagsOfItsLastBook() {
+        CollBookBean tagged = FreshStorage.book(app, "1", "山海行舟", 1000, true);
+        tagged.setIsUpdate(true);
+        CollBookHelper.getsInstance(app).saveBook(tagged);
+        CollBookBean plain = FreshStorage.book(app, "2", "剑匣里的春天", 0, true);
+        plain.setLastChapter("");
+        CollBookHelper.getsInstance(app).saveBook(plain);
+        RecyclerView list = startMain().findViewById(R.id.fragment_book_shelf_second_list);
+        BookShelfListAdapter adapter = (BookShelfListAdapter) list.getAdapter();
+
+        // One holder shows the read, updated book first and then the plain one, as a recycled row would.
+        BookShelfListHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.getBookLast().getVisibility());
+        assertEquals(View.VISIBLE, row.getBookUpdate().getVisibility());
+        assertEquals(View.VISIBLE, row.getBookLastRead().getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.getBookLast().getVisibility());
+        assertEquals(View.GONE, row.getBookUpdate().getVisibility());
+        assertEquals(View.GONE, row.getBookLastRead().getVisibility());
+    }
+
+    @Test
+    public void leavingTheShelfBeforeTheHotPicksArriveFailsNothing() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            BookShelfFragment shelf = BookShelfFragment.newInstance("", "");
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shelf).commitNow();
+            host.getSupportFragmentManager().beginTransaction().remove(shelf).commitNow();
+            long end = System.currentTimeMillis() + 1500;
+            TestServer.idleUntil(() -> System.currentTimeMillis() > end);
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

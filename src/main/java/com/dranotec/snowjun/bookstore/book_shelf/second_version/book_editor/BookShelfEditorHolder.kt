@@ -35,6 +35,7 @@ class BookShelfEditorHolder(view: View): RecyclerView.ViewHolder(view) {
         if(!data.data!!.lastRead.isNullOrEmpty()) {
             val time = data.data!!.lastRead!!.toLong()
             val date1 = Date(time)
+            date.visibility = View.VISIBLE
             date.text = simpleDateFormat.format(date1)
         } else {
             // The date view is hidden when the book has no last-read time.

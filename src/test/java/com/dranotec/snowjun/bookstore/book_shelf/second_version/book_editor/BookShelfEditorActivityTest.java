@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -109,5 +110,17 @@ public class BookShelfEditorActivityTest {
         editor.findViewById(R.id.ac_book_shelf_editor_delect).performClick();
         assertFalse(editor.isFinishing());
         assertEquals(3, CollBookHelper.getsInstance(app).findAllBooksIsCollection().size());
+    }
+
+    @Test
+    public void aRowReboundFromAnUnreadBookShowsTheReadDate() throws Exception {
+        FreshStorage.book(app, "4", "雾港疑案", 0, true);
+        RecyclerView list = start().findViewById(R.id.ac_book_shelf_editor_list);
+        BookShelfEditorAdapter adapter = (BookShelfEditorAdapter) list.getAdapter();
+        // The unread book sorts last; one holder shows it and then a read book, as a recycled row would.
+        BookShelfEditorHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 3);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.item_book_shelf_editor_date).getVisibility());
     }
 }
