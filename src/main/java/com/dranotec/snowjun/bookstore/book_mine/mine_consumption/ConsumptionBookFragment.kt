@@ -106,7 +106,7 @@ class ConsumptionBookFragment : Fragment() {
                         }
                         // The loading view is hidden only once there is at least one record.
                         root!!.fragment_consumption_book_loading.visibility = View.GONE
-                        root!!.fragment_consumption_book_list.adapter = ConsumptionAdapter(context!!, list)
+                        root!!.fragment_consumption_book_list.adapter = ConsumptionAdapter(root!!.context, list)
 
                     }
 
@@ -116,7 +116,7 @@ class ConsumptionBookFragment : Fragment() {
                     override fun onError(errorMsg: String?) {
                         root!!.fragment_consumption_book_loading.loadingError()
                         CommenTag.sendUMMessage(
-                                context!!,
+                                root!!.context,
                                 "http://books.example/index/index/bookConsume", json.toString(),
                                 errorMsg
                         )

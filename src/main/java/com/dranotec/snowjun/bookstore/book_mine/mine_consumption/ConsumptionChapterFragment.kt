@@ -83,8 +83,7 @@ class ConsumptionChapterFragment : Fragment() {
             OnLoadMoreListener,
             OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The counter moves forward before the request is sent, and onError leaves it
-                // unchanged.
+                // The counter moves forward before the request is sent, and onError moves it back.
                 page++
                 initData()
             }
@@ -129,9 +128,8 @@ class ConsumptionChapterFragment : Fragment() {
                             adapter!!.onRefresh(list)
                         }
                     }else{
-                        // Any page after the first must parse to a non-null list, because list!!
-                        // throws on null.
-                        adapter!!.onLoadMore(list!!)
+                        // A later page that parses to null (empty body or JSON null) adds nothing.
+                        adapter!!.onLoadMore(list ?: emptyList())
                         if (root!!.findViewById<SmartRefreshLayout>(R.id.fragment_consumption_refresh) != null){
                             root!!.findViewById<SmartRefreshLayout>(R.id.fragment_consumption_refresh).finishLoadMore()
                         }
@@ -151,10 +149,12 @@ class ConsumptionChapterFragment : Fragment() {
                         if (root!!.findViewById<SmartRefreshLayout>(R.id.fragment_consumption_refresh) != null){
                             root!!.findViewById<SmartRefreshLayout>(R.id.fragment_consumption_refresh).finishLoadMore()
                         }
+                        // The failed page is asked for again by the next load-more.
+                        page--
                         // param is the request body built in this same initData call, so the
                         // report carries the page that failed. No report is sent while the
-                        // activity is finishing.
-                        if (!activity!!.isFinishing)CommenTag.sendUMMessage(context!!,"http://books.example/index/index/consume",param.toString(),errorMsg)
+                        // activity is finishing or gone.
+                        if (activity?.isFinishing == false)CommenTag.sendUMMessage(context!!,"http://books.example/index/index/consume",param.toString(),errorMsg)
                     }
                 }
 

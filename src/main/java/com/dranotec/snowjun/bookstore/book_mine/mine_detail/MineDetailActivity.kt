@@ -258,7 +258,7 @@ class MineDetailActivity : TakePhotoActivity(), View.OnClickListener {
 
             override fun afterTextChanged(s: Editable) {
                 val countWord = s.length
-                if (countWord >= introNum) {
+                if (countWord > introNum) {
                     return
                 }
 

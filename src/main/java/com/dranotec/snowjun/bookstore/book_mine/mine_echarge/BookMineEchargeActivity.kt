@@ -219,6 +219,10 @@ class BookMineEchargeActivity : BaseActivity(), View.OnClickListener {
 
         findViewById<LinearLayout>(R.id.activity_book_mine_recharge_type_five).setBackgroundResource(R.drawable.bg_e5e5e5_stroke_line_corners_10)
 
+        findViewById<LinearLayout>(R.id.activity_book_mine_recharge_type_six).setBackgroundResource(R.drawable.bg_e5e5e5_stroke_line_corners_10)
+        findViewById<TextView>(R.id.activity_book_mine_recharge_type_six_one).setTextColor(resources.getColor(R.color.color_666666))
+        findViewById<TextView>(R.id.activity_book_mine_recharge_type_six_two).setTextColor(resources.getColor(R.color.color_666666))
+
         when (postion) {
             0 -> {
                 findViewById<LinearLayout>(R.id.activity_book_mine_recharge_type_one).setBackgroundResource(R.drawable.bg_2cb479_stroke_line_corners_10)
@@ -247,6 +251,12 @@ class BookMineEchargeActivity : BaseActivity(), View.OnClickListener {
             4 -> {
                 findViewById<LinearLayout>(R.id.activity_book_mine_recharge_type_five).setBackgroundResource(R.drawable.bg_2cb479_stroke_line_corners_10)
                 price = 365
+            }
+            5 -> {
+                findViewById<LinearLayout>(R.id.activity_book_mine_recharge_type_six).setBackgroundResource(R.drawable.bg_2cb479_stroke_line_corners_10)
+                findViewById<TextView>(R.id.activity_book_mine_recharge_type_six_one).setTextColor(resources.getColor(R.color.color_2cb479))
+                findViewById<TextView>(R.id.activity_book_mine_recharge_type_six_two).setTextColor(resources.getColor(R.color.color_2cb479))
+                price = 500
             }
         }
     }
@@ -417,6 +427,11 @@ class BookMineEchargeActivity : BaseActivity(), View.OnClickListener {
                     req.timeStamp = result.getString("timestamp")
                     req.packageValue = result.getString("package")
                     req.sign = result.getString("sign")
+                    // The key fetch in init may have failed: the order's appid is the same key.
+                    if (msgApi == null) {
+                        msgApi = WXAPIFactory.createWXAPI(this@BookMineEchargeActivity, null)
+                        msgApi!!.registerApp(req.appId)
+                    }
                     msgApi!!.sendReq(req).toString()
 
                     this@BookMineEchargeActivity.finish()

@@ -12,8 +12,8 @@ import com.dranotec.snowjun.bookstore.book_store.first_version.book_details.Book
 import com.dranotec.snowjun.bookstore.book_utils.RxBus
 
 /**
- * Lists push messages. A date header shows only when an item's time differs from the row bound
- * just before it.
+ * Lists push messages. A date header shows only when an item's time differs from the row above
+ * it.
  */
 class MessageAdapter(ctx : Context, list : List<PushMessageBean>) : RecyclerView.Adapter<MessageHolder>()
 {

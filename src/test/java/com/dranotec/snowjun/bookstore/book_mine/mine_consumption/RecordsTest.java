@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.dranotec.snowjun.bookstore.book_base.BookService;
 import com.dranotec.snowjun.bookstore.book_mine.mine_recharge_record.BookMineRechargeRecordActivity;
 import com.dranotec.snowjun.bookstore.book_views.LoadingView;
 import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import stubserver.StubServer;
 import stubserver.TestAccount;
@@ -38,6 +50,9 @@ public class RecordsTest {
     private StubServer server;
     private int uid;
     private final Application app = RuntimeEnvironment.getApplication();
+    /** What reached RxJava's error handler: a callback that threw on the main thread. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    private final List<String> asked = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -45,10 +60,12 @@ public class RecordsTest {
         server = TestServer.start();
         uid = TestAccount.logIn(app, server, "13200000009").getId();
         CommenTag.Companion.saveIsShowEcharge(app, 1);
+        RxJavaPlugins.setErrorHandler(crashes::add);
     }
 
     @After
     public void tearDown() throws Exception {
+        RxJavaPlugins.reset();
         TestServer.stop(server);
         FreshInstall.reset();
     }
@@ -120,5 +137,108 @@ public class RecordsTest {
         assertEquals(2, perBook.getAdapter().getItemCount());
         assertEquals("山海行舟", row(perBook, 1, R.id.item_consumption_title));
         assertEquals("-70", row(perBook, 1, R.id.item_consumption_price));
+    }
+
+    /** A server on 127.0.0.1 that answers every request with body once held is counted down; the app is pointed at it. */
+    private HttpServer answering(String body, CountDownLatch held) throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath().trim());
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:" + other.getAddress().getPort() + "/");
+        return other;
+    }
+
+    @Test
+    public void rechargeRecordsAnsweredWithJsonNullShowTheEmptyState() throws Exception {
+        MainActivity main = TestAccount.openMineTab();
+        main.findViewById(R.id.fragment_book_mine_echarge_record).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        HttpServer nullServer = answering("null", new CountDownLatch(0));
+        try {
+            BookMineRechargeRecordActivity recharges = Robolectric.buildActivity(BookMineRechargeRecordActivity.class, open)
+                    .setup().get();
+            TestServer.idleUntil(() -> asked.stream().anyMatch(path -> path.endsWith("rechargeLog")));
+            // A second request answered after the screen's own one.
+            TestServer.call(RxHttpUtils.getSInstance().createSApi(BookService.class).getErchargeRecord("{\"id\":" + uid + "}"));
+            TestServer.frame();
+
+            assertEquals("[]", crashes.toString());
+            LoadingView empty = recharges.findViewById(R.id.activity_book_mine_recharge_record_loading);
+            assertEquals(View.VISIBLE, empty.getVisibility());
+            assertEquals(View.GONE, recharges.findViewById(R.id.activity_book_mine_recharge_record_recycler).getVisibility());
+        } finally {
+            nullServer.stop(0);
+        }
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() throws Exception {
+        rechargeAndBuyChapters(1003, 1004, 3003, 3004, 5003, 5004, 7003, 7004, 9003, 9004, 11003);
+        MainActivity main = TestAccount.openMineTab();
+        main.findViewById(R.id.fragment_book_mine_consumption).performClick();
+        ConsumptionRecordActivity spending = Robolectric.buildActivity(ConsumptionRecordActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView perChapter = spending.findViewById(R.id.fragment_consumption_list);
+        SmartRefreshLayout refresh = spending.findViewById(R.id.fragment_consumption_refresh);
+        TestServer.idleUntil(() -> perChapter.getAdapter().getItemCount() == 10);
+
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1/");
+        refresh.autoLoadMore();
+        TestServer.idleUntil(() -> !refresh.isLoading());
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, server.baseUrl());
+        refresh.autoLoadMore();
+        TestServer.idleUntil(() -> perChapter.getAdapter().getItemCount() == 11);
+
+        assertEquals(11, perChapter.getAdapter().getItemCount());
+        assertEquals("山海行舟 第三章 石阶尽头", row(perChapter, 10, R.id.item_consumption_title));
+    }
+
+    @Test
+    public void leavingTheScreenBeforeItsAnswersComeBackIsSafe() throws Exception {
+        rechargeAndBuyChapters(1003, 3003);
+        MainActivity main = TestAccount.openMineTab();
+        // Left before the (slow) server answers: the per-book answer comes back after the fragment is gone.
+        main.findViewById(R.id.fragment_book_mine_consumption).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        CountDownLatch held = new CountDownLatch(1);
+        HttpServer slow = answering("[{\"bid\":\"山海行舟\",\"zshu\":35,\"time\":\"2026-12-01 08:00\"}]", held);
+        try {
+            ActivityController<ConsumptionRecordActivity> first = Robolectric.buildActivity(ConsumptionRecordActivity.class, open)
+                    .setup();
+            RecyclerView perBook = first.get().findViewById(R.id.fragment_consumption_book_list);
+            first.pause().stop().destroy();
+            held.countDown();
+            TestServer.idleUntil(() -> perBook.getAdapter() != null || !crashes.isEmpty());
+            assertEquals("[]", crashes.toString());
+            assertEquals(1, perBook.getAdapter().getItemCount());
+        } finally {
+            System.setProperty(RxHttpUtils.SERVER_PROPERTY, server.baseUrl());
+            slow.stop(0);
+        }
+
+        // Left while a load-more that fails is on its way.
+        main.findViewById(R.id.fragment_book_mine_consumption).performClick();
+        ActivityController<ConsumptionRecordActivity> second = Robolectric.buildActivity(ConsumptionRecordActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        RecyclerView perChapter = second.get().findViewById(R.id.fragment_consumption_list);
+        SmartRefreshLayout refresh = second.get().findViewById(R.id.fragment_consumption_refresh);
+        TestServer.idleUntil(() -> perChapter.getAdapter().getItemCount() == 2);
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1/");
+        refresh.autoLoadMore();
+        second.pause().stop().destroy();
+        TestServer.idleUntil(() -> !refresh.isLoading());
+        assertEquals("[]", crashes.toString());
+        assertEquals(2, perChapter.getAdapter().getItemCount());
     }
 }

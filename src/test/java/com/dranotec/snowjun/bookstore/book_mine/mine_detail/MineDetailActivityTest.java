@@ -95,4 +95,15 @@ public class MineDetailActivityTest {
         // The running main screen comes back on the Mine tab with the saved profile.
         assertEquals("夜读人", ((TextView) main.findViewById(R.id.fragment_book_mine_name)).getText().toString());
     }
+
+    @Test
+    public void theIntroCounterCountsUpToTheLimit() throws Exception {
+        TestAccount.logIn(app, server, "13500000007");
+        MineDetailActivity detail = Robolectric.buildActivity(MineDetailActivity.class).setup().get();
+        EditText intro = detail.findViewById(R.id.activity_mine_detail_introduction);
+        intro.setText(new String(new char[61]).replace('\0', '书'));
+
+        assertEquals(60, intro.length());
+        assertEquals("60/60", ((TextView) detail.findViewById(R.id.activity_mine_detail_introduction_num)).getText().toString());
+    }
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 import stubserver.TestAccount;
@@ -132,6 +133,24 @@ public class RechargeTest {
 
         // The Mine tab that was open all along shows the synced balance.
         assertEquals("5000", ((TextView) main.findViewById(R.id.fragment_book_mine_balance)).getText().toString());
+    }
+
+    @Test
+    public void sixthTilePaidWithWeChatAfterTheKeyFetchFailedPlacesItsOrder() throws Exception {
+        MainActivity main = TestAccount.openMineTab();
+        main.findViewById(R.id.fragment_book_mine_echarge).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        // The server is out of reach while the screen fetches the WeChat key, and back for the order.
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1/");
+        BookMineEchargeActivity recharge = Robolectric.buildActivity(BookMineEchargeActivity.class, open).setup().get();
+        TestServer.idleUntil(() -> !ShadowLog.getLogsForTag("BookMineEchargeActivity").isEmpty());
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, server.baseUrl());
+
+        recharge.findViewById(R.id.activity_book_mine_recharge_type_six).performClick();
+        recharge.findViewById(R.id.activity_book_mine_recharge_submit).performClick();
+        TestServer.idleUntil(recharge::isFinishing);
+        assertTrue(recharge.isFinishing());
+        assertEquals(50000, CommenTag.Companion.getPayNum(app));
     }
 
     @Test
