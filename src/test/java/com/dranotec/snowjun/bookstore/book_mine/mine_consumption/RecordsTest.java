@@ -183,7 +183,7 @@ public class RecordsTest {
     }
 
     @Test
-    public void aFailedLoadMoreIsAskedForAgain() throws Exception {
+    public void aFailedLoadMoreIsAskedForAgainAndANullOneAddsNothing() throws Exception {
         rechargeAndBuyChapters(1003, 1004, 3003, 3004, 5003, 5004, 7003, 7004, 9003, 9004, 11003);
         MainActivity main = TestAccount.openMineTab();
         main.findViewById(R.id.fragment_book_mine_consumption).performClick();
@@ -202,6 +202,17 @@ public class RecordsTest {
 
         assertEquals(11, perChapter.getAdapter().getItemCount());
         assertEquals("山海行舟 第三章 石阶尽头", row(perChapter, 10, R.id.item_consumption_title));
+
+        // A later page answered with JSON null adds nothing and ends the load.
+        HttpServer nullServer = answering("null", new CountDownLatch(0));
+        try {
+            refresh.autoLoadMore();
+            TestServer.idleUntil(() -> !refresh.isLoading() || !crashes.isEmpty());
+        } finally {
+            nullServer.stop(0);
+        }
+        assertEquals("[]", crashes.toString());
+        assertEquals(11, perChapter.getAdapter().getItemCount());
     }
 
     @Test
