@@ -135,8 +135,11 @@ class StartActivity : AppCompatActivity() {
         super.onResume()
         // canJump starts false, so the first resume only arms it. A later resume after a pause,
         // such as an ad click leaving the screen, completes the jump that next() left pending.
+        // Otherwise, once getBook has run, the 5-second fallback that onPause dropped is posted again.
         if (canJump) {
             this.next()
+        } else if (mModel != null) {
+            handler.sendEmptyMessageDelayed(1, 5000)
         }
         canJump = true
         MobclickAgent.onResume(this)
@@ -147,8 +150,8 @@ class StartActivity : AppCompatActivity() {
         super.onPause()
         canJump = false
         MobclickAgent.onPause(this)
-        // Drops every pending message 1 and 2, including the 5-second fallback. Nothing posts them
-        // again on resume, so after a pause this screen leaves through next() or the skip view.
+        // Drops every pending message 1 and 2, including the 5-second fallback, which onResume
+        // posts again.
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -546,9 +549,10 @@ class StartActivity : AppCompatActivity() {
                     // else branch even if this transition is cut short.
                     if (wr!!.get()!!.checkFirstStart()==-1){
                         CommenTag.saveFirstStart(wr!!.get()!!,1)
-                        // Only a bookId equal to "0.0" takes the sex routing. Any other value,
-                        // including the initial empty one, opens that book at chapterId.
-                        if (wr!!.get()!!.bookId=="0.0"){
+                        // Without a ground book (none in the answer, a bookId of 0 or no answer)
+                        // bookId stays empty and the sex routing is taken. Any other value opens
+                        // that book at chapterId.
+                        if (wr!!.get()!!.bookId.isEmpty()){
                             when(wr!!.get()!!.checkSex()){
                                 1-> {
                                     MainActivity.goToMainActivity(wr!!.get()!!,1)

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dranotec.snowjun.bookstore.book_reader.BookReadActivity;
@@ -63,6 +65,22 @@ public class MainActivityTest {
         // An older shelf's "add book" cell asks for the store.
         RxBus.getInstance().post(80, "");
         TestServer.idleUntil(() -> main.viewPager.getCurrentItem() == 1);
+        assertEquals(1, main.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void aPagerLetSlideTurnsThePageOnADrag() {
+        MainActivity main = startWith(new Intent(app, MainActivity.class));
+        main.viewPager.setSlide(true);
+        float width = main.viewPager.getWidth();
+        // Low on the shelf page, below its books, where no child scrolls sideways.
+        float y = main.viewPager.getHeight() * 0.9f;
+        long down = SystemClock.uptimeMillis();
+        main.viewPager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, width * 0.9f, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            main.viewPager.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, width * (0.9f - i * 0.1f), y, 0));
+        }
+        main.viewPager.dispatchTouchEvent(MotionEvent.obtain(down, down + 450, MotionEvent.ACTION_UP, width * 0.1f, y, 0));
         assertEquals(1, main.viewPager.getCurrentItem());
     }
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,19 +54,19 @@ public class StartActivityTest {
 
     /** Launches the start screen, grants its permission request, and returns the screens it starts. */
     private List<String> launch() throws Exception {
-        StartActivity start = granted();
+        StartActivity start = granted().get();
         TestServer.idleUntil(start::isFinishing);
         // A returning user with an empty shelf is sent on by the answer and again by the last add
         // callback, to the same screen.
         return new ArrayList<>(new LinkedHashSet<>(started()));
     }
 
-    private StartActivity granted() {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        String[] asked = shadowOf(start).getLastRequestedPermission().requestedPermissions;
+    private ActivityController<StartActivity> granted() {
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        String[] asked = shadowOf(start.get()).getLastRequestedPermission().requestedPermissions;
         int[] granted = new int[asked.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        start.onRequestPermissionsResult(123, asked, granted);
+        start.get().onRequestPermissionsResult(123, asked, granted);
         return start;
     }
 
@@ -97,9 +98,9 @@ public class StartActivityTest {
     }
 
     @Test
-    public void firstStartWithoutGroundBookOpensOnlyTheMainScreen() throws Exception {
+    public void firstStartWithoutGroundBookAsksForTheSex() throws Exception {
         server = TestServer.startWith(config -> config.addProperty("ground", 0));
-        assertEquals(Arrays.asList(".MainActivity"), launch());
+        assertEquals(Arrays.asList(".SplashActivity"), launch());
         assertEquals(3, CollBookHelper.getsInstance(app).findAllBooksIsCollection().size());
     }
 
@@ -157,6 +158,23 @@ public class StartActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(Collections.emptyList(), started());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(Arrays.asList(".MainActivity"), started());
+    }
+
+    @Test
+    public void leavingTheScreenDuringTheWaitStillGoesHomeAfterTheReturn() throws Exception {
+        server = TestServer.startWith(config -> config.getAsJsonArray("ads").get(0).getAsJsonObject().addProperty("status", 1));
+        CommenTag.Companion.saveFirstStart(app, 1);
+        CommenTag.Companion.saveCheckSex(app, 1);
+        CommenTag.Companion.saveIsShowSplashAd(app, 1);
+        ActivityController<StartActivity> start = granted();
+        TestServer.idleUntil(() -> CollBookHelper.getsInstance(app).findAllBooksIsCollection().size() == 3);
+        // Away before the ad is fetched: nothing moves on while the screen is paused.
+        start.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertEquals(Collections.emptyList(), started());
+        start.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
         assertEquals(Arrays.asList(".MainActivity"), started());
     }
 

@@ -2,7 +2,7 @@ package com.dranotec.snowjun.bookstore.book_base
 
 class CommenUrl {
     companion object {
-         const val URL_BASE = "http://api.bookstore.example/"
+         const val URL_BASE = "https://api.bookstore.example/"
 
          const val URL_VERSION = "${URL_BASE}index/index/upgrade1"
          const val URL_USER_CODE = "${URL_BASE}index/index/verification1"
@@ -38,7 +38,7 @@ class CommenUrl {
          const val URL_LIST_TAG = "${URL_BASE}index/book/copyrightreport"
 
          const val URL_BOOK_DETAIL="${URL_BASE}index/index/bookDetails"
-         const val URL_BOOK_REPORT="http://report.bookstore.example/api/report/index"
+         const val URL_BOOK_REPORT="https://report.bookstore.example/api/report/index"
          const val URL_REPORT = "${URL_BASE}index/feedback/saveopinioninfo"
          const val URL_BOOK_CATALOG = "${URL_BASE}index/index/bookCatalog1 "
          const val URL_READ_PAGE_RECOMMEND = "${URL_BASE}index/Book/getRecommendBook"

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import com.dranotec.snowjun.bookstore.R
 import com.dranotec.snowjun.bookstore.book_data.BookTypeData
 import com.dranotec.snowjun.bookstore.book_utils.RxBus
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Copies the caller's list into a private list, so later changes to the caller's list are not
@@ -30,6 +31,9 @@ class SplashFemaleAdapter (context: Context, list: List<BookTypeData>): Recycler
     var clikList = mutableListOf<Int>()
     private var isCliked = false
     private var total = 0
+    // one bus subscription per holder, made with the holder and disposed when the list lets the
+    // adapter go
+    private val subscriptions = CompositeDisposable()
     fun resetClikAction() {
         isCliked = false
         total = 0
@@ -39,7 +43,14 @@ class SplashFemaleAdapter (context: Context, list: List<BookTypeData>): Recycler
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SplashHolderFemale {
         var view = LayoutInflater.from(context!!).inflate(R.layout.item_splash_new,null)
-        return SplashHolderFemale(view)
+        val holder = SplashHolderFemale(view)
+        // The holder listens on event 97. This must match the event that resetClikAction posts.
+        subscriptions.add(holder.rx(context!!))
+        return holder
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        subscriptions.clear()
     }
 
     override fun getItemCount(): Int {
@@ -48,6 +59,8 @@ class SplashFemaleAdapter (context: Context, list: List<BookTypeData>): Recycler
 
     override fun onBindViewHolder(holder: SplashHolderFemale, position: Int) {
         holder.setData(list[position])
+        // A reused holder shows this item's own selection, not the one it showed before.
+        holder.setSelected(context!!, clikList.contains(list[position].id))
         holder.itemView.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
                 // isCliked stays true until resetClikAction, so every tap after the first reports
@@ -77,8 +90,6 @@ class SplashFemaleAdapter (context: Context, list: List<BookTypeData>): Recycler
                 }
             }
         })
-        // The holder listens on event 97. This must match the event that resetClikAction posts.
-        holder.rx(context!!)
     }
 
     interface ClikActionListen {

@@ -11,6 +11,7 @@ import com.dranotec.snowjun.bookstore.book_data.BookTypeData
 import com.dranotec.snowjun.bookstore.book_utils.RxBus
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 /**
@@ -48,12 +49,13 @@ class SplashHolderMale (item: View): RecyclerView.ViewHolder(item) {
 
     fun getSeclected():Boolean { return text!!.isSelected }
 
-    // clears the selection when the adapter posts its reset event
-    fun rx(context: Context) {
+    // clears the selection when the adapter posts its reset event; the adapter disposes the
+    // returned subscription
+    fun rx(context: Context): Disposable {
         // Event 96 pairs with SplashMaleAdapter.resetClikAction. The female holder uses 97, so
         // resetting one list leaves the other alone. Only the visuals reset here; the adapter
         // clears its own counters.
-        RxBus.getInstance().toObservable(96,String::class.java)
+        return RxBus.getInstance().toObservable(96,String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :Consumer<String>{
                     override fun accept(t: String?) {

@@ -136,7 +136,11 @@ class SplashNewActivity : BaseActivity() {
         }
     }
 
-    override fun onDestorys() {}
+    override fun onDestorys() {
+        // Lets each list drop its adapter, which disposes its holders' bus subscriptions.
+        ac_splash_new_recycler_one.adapter = null
+        ac_splash_new_recycler_two.adapter = null
+    }
     override fun onPauses() {}
     override fun onResumes() {}
 

@@ -25,8 +25,8 @@ class CommenTitleView : RelativeLayout, View.OnClickListener {
     var leftTextVisibilityAttribute = 0
     //中间文字
     var centerTextAttribute:String? = null
-    //中间文字颜色
-    var centerTextColorAttribute = R.color.colorPrimary
+    //中间文字颜色 (a colour value, not its resource id)
+    var centerTextColorAttribute = context.resources.getColor(R.color.colorPrimary)
     //中间文字可见性
     var centerTextVisibilityAttribute = 0
     //主页图片可见性
@@ -67,10 +67,9 @@ class CommenTitleView : RelativeLayout, View.OnClickListener {
         // or those calls throw.
         init(context)
 
-        // Attributes are required: a null set throws here, before any attribute is read.
-        if (null == attributes)
-            throw NullPointerException()
-        getAttribute(context, attributes)
+        // A view made in code has no attribute set; it keeps the field defaults above.
+        if (null != attributes)
+            getAttribute(context, attributes)
 
         setConfig()
 

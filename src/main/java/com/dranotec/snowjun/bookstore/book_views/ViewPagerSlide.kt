@@ -24,14 +24,14 @@ class ViewPagerSlide : ViewPager {
 
     /**
      * When false, touches are neither intercepted nor consumed, so they go to children and
-     * parents.
+     * parents. When true, the pager handles them as usual.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        return isSlide
+        return isSlide && super.onInterceptTouchEvent(ev)
     }
 
     override fun onTouchEvent(ev: MotionEvent?): Boolean {
-        return isSlide
+        return isSlide && super.onTouchEvent(ev)
     }
 
 }

@@ -8,7 +8,7 @@ import retrofit2.http.Url;
 
 /**
  * The reader library's own requests; the library cannot see the app's CommenUrl, so the base
- * address http://api.bookstore.example/ is written out here.
+ * address https://api.bookstore.example/ is written out here.
  */
 public interface BookService {
 
@@ -16,7 +16,7 @@ public interface BookService {
      * 上传应用日志, body {"code","param"}
      */
     @Headers("Content-Type:application/json")
-    @POST("http://api.bookstore.example/index/Log/appLog1")
+    @POST("https://api.bookstore.example/index/Log/appLog1")
     Observable<String> pushMessage(@Body String json);
 
     /**
@@ -30,7 +30,7 @@ public interface BookService {
      * 获取书籍目录, body {"id":uid,"bookid":"id"}; reply {"bookid","chapters":[{"_id","title","link","isVip","isRead"}]}
      */
     @Headers("Content-Type:application/json")
-    @POST("http://api.bookstore.example/index/index/bookCatalog1")
+    @POST("https://api.bookstore.example/index/index/bookCatalog1")
     Observable<String> bookCatalog(@Body String json);
 
     /**

@@ -1,6 +1,7 @@
 package com.dranotec.snowjun.bookstore.book_splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import stubserver.StubServer;
 import stubserver.TestServer;
 
@@ -29,10 +32,11 @@ import stubserver.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class SplashNewActivityTest {
 
-    @Test
-    public void submitWaitsForTwoPicksThenSavesThem() throws Exception {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Opens the picker on the server's category list. */
+    private SplashNewActivity openPicker() throws Exception {
         FreshInstall.reset();
-        Application app = RuntimeEnvironment.getApplication();
         StubServer server = TestServer.start();
         String categories = TestServer.call(RxHttpUtils.getSInstance().createSApi(BookService.class)
                 .bookType("{\"channel\":\"cc27\"}"))[0];
@@ -43,6 +47,12 @@ public class SplashNewActivityTest {
         SplashNewActivity picker = Robolectric.buildActivity(SplashNewActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return picker;
+    }
+
+    @Test
+    public void submitWaitsForTwoPicksThenSavesThem() throws Exception {
+        SplashNewActivity picker = openPicker();
         RecyclerView male = picker.findViewById(R.id.ac_splash_new_recycler_one);
         assertEquals(3, male.getAdapter().getItemCount());
 
@@ -54,5 +64,28 @@ public class SplashNewActivityTest {
         picker.findViewById(R.id.ac_splash_new_submit).performClick();
         assertEquals("{\"type_one\":11,\"type_two\":13}", CommenTag.Companion.getBookTypes(app));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPickedRowsHolderShowingAnotherTypeShowsThatTypesOwnState() throws Exception {
+        SplashNewActivity picker = openPicker();
+        RecyclerView male = picker.findViewById(R.id.ac_splash_new_recycler_one);
+        SplashMaleAdapter maleAdapter = (SplashMaleAdapter) male.getAdapter();
+        SplashHolderMale maleHolder = (SplashHolderMale) male.findViewHolderForAdapterPosition(0);
+        maleHolder.itemView.performClick();
+        // The picked row's holder is bound to the next type, as when it is reused while scrolling.
+        maleAdapter.onBindViewHolder(maleHolder, 1);
+        assertFalse(maleHolder.getSeclected());
+        maleHolder.itemView.performClick();
+        assertEquals(Arrays.asList(11, 12), maleAdapter.getClikList());
+
+        RecyclerView female = picker.findViewById(R.id.ac_splash_new_recycler_two);
+        SplashFemaleAdapter femaleAdapter = (SplashFemaleAdapter) female.getAdapter();
+        SplashHolderFemale femaleHolder = (SplashHolderFemale) female.findViewHolderForAdapterPosition(0);
+        femaleHolder.itemView.performClick();
+        femaleAdapter.onBindViewHolder(femaleHolder, 1);
+        assertFalse(femaleHolder.getSeclected());
+        femaleHolder.itemView.performClick();
+        assertEquals(Arrays.asList(21, 22), femaleAdapter.getClikList());
     }
 }
