@@ -134,8 +134,8 @@ class BookWarehouseActivity:BaseActivity(){
 						val type: Type = object : TypeToken<List<ShelfBookData?>?>() {}.type
 						val gson: Gson = GsonManager.getInstance().gson
 						// The response must be a JSON array of ShelfBookData. A null response
-						// throws here.
-						var list = gson.fromJson<Any>(datas!!, type) as List<ShelfBookData>
+						// throws here; one that parses to null is an empty page.
+						var list = gson.fromJson<Any>(datas!!, type) as List<ShelfBookData>? ?: ArrayList()
 						loadingView.visibility = View.GONE
 						initRecycler(list)
 						position += 1
@@ -190,7 +190,7 @@ class BookWarehouseActivity:BaseActivity(){
 					override fun onSuccess(datas: String?) {
 						val type: Type = object : TypeToken<List<ShelfBookData?>?>() {}.type
 						val gson: Gson = GsonManager.getInstance().gson
-						var list = gson.fromJson<Any>(datas!!, type) as List<ShelfBookData>
+						var list = gson.fromJson<Any>(datas!!, type) as List<ShelfBookData>? ?: ArrayList()
 
 						// page 1 is a pull-to-refresh reload: replace the adapter data
 						if (position==1){

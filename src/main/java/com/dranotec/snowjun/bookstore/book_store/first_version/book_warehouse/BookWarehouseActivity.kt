@@ -220,9 +220,9 @@ class BookWarehouseActivity : BaseActivity() {
 
                         }.type
 
-                        // Throws if the body is null. The cast to List<ShelfBookData> is not
-                        // checked at runtime.
-                        val list = GsonManager.getInstance().gson.fromJson<Any>(datas!!, listType) as List<ShelfBookData>
+                        // Throws if the body is null; a body that parses to null is an empty
+                        // page. The cast to List<ShelfBookData> is not checked at runtime.
+                        val list = GsonManager.getInstance().gson.fromJson<Any>(datas!!, listType) as List<ShelfBookData>? ?: ArrayList()
 
                         findViewById<LoadingView>(R.id.activity_book_warehouse_loading).visibility = View.GONE
 
@@ -328,7 +328,7 @@ class BookWarehouseActivity : BaseActivity() {
 
                         }.type
 
-                        val list = GsonManager.getInstance().gson.fromJson<Any>(datas!!, listType) as List<ShelfBookData>
+                        val list = GsonManager.getInstance().gson.fromJson<Any>(datas!!, listType) as List<ShelfBookData>? ?: ArrayList()
 
                         //刷新
                         if (position == 1) {
