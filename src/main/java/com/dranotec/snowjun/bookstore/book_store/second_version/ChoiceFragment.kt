@@ -132,7 +132,8 @@ class ChoiceFragment : Fragment() {
 
                     override fun onSuccess(datas: String?) {
                         val data = GsonManager.getInstance().getGson().fromJson(datas, StoreBookMainData::class.java)
-                        init(data)
+                        // An empty answer parses to null and leaves the page as it is.
+                        if (data != null) init(data)
                     }
 
                     override fun onError(errorMsg: String?) {
@@ -192,6 +193,9 @@ class ChoiceFragment : Fragment() {
 
         //添加滑动监听器:
         val linear = rootView!!.findViewById<RecyclerView>(R.id.fragment_choice_recycle)
+        // init runs on every start: the listener of an earlier start goes, so each scroll is
+        // passed on once.
+        linear.clearOnScrollListeners()
         linear.addOnScrollListener(object:RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -246,7 +250,7 @@ class ChoiceFragment : Fragment() {
                     override fun onSuccess(datas: String?) {
                         val listType = object :TypeToken<List<ShelfBookData>>(){}.type
                         // Throws if the response body is null.
-                        val list = GsonManager.getInstance().getGson().fromJson<Any>(datas!!, listType) as List<ShelfBookData>
+                        val list = GsonManager.getInstance().getGson().fromJson<Any>(datas!!, listType) as List<ShelfBookData>?
                         list?.let {
                             when(type){
                                 1 -> {
@@ -263,10 +267,10 @@ class ChoiceFragment : Fragment() {
                                     titles!!.listWeek = it
                                 }
                             }
-                            // The adapter gets the whole titles object again, with only the list
-                            // for this type replaced.
-                            adapter!!.setTitlesData(titles!!)
                         }
+                        // The adapter gets the whole titles object again, with only the list for
+                        // this type replaced (none after an empty answer), which ends the refresh.
+                        adapter!!.setTitlesData(titles!!)
                     }
 
                     override fun onError(errorMsg: String?) {
@@ -296,7 +300,7 @@ class ChoiceFragment : Fragment() {
                         // the response holds.
                         refreshLayout.finishLoadMore()
                         val listType = object :TypeToken<List<StoreBookListData>>(){}.type
-                        val list = GsonManager.getInstance().getGson().fromJson<Any>(datas!!, listType) as List<StoreBookListData>
+                        val list = GsonManager.getInstance().getGson().fromJson<Any>(datas!!, listType) as List<StoreBookListData>?
                         list?.let {
                             adapter!!.loadMore(it)
                             //页数加一

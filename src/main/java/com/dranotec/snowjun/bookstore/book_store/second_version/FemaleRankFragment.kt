@@ -112,8 +112,9 @@ class FemaleRankFragment : Fragment(){
                         var listType = object :TypeToken<List<BookStarkTitleData>>(){}.type
                         // Gson builds an ArrayList for a List type, so the cast to MutableList
                         // holds. A null body throws at datas!!.
-                        val list  = GsonManager.getInstance().gson.fromJson<Any>(datas!!,listType) as MutableList<BookStarkTitleData>
-                        list?.apply {
+                        val list  = GsonManager.getInstance().gson.fromJson<Any>(datas!!,listType) as MutableList<BookStarkTitleData>?
+                        // No title (an empty or null answer) means no list to show.
+                        list?.takeIf { it.isNotEmpty() }?.apply {
                             get(0).isSelected = true
                             getTitles(this)
                         }

@@ -120,8 +120,9 @@ class MaleRankFragment : Fragment() {
                             var listType = object :TypeToken<List<BookStarkTitleData>>(){}.type
                             // Gson produces an ArrayList for the List type token, so the
                             // MutableList cast holds.
-                            val list  = GsonManager.getInstance().gson.fromJson<Any>(this,listType) as MutableList<BookStarkTitleData>
-                            list?.apply {
+                            val list  = GsonManager.getInstance().gson.fromJson<Any>(this,listType) as MutableList<BookStarkTitleData>?
+                            // No title (an empty or null answer) means no list to show.
+                            list?.takeIf { it.isNotEmpty() }?.apply {
                                 get(0).isSelected = true
                                 getTitles(this)
                             }

@@ -134,8 +134,9 @@ class RankFragment : Fragment() {
                     // A null body is dropped with no message, so the title list stays empty.
                     if (datas == null){return}
                     val listType = object : TypeToken<List<BookStarkTitleData>>() {}.type
-                    val list = GsonManager.getInstance().gson.fromJson<Any>(datas,listType) as List<BookStarkTitleData>
-                    if(list != null){
+                    val list = GsonManager.getInstance().gson.fromJson<Any>(datas,listType) as List<BookStarkTitleData>?
+                    // No title (an empty or null answer) means no list to show.
+                    if(!list.isNullOrEmpty()){
                         // Marks the first title as selected so its highlight matches the fragment
                         // that getTitles shows first.
                         list[0].isSelected = true

@@ -8,11 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import com.dranotec.snowjun.bookstore.MainActivity;
 import com.dranotec.snowjun.bookstore.R;
+import com.dranotec.snowjun.bookstore.book_data.book_store.StoreBookBannerData;
+import com.dranotec.snowjun.bookstore.book_data.book_store.StoreBookData;
 import com.dranotec.snowjun.bookstore.book_store.first_version.book_details.BookDetailActivity;
+import com.dranotec.snowjun.bookstore.book_store.second_version.choice_adapter.ChoiceTitleHolder;
 import com.dranotec.snowjun.bookstore.book_views.FlyBanner;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 import stubserver.TestServer;
@@ -62,11 +70,45 @@ public class ChoiceFragmentTest {
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra(BookDetailActivity.BOOK_DETAIL_URL));
 
-        // Back from the details the page loads again and shows its 11 rows once.
+        // Back from the details the page loads again and shows its 11 rows once, and pages on from page 2.
         RecyclerView rows = main.findViewById(R.id.fragment_choice_recycle);
+        SmartRefreshLayout refresh = main.findViewById(R.id.fragment_choice_refresh);
+        refresh.autoLoadMore();
+        TestServer.idleUntil(() -> !refresh.isLoading());
+        assertEquals(13, TestServer.count(rows));
         Object before = rows.getAdapter();
         shown.pause().stop().restart().start().resume();
         TestServer.idleUntil(() -> rows.getAdapter() != before);
         assertEquals(11, TestServer.count(rows));
+        refresh.autoLoadMore();
+        TestServer.idleUntil(() -> !refresh.isLoading());
+        assertEquals(13, TestServer.count(rows));
+
+        // A scroll fades the store's title bar in by its own distance once, however often the page came back.
+        TestServer.frame();
+        rows.scrollBy(0, 100);
+        assertEquals(0.1f, main.findViewById(R.id.fragment_book_store2_titles).getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void aBannerEntryWithoutAPictureIsLeftOutAndTheOthersOpenTheirOwnBooks() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View header = LayoutInflater.from(activity).inflate(R.layout.item_book_store_choice_titles, null);
+        activity.setContentView(header);
+        List<StoreBookBannerData> banners = new ArrayList<>();
+        for (String id : new String[] {"3", "1"}) {
+            StoreBookBannerData entry = new StoreBookBannerData();
+            entry.setId(id);
+            entry.setIconUrl("3".equals(id) ? "" : server.baseUrl() + "banner/1.png");
+            banners.add(entry);
+        }
+        StoreBookData data = new StoreBookData();
+        data.setListBanner(banners);
+        new ChoiceTitleHolder(header).setData(activity, data);
+        TestServer.frame();
+        ViewPager pages = (ViewPager) ((FlyBanner) header.findViewById(R.id.item_book_store_choice_banner)).getChildAt(0);
+        assertEquals(1, pages.getAdapter().getCount());
+        pages.getChildAt(0).performClick();
+        assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra(BookDetailActivity.BOOK_DETAIL_URL));
     }
 }

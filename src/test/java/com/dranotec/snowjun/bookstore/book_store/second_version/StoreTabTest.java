@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.allen.library.RxHttpUtils;
 import com.dranotec.snowjun.bookstore.MainActivity;
 import com.dranotec.snowjun.bookstore.R;
 import com.dranotec.snowjun.bookstore.book_store.first_version.book_details.BookDetailActivity;
@@ -20,6 +21,9 @@ import com.dranotec.snowjun.bookstore.book_store.second_version.book_end.BookEnd
 import com.dranotec.snowjun.bookstore.book_store.second_version.book_topic.BookTopicActivity;
 import com.dranotec.snowjun.bookstore.book_store.second_version.book_warehouse.BookWarehouseActivity;
 import com.dranotec.snowjun.bookstore.book_store.second_version.general_list.RankListFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -30,9 +34,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import stubserver.StubServer;
 import stubserver.TestServer;
@@ -164,5 +177,39 @@ public class StoreTabTest {
                 .findViewById(R.id.fr_rank_list_recycler);
         TestServer.idleUntil(() -> TestServer.count(maleBooks) > 0);
         assertEquals(2, TestServer.count(maleBooks));
+    }
+
+    @Test
+    public void tabsWithNoTitlesShowNoList() throws Exception {
+        // The server's data without ranks and without categories for either sex: each tab gets no title.
+        JsonObject data;
+        try (Reader in = new InputStreamReader(new FileInputStream(StubServer.defaultDataFile()), StandardCharsets.UTF_8)) {
+            data = new JsonParser().parse(in).getAsJsonObject();
+        }
+        data.add("ranks", new JsonArray());
+        data.getAsJsonArray("categories").forEach(c -> c.getAsJsonObject().addProperty("sex", 0));
+        File file = File.createTempFile("server-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        StubServer bare = StubServer.start(0, file);
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, bare.baseUrl());
+        // Requests run as they are made, so each tab has its answer after one idle; a callback that throws lands in crashes.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            Fragment[] tabs = {new RankFragment(), new MaleRankFragment(), new FemaleRankFragment()};
+            for (Fragment tab : tabs) {
+                main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(new ArrayList<Throwable>(), crashes);
+            for (Fragment tab : tabs) {
+                assertTrue(tab.getChildFragmentManager().getFragments().isEmpty());
+            }
+        } finally {
+            RxJavaPlugins.reset();
+            bare.stop();
+        }
     }
 }

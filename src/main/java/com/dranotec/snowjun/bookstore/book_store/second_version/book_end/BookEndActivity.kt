@@ -92,11 +92,11 @@ class BookEndActivity : BaseActivity() {
             }
             currentFragment = fragment
             if (!fragment.isAdded) {
-                // commit() throws IllegalStateException if the activity has already saved its
-                // state, so the switch must happen while the activity is active.
-                transaction.add(R.id.ac_book_end_content, currentFragment!!).show(fragment).commit()
+                // commitAllowingStateLoss does not throw when the titles arrive after the activity
+                // has saved its state, for example while it is in the background.
+                transaction.add(R.id.ac_book_end_content, currentFragment!!).show(fragment).commitAllowingStateLoss()
             } else {
-                transaction.show(fragment).commit()
+                transaction.show(fragment).commitAllowingStateLoss()
             }
         }
     }
@@ -112,8 +112,9 @@ class BookEndActivity : BaseActivity() {
             .subscribe(object : RxObserver<String>(){
                 override fun onSuccess(datas: String?) {
                     val listType = object : TypeToken<List<BookStarkTitleData>>() {}.type
-                    val list = GsonManager.getInstance().gson.fromJson<Any>(datas!!,listType) as List<BookStarkTitleData>
-                    if(list != null){
+                    val list = GsonManager.getInstance().gson.fromJson<Any>(datas!!,listType) as List<BookStarkTitleData>?
+                    // No title (an empty or null answer) means no list to show.
+                    if(!list.isNullOrEmpty()){
                         // The first title is flagged as selected before the adapter is built, so
                         // it starts highlighted.
                         list[0].isSelected = true

@@ -38,6 +38,10 @@ class TopicHolder : RecyclerView.ViewHolder {
         }
 
         title.setText(sb.toString())
+        // A recycled holder drops the images of its previous topic first.
+        Glide.with(ctx).clear(imageOnes)
+        Glide.with(ctx).clear(imageTwos)
+        Glide.with(ctx).clear(imageThrees)
 
         data.list?.let {
             // An empty list returns early, after the title and description have already been set.

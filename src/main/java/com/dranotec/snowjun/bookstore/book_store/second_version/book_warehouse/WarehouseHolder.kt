@@ -36,8 +36,12 @@ class WarehouseHolder(view:View):RecyclerView.ViewHolder(view) {
         title!!.text=data.name
         tags!!.text=data.remark
         val list=data.list
-        // Title and tags are always set. A null or empty cover list returns before any image view
-        // is touched.
+        // A recycled holder drops the covers of its previous category first.
+        Glide.with(ctx).clear(imageOne!!)
+        Glide.with(ctx).clear(imageTwo!!)
+        Glide.with(ctx).clear(imageThree!!)
+        // Title and tags are always set. A null or empty cover list returns before any cover is
+        // loaded.
         if (list==null||list.isEmpty()){
             return
         }

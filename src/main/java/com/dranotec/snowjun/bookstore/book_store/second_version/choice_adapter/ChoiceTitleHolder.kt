@@ -89,8 +89,9 @@ class ChoiceTitleHolder : RecyclerView.ViewHolder {
             }
         }
         banner.setOnItemClickListener(object : FlyBanner.OnItemClickListener {
+            // i counts the shown pages only, so it indexes the entries that have an icon.
             override fun onItemClick(i: Int) {
-                BookDetailActivity.goToBookDetailActivity(ctx, data!![i].id)
+                BookDetailActivity.goToBookDetailActivity(ctx, data.filter { it.iconUrl.isNotEmpty() }[i].id)
             }
         })
         // The two-argument form is used only when the stored banner-ad flag equals 1. Any other

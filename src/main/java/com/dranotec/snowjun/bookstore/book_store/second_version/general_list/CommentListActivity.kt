@@ -38,8 +38,8 @@ class CommentListActivity : BaseActivity() {
     private var title = ""
     private var url = ""
     /**
-     * Next page to request, 1-based. It starts at 1, grows only after a successful response, and
-     * pull-to-refresh resets it to 1.
+     * Next page to request, 1-based. It starts at 1, follows the page of each successful response,
+     * and pull-to-refresh resets it to 1.
      */
     private var position = 1
 
@@ -91,14 +91,14 @@ class CommentListActivity : BaseActivity() {
 
         ac_comment_list_refresh.setOnRefreshLoadMoreListener(object : OnLoadMoreListener, OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                loadMoreData(refreshLayout)
+                loadMoreData(refreshLayout, false)
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                  // Reset before loading so the request asks for page 1 and the success branch
                  // replaces the rows instead of appending them.
                  position = 1
-                 loadMoreData(refreshLayout)
+                 loadMoreData(refreshLayout, true)
             }
 
         })
@@ -106,10 +106,11 @@ class CommentListActivity : BaseActivity() {
     }
 
     /**
-     * Serves both pull-to-refresh and load-more. The current position decides which indicator to
-     * finish and whether rows are replaced or appended.
+     * Serves both pull-to-refresh and load-more. refresh (the gesture that asked) decides which
+     * indicator to finish, and the page asked for whether rows are replaced (page 1) or appended.
      */
-    private fun loadMoreData(refreshLayout: RefreshLayout) {
+    private fun loadMoreData(refreshLayout: RefreshLayout, refresh: Boolean) {
+        val page = position
         val param = JSONObject()
         param.put("channel", "cc27")
         // Same mapping as the url choice in getIntentBundle: a topic sends specialId, a category
@@ -118,7 +119,7 @@ class CommentListActivity : BaseActivity() {
             0-> param.put("specialId", typeId)
             1-> param.put("categoryId", typeId)
         }
-        param.put("page", position)
+        param.put("page", page)
         val bookService = RxHttpUtils.getSInstance().createSApi<BookService>(BookService::class.java)
         bookService.getCommentList(url, param.toString())
                 .compose(Transformer.switchSchedulers<String>())
@@ -126,26 +127,23 @@ class CommentListActivity : BaseActivity() {
                     @SuppressLint("CheckResult")
                     override fun onSuccess(data: String?) {
                         val type = GsonType.genericType<List<StoreBookListData>>()
-                        val dataList = GsonManager.getInstance().gson.fromJson<Any?>(data!!, type!!) as List<StoreBookListData>
-                        // position is read when the response arrives, so page 1 here means this
-                        // request came from a refresh.
-                        if (position == 1){
-                            refreshLayout.finishRefresh()
+                        val dataList = (GsonManager.getInstance().gson.fromJson<Any?>(data!!, type!!) as List<StoreBookListData>?).orEmpty()
+                        // page and refresh are those of this request, whatever ran in between.
+                        if (refresh) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
+                        if (page == 1){
                             adapter!!.refreshData(dataList)
-                            // the next load-more continues after the refreshed first page
-                            position++
                         }else{
-                            refreshLayout.finishLoadMore()
                             adapter!!.loadMore(dataList)
-                            position++
                         }
+                        // the next load-more continues after this page
+                        position = page + 1
                     }
 
                     @SuppressLint("CheckResult")
                     override fun onError(errorMsg: String?) {
                         // position stays unchanged on failure, so the next attempt requests the
                         // same page again.
-                        if (position == 1){
+                        if (refresh){
                             refreshLayout.finishRefresh()
                         }else{
                             refreshLayout.finishLoadMore()
@@ -162,8 +160,8 @@ class CommentListActivity : BaseActivity() {
      */
     @SuppressLint("CheckResult")
     private fun initDatas() {
-        // First load: page 1 is appended to the empty adapter, and no refresh or load-more
-        // indicator is finished because no gesture started this request.
+        // First load: page 1 replaces the rows (none, or those of a pull-down that overtook it), and
+        // no refresh or load-more indicator is finished because no gesture started this request.
         val param = JSONObject()
         param.put("channel", "cc27")
         when(from){
@@ -178,10 +176,10 @@ class CommentListActivity : BaseActivity() {
                 .subscribe(object : RxObserver<String>() {
                     override fun onSuccess(data: String?) {
                         val type = GsonType.genericType<List<StoreBookListData>>()
-                        val dataList = GsonManager.getInstance().gson.fromJson<Any?>(data!!, type!!) as List<StoreBookListData>
-                        adapter!!.loadMore(dataList)
+                        val dataList = (GsonManager.getInstance().gson.fromJson<Any?>(data!!, type!!) as List<StoreBookListData>?).orEmpty()
+                        adapter!!.refreshData(dataList)
                         // Moves on to page 2 so the first load-more does not fetch page 1 again.
-                        position++
+                        position = 2
                     }
 
                     override fun onError(errorMsg: String?) {

@@ -30,7 +30,7 @@ import org.json.JSONObject
 
 @SuppressLint("ValidFragment")
 /** 排行榜展示列表*/
-class RankListFragment : Fragment {
+class RankListFragment() : Fragment() {
     private var ctx:Context? = null
     val TAG = RankListFragment::class.java.simpleName
     private var rootView:SmartRefreshLayout? = null
@@ -49,13 +49,11 @@ class RankListFragment : Fragment {
     private val list = mutableListOf<ShelfBookData>()
 
     /**
-     * Lint wants a public no-argument constructor for fragments; tag and type reach this class
-     * only through this one.
+     * tag and type go in the arguments, so the system can recreate the fragment with the
+     * no-argument constructor and read them back in onActivityCreated.
      */
-    @SuppressLint("ValidFragment")
-    constructor(tag:Int, type:Int) : super() {
-        this.tag = tag
-        this.type = type
+    constructor(tag:Int, type:Int) : this() {
+        arguments = Bundle().apply { putInt("tag", tag); putInt("type", type) }
     }
 
     override fun onAttach(context: Context?) {
@@ -79,6 +77,7 @@ class RankListFragment : Fragment {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        arguments?.let { tag = it.getInt("tag"); type = it.getInt("type") }
         // Paging restarts at page 1; a type outside 1..4 leaves url empty.
         position = 1
         when (type) {
@@ -109,7 +108,8 @@ class RankListFragment : Fragment {
         super.onHiddenChanged(hidden)
         if(!hidden){
             //在最前端显示 相当于调用了onResume();
-            if (list.isEmpty()) {
+            // Only a list that shows no rows yet loads again.
+            if (adapter!!.itemCount == 0) {
 //                加载数据
                 position = 1
                 init()
@@ -133,10 +133,10 @@ class RankListFragment : Fragment {
         adapter = RankListAdapter(this.ctx!!, null)
         rootView!!.fr_rank_list_recycler.adapter = adapter
         rootView!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener , OnLoadMoreListener {
-            override fun onLoadMore(refreshLayout: RefreshLayout) { loadMoreData() }
+            override fun onLoadMore(refreshLayout: RefreshLayout) { loadMoreData(false) }
             // Refresh restarts at page 1 and reuses loadMoreData, whose page-1 branch replaces the
             // rows instead of appending.
-            override fun onRefresh(refreshLayout: RefreshLayout) { position = 1 ; loadMoreData() }
+            override fun onRefresh(refreshLayout: RefreshLayout) { position = 1 ; loadMoreData(true) }
         })
     }
 
@@ -165,29 +165,35 @@ class RankListFragment : Fragment {
                     }
                     override fun onSuccess(datas: String?) {
                         val listType = GsonType.genericType<List<ShelfBookData>>()
-                        val data:List<ShelfBookData>? = GsonManager.getInstance().gson.fromJson<Any>(datas!!, listType!!) as List<ShelfBookData>
+                        val data:List<ShelfBookData>? = GsonManager.getInstance().gson.fromJson<Any>(datas!!, listType!!) as List<ShelfBookData>?
                         rootView!!.finishLoadMore()
                         if(data == null) {
                             Toast.makeText(this@RankListFragment.ctx, "已无最新数据", Toast.LENGTH_SHORT).show()
                         }else if(data.isEmpty()) {
                             Toast.makeText(this@RankListFragment.ctx, "已无最新数据", Toast.LENGTH_SHORT).show()
                         }
-                        adapter!!.loadMore(data!!)
+                        // This is page 1, so it replaces what a pull-down that overtook it brought.
+                        adapter!!.refreshData(data.orEmpty())
                         // Only a successful page advances position; after an error the same page
                         // number is requested again.
-                        position ++
+                        position = 2
                     }
                 })
     }
 
-    private fun loadMoreData() {
+    /**
+     * refresh tells which gesture asked, so its indicator is the one finished; the page asked
+     * for decides whether the rows are replaced (page 1) or appended.
+     */
+    private fun loadMoreData(refresh: Boolean) {
+        val page = position
         val json = JSONObject()
         if (type == 1) {
             json.put("type", tag)
         } else {
             json.put("categoryId", tag)
         }
-        json.put("page", position)
+        json.put("page", page)
         json.put("channel", "cc27")
 
         RxHttpUtils.getSInstance()
@@ -197,30 +203,29 @@ class RankListFragment : Fragment {
                 .subscribe(object : RxObserver<String>() {
                     override fun setTag(): String = tag.toString().also { cacheTag = tag.toString() }
                     override fun onError(errorMsg: String?) {
-                        // Stop the load-more indicator on failure so it does not keep spinning.
-                        rootView!!.finishLoadMore()
+                        // Stop the indicator of the gesture on failure so it does not keep spinning.
+                        if (refresh) rootView!!.finishRefresh() else rootView!!.finishLoadMore()
                         CommenTag.sendUMMessage(this@RankListFragment.ctx!!, this@RankListFragment.url, json.toString(), errorMsg)
                         Toast.makeText(this@RankListFragment.ctx!!, errorMsg, Toast.LENGTH_SHORT).show()
                     }
                     override fun onSuccess(datas: String?) {
                         val listType = GsonType.genericType<List<ShelfBookData>>()
-                        val data:List<ShelfBookData>? = GsonManager.getInstance().gson.fromJson<Any>(datas!!, listType!!) as List<ShelfBookData>
-                        // Page 1 means a pull-to-refresh: the rows are replaced and the next
-                        // load-more asks for page 2.
-                        if(position == 1){
-                            rootView!!.finishRefresh()
-                            adapter!!.refreshData(data!!)
-                            position ++
+                        val data:List<ShelfBookData>? = GsonManager.getInstance().gson.fromJson<Any>(datas!!, listType!!) as List<ShelfBookData>?
+                        // Page 1 (a pull-to-refresh, or a load-more after page 1 failed): the rows
+                        // are replaced and the next load-more asks for page 2.
+                        if (refresh) rootView!!.finishRefresh() else rootView!!.finishLoadMore()
+                        if(page == 1){
+                            adapter!!.refreshData(data.orEmpty())
+                            position = 2
                             return
                         }
-                        rootView!!.finishLoadMore()
                         if(data == null) {
                             Toast.makeText(this@RankListFragment.ctx, "已无最新数据", Toast.LENGTH_SHORT).show()
                         }else if(data.isEmpty()) {
                             Toast.makeText(this@RankListFragment.ctx, "已无最新数据", Toast.LENGTH_SHORT).show()
                         }
-                        adapter!!.loadMore(data!!)
-                        position ++
+                        adapter!!.loadMore(data.orEmpty())
+                        position = page + 1
                     }
                 })
     }

@@ -1,6 +1,7 @@
 package com.dranotec.snowjun.bookstore.book_store.second_version.book_topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.allen.library.RxHttpUtils;
 import com.dranotec.snowjun.bookstore.R;
 import com.dranotec.snowjun.bookstore.book_store.first_version.book_details.BookDetailActivity;
 import com.dranotec.snowjun.bookstore.book_store.second_version.general_list.CommentListActivity;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -75,5 +78,23 @@ public class BookTopicActivityTest {
         Intent detail = shadowOf(books).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("9", detail.getStringExtra(BookDetailActivity.BOOK_DETAIL_URL));
+    }
+
+    @Test
+    public void aPullUpAfterAFailedFirstPageEndsItsSpinnerAndShowsTheBooks() throws Exception {
+        // Nothing listens on port 1: the first page fails (and is logged).
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1/");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentListActivity.Companion.goToCommentListActivityFromBookTopic(caller, 1, "冬夜暖心读物");
+        CommentListActivity books = Robolectric.buildActivity(CommentListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        TestServer.idleUntil(() -> !ShadowLog.getLogsForTag("CommentListActivity").isEmpty());
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, server.baseUrl());
+
+        SmartRefreshLayout refresh = books.findViewById(R.id.ac_comment_list_refresh);
+        refresh.autoLoadMore();
+        TestServer.idleUntil(() -> !refresh.isLoading());
+        assertFalse(refresh.isLoading());
+        assertEquals(4, TestServer.count(books.findViewById(R.id.ac_comment_list_list)));
     }
 }
