@@ -202,7 +202,7 @@ public class BookReadActivityTest {
         assertEquals(4, catalog.getAdapter().getItemCount());
         BookCatalogHolder row = (BookCatalogHolder) catalog.getAdapter().createViewHolder(catalog, 0);
         catalog.getAdapter().bindViewHolder(row, 3);
-        row.getContent().performClick();
+        row.content.performClick();
         awaitStatus(reader, PageLoader.STATUS_FINISH);
         assertShows(reader, 2, 3);
     }
