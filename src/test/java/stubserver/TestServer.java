@@ -11,17 +11,21 @@ import com.allen.library.utils.RxObserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -52,6 +56,29 @@ public final class TestServer {
         StubServer server = StubServer.start(0, file);
         System.setProperty(RxHttpUtils.SERVER_PROPERTY, server.baseUrl());
         return server;
+    }
+
+    /**
+     * In place of the stand-in: a server on 127.0.0.1 that tells asked each path, then answers every
+     * request with body (no body when empty) once held is counted down; the app is pointed at it.
+     */
+    public static HttpServer answering(String body, CountDownLatch held, List<String> asked) throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath().trim());
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
+        System.setProperty(RxHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:" + other.getAddress().getPort() + "/");
+        return other;
     }
 
     public static void stop(StubServer server) {

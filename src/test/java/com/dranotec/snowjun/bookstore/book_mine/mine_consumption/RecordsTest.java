@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -139,32 +137,12 @@ public class RecordsTest {
         assertEquals("-70", row(perBook, 1, R.id.item_consumption_price));
     }
 
-    /** A server on 127.0.0.1 that answers every request with body once held is counted down; the app is pointed at it. */
-    private HttpServer answering(String body, CountDownLatch held) throws Exception {
-        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        other.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI().getPath().trim());
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        other.start();
-        System.setProperty(RxHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:" + other.getAddress().getPort() + "/");
-        return other;
-    }
-
     @Test
     public void rechargeRecordsAnsweredWithJsonNullShowTheEmptyState() throws Exception {
         MainActivity main = TestAccount.openMineTab();
         main.findViewById(R.id.fragment_book_mine_echarge_record).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
-        HttpServer nullServer = answering("null", new CountDownLatch(0));
+        HttpServer nullServer = TestServer.answering("null", new CountDownLatch(0), asked);
         try {
             BookMineRechargeRecordActivity recharges = Robolectric.buildActivity(BookMineRechargeRecordActivity.class, open)
                     .setup().get();
@@ -204,7 +182,7 @@ public class RecordsTest {
         assertEquals("山海行舟 第三章 石阶尽头", row(perChapter, 10, R.id.item_consumption_title));
 
         // A later page answered with JSON null adds nothing and ends the load.
-        HttpServer nullServer = answering("null", new CountDownLatch(0));
+        HttpServer nullServer = TestServer.answering("null", new CountDownLatch(0), asked);
         try {
             refresh.autoLoadMore();
             TestServer.idleUntil(() -> !refresh.isLoading() || !crashes.isEmpty());
@@ -223,7 +201,7 @@ public class RecordsTest {
         main.findViewById(R.id.fragment_book_mine_consumption).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         CountDownLatch held = new CountDownLatch(1);
-        HttpServer slow = answering("[{\"bid\":\"山海行舟\",\"zshu\":35,\"time\":\"2026-12-01 08:00\"}]", held);
+        HttpServer slow = TestServer.answering("[{\"bid\":\"山海行舟\",\"zshu\":35,\"time\":\"2026-12-01 08:00\"}]", held, asked);
         try {
             ActivityController<ConsumptionRecordActivity> first = Robolectric.buildActivity(ConsumptionRecordActivity.class, open)
                     .setup();

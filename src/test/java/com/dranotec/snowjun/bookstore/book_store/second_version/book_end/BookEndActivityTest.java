@@ -26,13 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -75,20 +72,6 @@ public class BookEndActivityTest {
         return list.getView() == null ? null : list.getView().findViewById(R.id.fr_rank_list_recycler);
     }
 
-    /** A server that answers every request with this body (none when empty); the app is pointed at it. */
-    private static HttpServer answering(String body) throws IOException {
-        HttpServer blank = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        blank.createContext("/", ex -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
-            ex.getResponseBody().write(bytes);
-            ex.close();
-        });
-        blank.start();
-        System.setProperty(RxHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:" + blank.getAddress().getPort() + "/");
-        return blank;
-    }
-
     @Test
     public void tappingATitleMovesTheHighlightAndShowsItsList() throws Exception {
         BookEndActivity activity = Robolectric.buildActivity(BookEndActivity.class).setup().get();
@@ -113,7 +96,7 @@ public class BookEndActivityTest {
 
     @Test
     public void noTitlesShowNoList() throws Exception {
-        HttpServer blank = answering("[]");
+        HttpServer blank = TestServer.answering("[]", new CountDownLatch(0), new ArrayList<>());
         // Requests run as they are made, so the answer is in once the screen is set up; a callback that throws lands in crashes.
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
@@ -153,7 +136,7 @@ public class BookEndActivityTest {
         assertEquals(1, TestServer.count(books));
 
         // Pages answered with no body end the pull-up and the pull-down and keep the rows.
-        HttpServer blank = answering("");
+        HttpServer blank = TestServer.answering("", new CountDownLatch(0), new ArrayList<>());
         try {
             refresh.autoLoadMore();
             TestServer.idleUntil(() -> !refresh.isLoading());
