@@ -72,7 +72,7 @@ class GetNetInfoManager private constructor(context: Context){
         newThread {
             RxHttpUtils.getSInstance()
                     .createSApi(BookService::class.java)
-                    .sendInfo("http://api.example/index/share/getshareinfo",param.toString())
+                    .sendInfo("https://api.example/index/share/getshareinfo",param.toString())
                     .compose(Transformer.switchSchedulers())
                     .subscribe(object :RxObserver<String>(){
                         override fun onSuccess(data: String?) {
@@ -100,7 +100,7 @@ class GetNetInfoManager private constructor(context: Context){
         newThread {
             RxHttpUtils.getSInstance()
                     .createSApi(BookService::class.java)
-                    .sendInfo("http://api.example/index/share/modifyusermoneybyshare",param.toString())
+                    .sendInfo("https://api.example/index/share/modifyusermoneybyshare",param.toString())
                     .compose(Transformer.switchSchedulers())
                     .subscribe(object :RxObserver<String>(){
                         override fun onSuccess(data: String?) {
