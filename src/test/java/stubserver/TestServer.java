@@ -93,7 +93,7 @@ public final class TestServer {
         }
     }
 
-    /** The device registration (E41) the server last received for this push token, or null. */
+    /** The device registration the server last received for this push token, or null. */
     public static JsonObject device(StubServer server, String deviceToken) {
         synchronized (server.store) {
             JsonObject d = server.store.devices.get(deviceToken);

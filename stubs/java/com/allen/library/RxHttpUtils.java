@@ -1,5 +1,5 @@
 /*
- * Stand-in replacement for the RxHttpUtils library (com.allen.library), which is not served.
+ * Replacement for the RxHttpUtils library (com.allen.library), which is not served.
  * Only the members the app calls, doing the real work on Retrofit 2 + OkHttp 3 + RxJava 2.
  * The setting "bookstore.server" (system property) or BOOKSTORE_SERVER (environment variable)
  * names the stand-in server's base address; requests for the app's own hosts are rewritten onto it.

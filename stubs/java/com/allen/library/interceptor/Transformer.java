@@ -1,5 +1,5 @@
 /*
- * Stand-in replacement for the RxHttpUtils library (com.allen.library), which is not served:
+ * Replacement for the RxHttpUtils library (com.allen.library), which is not served:
  * the scheduler switch the app composes into every request.
  */
 package com.allen.library.interceptor;

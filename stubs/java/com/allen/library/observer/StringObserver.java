@@ -1,5 +1,5 @@
 /*
- * Stand-in replacement for the RxHttpUtils library (com.allen.library), which is not served:
+ * Replacement for the RxHttpUtils library (com.allen.library), which is not served:
  * the plain string observer; the reply body goes to onSuccess, every failure to onError(String).
  */
 package com.allen.library.observer;

@@ -1,5 +1,5 @@
 /*
- * Stand-in replacement for the RxHttpUtils library (com.allen.library), which is not served:
+ * Replacement for the RxHttpUtils library (com.allen.library), which is not served:
  * the observer the app subclasses; the reply body is handed to onSuccess as it is, every failure
  * reaches onError(String) with a non-null message.
  */

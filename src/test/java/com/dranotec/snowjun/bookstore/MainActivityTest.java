@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Job 9 (main screen, tabs, cross-tab jumps) and job 10 (update check). */
+/** The main screen (tabs, cross-tab jumps) and its update check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

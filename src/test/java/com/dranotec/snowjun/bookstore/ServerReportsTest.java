@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Job 67: error reports reach the server through CommenTag (job 68, the usage tags, is tested in StartActivityTest). */
+/** Error reports reach the server through CommenTag (the usage tags are tested in StartActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerReportsTest {
 

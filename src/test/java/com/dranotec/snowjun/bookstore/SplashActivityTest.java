@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the reading preference picked on the sex screen. */
+/** The reading preference picked on the sex screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Jobs 1, 2, 5, 6, 7, 8: the launch screen's requests and the routes its handler takes. */
+/** The launch screen's requests and the routes its handler takes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Job 74: partner tags from the server, then the library's read report to the tag's report URL. */
+/** Partner tags from the server, then the library's read report to the tag's report URL. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 

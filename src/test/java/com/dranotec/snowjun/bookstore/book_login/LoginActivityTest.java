@@ -31,7 +31,7 @@ import stubserver.StubServer;
 import stubserver.TestAccount;
 import stubserver.TestServer;
 
-/** Job 44 (phone + code login), 46 (third-party sign-in) and the login screen's own checks. */
+/** Phone + code login, third-party sign-in and the login screen's own checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

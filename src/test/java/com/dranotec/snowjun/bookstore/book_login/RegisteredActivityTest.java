@@ -28,7 +28,7 @@ import stubserver.StubServer;
 import stubserver.TestAccount;
 import stubserver.TestServer;
 
-/** Job 45 (register with phone, code and the agreement) and job 47 (read the agreement). */
+/** Registering with phone, code and the agreement, and reading the agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisteredActivityTest {
 

@@ -26,7 +26,7 @@ import stubserver.StubServer;
 import stubserver.TestAccount;
 import stubserver.TestServer;
 
-/** Job 48: bind a phone number, from the Mine tab's "phone" entry. */
+/** Bind a phone number, from the Mine tab's "phone" entry. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
 

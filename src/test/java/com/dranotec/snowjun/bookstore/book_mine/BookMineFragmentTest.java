@@ -29,7 +29,7 @@ import stubserver.StubServer;
 import stubserver.TestAccount;
 import stubserver.TestServer;
 
-/** The Mine tab: job 51 (account summary), 49 (log out), 53 (daily sign-in). */
+/** The Mine tab: the account summary, log out and the daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BookMineFragmentTest {
 

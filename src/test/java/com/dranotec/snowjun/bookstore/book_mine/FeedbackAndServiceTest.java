@@ -31,7 +31,7 @@ import stubserver.StubServer;
 import stubserver.TestAccount;
 import stubserver.TestServer;
 
-/** Job 55 (send feedback) and job 56 (customer service page), from the Mine tab. */
+/** Sending feedback and the customer service page, from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAndServiceTest {
 

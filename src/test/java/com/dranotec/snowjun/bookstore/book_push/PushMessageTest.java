@@ -35,7 +35,7 @@ import java.util.List;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Jobs 63, 64, 8 and 62: what a push service delivers, and the reports sent in the background. */
+/** What a push service delivers, and the reports sent in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

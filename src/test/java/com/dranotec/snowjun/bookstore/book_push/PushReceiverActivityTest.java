@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Job 63: a pushed link (bookId -1) opens in the web page screen, in a new task. */
+/** A pushed link (bookId -1) opens in the web page screen, in a new task. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverActivityTest {
 

@@ -58,7 +58,7 @@ import java.util.List;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Jobs 33-41: the reader, opened as the app opens it, against the stand-in server. */
+/** The reader, opened as the app opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BookReadActivityTest {
 
@@ -103,7 +103,7 @@ public class BookReadActivityTest {
     }
 
     @Test
-    public void job33_readsTurnsPagesAndChangesChapter() throws Exception {
+    public void readsTurnsPagesAndChangesChapter() throws Exception {
         BookReadActivity reader = openFree();
         assertShows(reader, 2, 0);
         SeekBar progress = reader.findViewById(R.id.activity_book_read_progress);
@@ -171,7 +171,7 @@ public class BookReadActivityTest {
     }
 
     @Test
-    public void job34_resumesAtTheSavedChapter() throws Exception {
+    public void resumesAtTheSavedChapter() throws Exception {
         CollBookBean bean = book("2", "剑匣里的春天");
         bean.setIsCollection(true);
         CollBookHelper.getsInstance(app).saveBook(bean);
@@ -194,7 +194,7 @@ public class BookReadActivityTest {
     }
 
     @Test
-    public void job35_catalogueTapJumpsToTheChapter() throws Exception {
+    public void catalogueTapJumpsToTheChapter() throws Exception {
         BookReadActivity reader = openFree();
         click(reader, R.id.activity_book_read_setting_catalog);
 
@@ -208,7 +208,7 @@ public class BookReadActivityTest {
     }
 
     @Test
-    public void job36_displaySettingsAreAppliedAndTheFontSizeSurvivesReopening() throws Exception {
+    public void displaySettingsAreAppliedAndTheFontSizeSurvivesReopening() throws Exception {
         ActivityController<BookReadActivity> first = open("", book("2", "剑匣里的春天"), false, -1);
         BookReadActivity reader = first.get();
         awaitStatus(reader, PageLoader.STATUS_FINISH);
@@ -246,7 +246,7 @@ public class BookReadActivityTest {
     }
 
     @Test
-    public void job37_bookmarkIsAddedOnceAndJumpsBackToItsPage() throws Exception {
+    public void bookmarkIsAddedOnceAndJumpsBackToItsPage() throws Exception {
         // A large font gives chapters several pages.
         ReadSettingManager.getInstance(app).setTextSize(60);
         BookReadActivity reader = openFree();
@@ -296,7 +296,7 @@ public class BookReadActivityTest {
     }
 
     @Test
-    public void job38_errorReportNeedsLoginAndAReasonThenIsSent() throws Exception {
+    public void errorReportNeedsLoginAndAReasonThenIsSent() throws Exception {
         BookReadActivity reader = openFree();
         CommenTitleView title = reader.findViewById(R.id.activity_book_read_title);
         title.getRightMore().performClick();
@@ -324,7 +324,7 @@ public class BookReadActivityTest {
     }
 
     @Test
-    public void job39_backOnAnUncollectedBookOffersTheShelf() throws Exception {
+    public void backOnAnUncollectedBookOffersTheShelf() throws Exception {
         ActivityController<BookReadActivity> controller = open("", book("2", "剑匣里的春天"), false, -1);
         awaitStatus(controller.get(), PageLoader.STATUS_FINISH);
         controller.get().onBackPressed();
@@ -335,7 +335,7 @@ public class BookReadActivityTest {
     }
 
     @Test
-    public void job40_centreTapShowsTheRecommendedBookWhichOpensItsDetails() throws Exception {
+    public void centreTapShowsTheRecommendedBookWhichOpensItsDetails() throws Exception {
         BookReadActivity reader = openFree();
         tap(reader, 0.5f, 0.5f);
         View card = reader.findViewById(R.id.activity_book_read_recommend_group);
@@ -347,7 +347,7 @@ public class BookReadActivityTest {
     }
 
     @Test
-    public void job41_readerAdsFindNoAdAndStayHidden() throws Exception {
+    public void readerAdsFindNoAdAndStayHidden() throws Exception {
         CommenTag.Companion.saveIsShowReadBannerAd(app, 1);
         CommenTag.Companion.saveIsShowReadImageAd(app, 1);
         ActivityController<BookReadActivity> controller = open("", book("2", "剑匣里的春天"), false, -1);

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Job 42 and decision 9: book 1's chapters 3 and 4 are VIP, paid in coins (35) when their text is fetched. */
+/** Book 1's chapters 3 and 4 are VIP, paid in coins (35) when their text is fetched. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidChapterTest {
 

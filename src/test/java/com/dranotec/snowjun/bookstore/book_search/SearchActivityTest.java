@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Job 43: search by keyword, with the week's hot words. */
+/** Search by keyword, with the week's hot words. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -39,7 +39,7 @@ import stubserver.FreshStorage;
 
 /**
  * The older shelves, each hosted alone as nothing in the program hosts them: the top-level grid
- * (job 11) and the first_version one with long-press delete (job 12).
+ * and the first_version one with long-press delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderShelfTest {

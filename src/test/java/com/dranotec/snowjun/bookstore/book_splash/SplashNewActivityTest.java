@@ -28,7 +28,7 @@ import java.util.Arrays;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Job 4: two favourite categories picked from the server's category list. */
+/** Two favourite categories picked from the server's category list. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashNewActivityTest {
 

@@ -37,7 +37,7 @@ import stubserver.TestServer;
 
 /**
  * Other-version store homes, each hosted alone as nothing in the program hosts them: the top-level
- * one (jobs 15, 16: AES-encrypted requests, retry view) and the first_version one with saved likes (job 18).
+ * one (AES-encrypted requests, retry view) and the first_version one with saved likes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderStoreTest {

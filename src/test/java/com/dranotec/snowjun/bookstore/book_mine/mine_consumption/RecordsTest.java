@@ -41,7 +41,7 @@ import stubserver.StubServer;
 import stubserver.TestAccount;
 import stubserver.TestServer;
 
-/** Job 60 (my recharge records) and job 61 (my consumption records per chapter and per book). */
+/** My recharge records, and my consumption records per chapter and per book. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 

@@ -34,7 +34,7 @@ import stubserver.StubServer;
 import stubserver.TestAccount;
 import stubserver.TestServer;
 
-/** Job 52: edit the profile photo, nickname, sex and intro from the Mine tab's avatar. */
+/** Edit the profile photo, nickname, sex and intro from the Mine tab's avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class MineDetailActivityTest {
 

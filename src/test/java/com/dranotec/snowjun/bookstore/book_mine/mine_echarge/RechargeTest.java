@@ -34,7 +34,7 @@ import stubserver.StubServer;
 import stubserver.TestAccount;
 import stubserver.TestServer;
 
-/** Job 57 (recharge with Alipay or WeChat Pay), 58 (WeChat Pay callback, result screen), 59 (balance and VIP sync). */
+/** Recharge with Alipay or WeChat Pay, the WeChat Pay callback and result screen, and the balance and VIP sync. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 

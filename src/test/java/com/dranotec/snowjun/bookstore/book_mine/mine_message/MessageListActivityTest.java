@@ -32,7 +32,7 @@ import stubserver.StubServer;
 import stubserver.TestAccount;
 import stubserver.TestServer;
 
-/** Job 65: read my messages, and the web page a message opens; the Mine tab's unread count. */
+/** Read my messages, and the web page a message opens; the Mine tab's unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
 

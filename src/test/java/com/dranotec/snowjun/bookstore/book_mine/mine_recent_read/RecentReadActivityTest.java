@@ -34,7 +34,7 @@ import stubserver.FreshStorage;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Job 54: recently read books, and continuing one. */
+/** Recently read books, and continuing one. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentReadActivityTest {
 

@@ -50,7 +50,7 @@ import stubserver.FreshStorage;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Job 13: the shelf tab of the main screen (hot picks, last-read marker, update tag, swipe delete). */
+/** The shelf tab of the main screen (hot picks, last-read marker, update tag, swipe delete). */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfFragmentTest {
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Job 26: the older (top-level) detail screen, AES-encrypted, with its catalogue and comment screens. */
+/** The older (top-level) detail screen, AES-encrypted, with its catalogue and comment screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailActivityTest {
 

@@ -28,7 +28,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Job 17: the top-level store's paged lists (AES-encrypted requests), here the ranking with its top-3 badges and retry view. */
+/** The top-level store's paged lists (AES-encrypted requests), here the ranking with its top-3 badges and retry view. */
 @RunWith(RobolectricTestRunner.class)
 public class BookWarehouseActivityTest {
 

@@ -35,7 +35,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** The first_version store's screens: job 19 (book stack and a category's books) and job 20 (the four rankings). */
+/** The first_version store's screens: the book stack with a category's books, and the four rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStoreScreensTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Job 21: the store tab's choice page; its banner shows the server's banner books and opens their details, and coming back keeps its rows. */
+/** The store tab's choice page; its banner shows the server's banner books and opens their details, and coming back keeps its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceFragmentTest {
 

@@ -50,7 +50,7 @@ import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** The store tab as MainActivity hosts it: job 21 (choice page) and job 22 (ranking, male, female tabs). */
+/** The store tab as MainActivity hosts it: the choice page and the ranking, male and female tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTabTest {
 

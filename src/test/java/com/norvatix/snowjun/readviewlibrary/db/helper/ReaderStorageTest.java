@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 71-75: the reader library's local storage, through its helpers as the app calls them. */
+/** The reader library's local storage, through its helpers as the app calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderStorageTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.FreshStorage;
 
-/** Job 14: the multi-select shelf editor. */
+/** The multi-select shelf editor. */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfEditorActivityTest {
 

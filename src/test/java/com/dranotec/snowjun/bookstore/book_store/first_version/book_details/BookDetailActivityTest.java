@@ -40,7 +40,7 @@ import stubserver.FreshStorage;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Jobs 27-31: the program's book detail screen, its catalogue and comment editor. */
+/** The program's book detail screen, its catalogue and comment editor. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailActivityTest {
 

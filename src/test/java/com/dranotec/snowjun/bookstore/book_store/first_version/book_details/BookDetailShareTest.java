@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Job 66: sharing a book from its detail screen, and the once-a-day share reward. */
+/** Sharing a book from its detail screen, and the once-a-day share reward. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailShareTest {
 

@@ -37,7 +37,7 @@ import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Job 23: finished books by category; one title of the column is highlighted at a time. */
+/** Finished books by category; one title of the column is highlighted at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class BookEndActivityTest {
 

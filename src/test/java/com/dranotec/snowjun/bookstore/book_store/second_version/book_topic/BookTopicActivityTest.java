@@ -29,7 +29,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Job 24: book topics, and a topic's books in CommentListActivity (refresh replaces, an empty page ends). */
+/** Book topics, and a topic's books in CommentListActivity (refresh replaces, an empty page ends). */
 @RunWith(RobolectricTestRunner.class)
 public class BookTopicActivityTest {
 

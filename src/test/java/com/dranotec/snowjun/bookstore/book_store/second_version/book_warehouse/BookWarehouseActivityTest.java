@@ -23,7 +23,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-/** Job 25: the category grid, and a category's books in CommentListActivity. */
+/** The category grid, and a category's books in CommentListActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BookWarehouseActivityTest {
 
