@@ -86,8 +86,8 @@ class BookMineFragment : Fragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getString("param1")
-            param2 = it.getString("param2")
+            param1 = it.getString(ARG_PARAM1)
+            param2 = it.getString(ARG_PARAM2)
         }
     }
 
@@ -348,8 +348,8 @@ class BookMineFragment : Fragment(), View.OnClickListener {
         fun newInstance(param1: String, param2: String) =
                 BookMineFragment().apply {
                     arguments = Bundle().apply {
-                        putString("param1", param1)
-                        putString("param2", param2)
+                        putString(ARG_PARAM1, param1)
+                        putString(ARG_PARAM2, param2)
                     }
                 }
     }
