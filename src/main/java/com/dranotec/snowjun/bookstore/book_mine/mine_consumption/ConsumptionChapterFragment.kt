@@ -176,8 +176,8 @@ class ConsumptionChapterFragment : Fragment() {
                 // Values go into the arguments Bundle so they survive the fragment being
                 // recreated; onCreate reads them back.
                 arguments = Bundle().apply {
-                    putString(com.dranotec.snowjun.bookstore.book_mine.mine_consumption.ARG_PARAM1, param1)
-                    putString(com.dranotec.snowjun.bookstore.book_mine.mine_consumption.ARG_PARAM2, param2)
+                    putString(ARG_PARAM1, param1)
+                    putString(ARG_PARAM2, param2)
                 }
             }
     }
