@@ -386,11 +386,11 @@ class BookMineFragment : Fragment(), View.OnClickListener {
         mDisposable = CompositeDisposable()
         // 更新金额
         var disposable = RxBus.getInstance()
-                .toObservable(86, String::class.java)
+                .toObservable(CommenTag.RXBUS_REFRESH_MINE, String::class.java)
                 .subscribe { init() }
         // 更新信息数量
         var disposable5 = RxBus.getInstance()
-                .toObservable(87, String::class.java)
+                .toObservable(CommenTag.RXBUS_REFRESH_MESSAGE, String::class.java)
                 .subscribe {
                     // cache is written before the message is sent, so the handler never shows a
                     // count older than this query.

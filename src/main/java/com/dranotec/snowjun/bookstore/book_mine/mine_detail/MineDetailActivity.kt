@@ -222,9 +222,9 @@ class MineDetailActivity : TakePhotoActivity(), View.OnClickListener {
                                 .gson
                                 .fromJson(datas, UserData::class.java)
                         // The server reply replaces the locally stored user data before
-                        // MainActivity opens, and 86 has the Mine tab read the updated profile.
+                        // MainActivity opens, and RXBUS_REFRESH_MINE has the Mine tab reread it.
                         CommenTag.saveUserData(this@MineDetailActivity, userdata!!)
-                        RxBus.getInstance().post(86, "")
+                        RxBus.getInstance().post(CommenTag.RXBUS_REFRESH_MINE, "")
 
                         MainActivity.goToMainActivity(this@MineDetailActivity, 2)
                         finish()

@@ -149,8 +149,8 @@ class EchargeResultActivity : BaseActivity(), View.OnClickListener
                         if (data.expire_time <= System.currentTimeMillis()/1000) userData.isvip = 0
                         CommenTag.saveVipTime(this@EchargeResultActivity, data.expire_time)
                         CommenTag.saveUserData(this@EchargeResultActivity, userData)
-                        // 86 has the Mine tab show the new balance.
-                        RxBus.getInstance().post(86, "")
+                        // RXBUS_REFRESH_MINE has the Mine tab show the new balance.
+                        RxBus.getInstance().post(CommenTag.RXBUS_REFRESH_MINE, "")
                     }
 
                     override fun onError(errorMsg: String?) {

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.norvatix.snowjun.readviewlibrary.db.entity.PushMessageBean
 import com.norvatix.snowjun.readviewlibrary.db.helper.PushMessageHelper
+import com.dranotec.snowjun.bookstore.CommenTag
 import com.dranotec.snowjun.bookstore.R
 import com.dranotec.snowjun.bookstore.book_store.first_version.book_details.BookDetailActivity
 import com.dranotec.snowjun.bookstore.book_utils.RxBus
@@ -33,10 +34,10 @@ class MessageAdapter(ctx : Context, list : List<PushMessageBean>) : RecyclerView
         holder.content.text = list!![position].content
         holder.more.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                // Tapping marks the message read and posts event 87 on RxBus before opening its
+                // Tapping marks the message read and posts RXBUS_REFRESH_MESSAGE before opening its
                 // target.
                 PushMessageHelper.getsInstance(ctx).restIsRead(list!![position].messageId, null, true)
-                RxBus.getInstance().post(87, "")
+                RxBus.getInstance().post(CommenTag.RXBUS_REFRESH_MESSAGE, "")
                 // A bookId of "-1" means the message points at no book, so its url opens in a web
                 // view instead.
                 if (list!![position].bookId != "-1") BookDetailActivity.goToBookDetailActivity(ctx!!, list!![position].bookId)
