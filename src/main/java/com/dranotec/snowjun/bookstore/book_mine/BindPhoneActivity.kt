@@ -106,8 +106,7 @@ class BindPhoneActivity :  BaseActivity() ,View.OnClickListener{
         val phone : TextView = findViewById(R.id.activity_bind_phone_phone)
         val text : String = phone.context.getString(R.string.bind_phone_tip)
         // bind_phone_tip is a format string; its placeholder takes the stored phone number.
-        val textx : String = String.format(text,CommenTag.getUserData(this).phone)
-        phone.text = textx
+        phone.text = String.format(text,CommenTag.getUserData(this).phone)
     }
 
 
