@@ -385,11 +385,11 @@ class BookMineFragment : Fragment(), View.OnClickListener {
         // Holds both RxBus subscriptions so onDestroy can drop them together.
         mDisposable = CompositeDisposable()
         // 更新金额
-        var disposable = RxBus.getInstance()
+        var moneyDisposable = RxBus.getInstance()
                 .toObservable(CommenTag.RXBUS_REFRESH_MINE, String::class.java)
                 .subscribe { init() }
         // 更新信息数量
-        var disposable5 = RxBus.getInstance()
+        var messageDisposable = RxBus.getInstance()
                 .toObservable(CommenTag.RXBUS_REFRESH_MESSAGE, String::class.java)
                 .subscribe {
                     // cache is written before the message is sent, so the handler never shows a
@@ -398,8 +398,8 @@ class BookMineFragment : Fragment(), View.OnClickListener {
                     Log.e("123", "cache = $cache")
                     handler.sendEmptyMessage(0x101)
                 }
-        mDisposable!!.add(disposable)
-        mDisposable!!.add(disposable5)
+        mDisposable!!.add(moneyDisposable)
+        mDisposable!!.add(messageDisposable)
     }
 
     /**

@@ -177,43 +177,43 @@ class MineDetailActivity : TakePhotoActivity(), View.OnClickListener {
     }
 
     private fun sendChangeData() {
-        val pureBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
+        val formBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
         // An "img" part is sent only after a new picture was picked or taken in this session.
         // Otherwise the server receives "param" alone.
         imagFile?.let {
             val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), it)
-            pureBuilder.addFormDataPart("img", imagFile!!.name, requestBody)
+            formBuilder.addFormDataPart("img", imagFile!!.name, requestBody)
         }
 
-        val object1 = JSONObject()
-        object1.put("username", CommenTag.getUserData(this).username)
+        val param = JSONObject()
+        param.put("username", CommenTag.getUserData(this).username)
         // An empty field sends the stored nickname again, so leaving it blank never clears the
         // nickname.
         if (activity_mine_detail_tag_edit.text.toString() != null && activity_mine_detail_tag_edit.text.toString().length != 0) {
-            object1.put("nickname", activity_mine_detail_tag_edit.text.toString())
+            param.put("nickname", activity_mine_detail_tag_edit.text.toString())
         } else {
-            object1.put("nickname", CommenTag.getUserData(this).nickname)
+            param.put("nickname", CommenTag.getUserData(this).nickname)
         }
         // The chosen label is turned back into the server code. A label other than these two
         // leaves "sex" out of the request.
         when (activity_mine_detail_sex.text.toString()) {
-            "男" -> object1.put("sex", "1")
-            "女" -> object1.put("sex", "2")
+            "男" -> param.put("sex", "1")
+            "女" -> param.put("sex", "2")
         }
         // As with the nickname, an empty introduction resends the stored value.
         if (activity_mine_detail_introduction.text.toString() != null && activity_mine_detail_introduction.text.toString().length != 0) {
-            object1.put("introduce", activity_mine_detail_introduction.text.toString())
+            param.put("introduce", activity_mine_detail_introduction.text.toString())
         } else {
-            object1.put("introduce", CommenTag.getUserData(this).introduce)
+            param.put("introduce", CommenTag.getUserData(this).introduce)
         }
-        object1.put("channel", "cc27")
-        object1.put("uid", CommenTag.getUserData(this).id.toString())
+        param.put("channel", "cc27")
+        param.put("uid", CommenTag.getUserData(this).id.toString())
         // Every text field travels as one JSON string in the single form part "param", next to the
         // optional "img" file part.
-        pureBuilder.addFormDataPart("param", object1.toString())
+        formBuilder.addFormDataPart("param", param.toString())
         val apiService = RxHttpUtils.getSInstance()
                 .createSApi(BookService::class.java)
-        val list = pureBuilder.build().parts()
+        val list = formBuilder.build().parts()
         apiService.userDataChange(list)
                 .compose(Transformer.switchSchedulers())
                 .subscribe(object : RxObserver<String>() {
@@ -235,7 +235,7 @@ class MineDetailActivity : TakePhotoActivity(), View.OnClickListener {
                         if (this@MineDetailActivity.isFinishing) {
                             return
                         } else {
-                            CommenTag.sendUMMessage(this@MineDetailActivity, "http://books.example/index/index/upload1", object1.toString(), errorMsg)
+                            CommenTag.sendUMMessage(this@MineDetailActivity, "http://books.example/index/index/upload1", param.toString(), errorMsg)
                         }
                         Toast.makeText(this@MineDetailActivity, errorMsg.toString(), Toast.LENGTH_SHORT).show()
                     }

@@ -499,10 +499,10 @@ class BookMineEchargeActivity : BaseActivity(), View.OnClickListener {
     /**
      * Shows the balance tip with the amount highlighted.
      */
-    private fun setTip(code: String) {
-        val s = String.format(resources.getString(R.string.mine_recharge_tip), code)
+    private fun setTip(money: String) {
+        val tip = String.format(resources.getString(R.string.mine_recharge_tip), money)
 
-        var spannableStringBuilder = SpannableStringBuilder(s)
+        var spannableStringBuilder = SpannableStringBuilder(tip)
         spannableStringBuilder.setSpan(
             ForegroundColorSpan(resources.getColor(R.color.color_666666)),
             0,
@@ -512,13 +512,13 @@ class BookMineEchargeActivity : BaseActivity(), View.OnClickListener {
         spannableStringBuilder.setSpan(
             ForegroundColorSpan(resources.getColor(R.color.color_2cb479)),
             5,
-            s.length - 3,
+            tip.length - 3,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableStringBuilder.setSpan(
             ForegroundColorSpan(resources.getColor(R.color.color_666666)),
-            s.length - 2,
-            s.length,
+            tip.length - 2,
+            tip.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 

@@ -61,13 +61,13 @@ class RecentReadActivity : BaseActivity() {
 
     override fun initData() {
         activity_recent_read_recycler.layoutManager = LinearLayoutManager(this@RecentReadActivity)
-        val findAllRecord = BookRecordHelper.getsInstance(this@RecentReadActivity).findAllRecord()
+        val records = BookRecordHelper.getsInstance(this@RecentReadActivity).findAllRecord()
         val books = CollBookHelper.getsInstance(this@RecentReadActivity).findAllBooks()
         val finalBooks= arrayListOf<CollBookBean>()
         // Keeps only books that have a reading record, in record order. A record with no matching
         // book is dropped. Duplicate records add the same book more than once. The cost grows with
         // records times books.
-        for (record in findAllRecord) for (book in books) {
+        for (record in records) for (book in books) {
             if (record.bookId==book._id){
                 finalBooks.add(book)
             }

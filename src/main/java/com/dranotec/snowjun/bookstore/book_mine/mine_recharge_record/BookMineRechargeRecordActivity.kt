@@ -86,10 +86,10 @@ class BookMineRechargeRecordActivity : BaseActivity() {
                 .compose(Transformer.switchSchedulers())
                 .subscribe(object : RxObserver<String>() {
                     override fun onSuccess(datas: String?) {
-                        val time = GsonType.genericType<List<BookRechargeRecordData>>()
+                        val listType = GsonType.genericType<List<BookRechargeRecordData>>()
                         // Parses the body as a list through a generic type token. An empty body
                         // or JSON null parses to null and leaves the empty placeholder.
-                        val data = GsonManager.getInstance().gson.fromJson<Any>(datas!!, time!!) as List<BookRechargeRecordData>?
+                        val data = GsonManager.getInstance().gson.fromJson<Any>(datas!!, listType!!) as List<BookRechargeRecordData>?
                         if (data != null) {
                             // An empty list leaves the empty placeholder in place.
                             if (data.isEmpty()) {
