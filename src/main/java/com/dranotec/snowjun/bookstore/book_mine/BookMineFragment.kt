@@ -183,7 +183,7 @@ class BookMineFragment : Fragment(), View.OnClickListener {
                     LoginActivity.goToLoginActivity(requireContext())
                     return
                 }
-                MineDetailActivity.goToBookDetailActivity(requireContext(), "")
+                MineDetailActivity.goToMineDetailActivity(requireContext(), "")
             }
             R.id.fragment_book_mine_name -> {
                 // The name opens login only when signed out. When signed in, the tap does nothing.
@@ -193,7 +193,7 @@ class BookMineFragment : Fragment(), View.OnClickListener {
                 LoginActivity.goToLoginActivity(requireContext())
             }
             R.id.fragment_book_mine_message_group -> {
-                MessageListActivity.goToLoginActivity(requireContext())
+                MessageListActivity.goToMessageListActivity(requireContext())
             }
             R.id.fragment_book_mine_phone -> {
                 if (checkAccount()) {

@@ -75,11 +75,11 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
         // Any errCode other than ERR_OK counts as failure (0x02), user cancel included.
         if (p0.errCode != BaseResp.ErrCode.ERR_OK) {
             //购买失败
-            EchargeResultActivity.goToCustomerServiceActivityFromWX(this, 0x02)
+            EchargeResultActivity.goToEchargeResultActivityFromWX(this, 0x02)
             finish()
         } else {
             //购买成功
-            EchargeResultActivity.goToCustomerServiceActivityFromWX(this, 0x01)
+            EchargeResultActivity.goToEchargeResultActivityFromWX(this, 0x01)
             finish()
         }
 

@@ -48,7 +48,7 @@ import org.json.JSONObject
 class MineDetailActivity : TakePhotoActivity(), View.OnClickListener {
 
     companion object {
-        fun goToBookDetailActivity(ctx: Context, url: String) {
+        fun goToMineDetailActivity(ctx: Context, url: String) {
             ctx.startActivity(Intent(ctx, MineDetailActivity::class.java))
         }
     }

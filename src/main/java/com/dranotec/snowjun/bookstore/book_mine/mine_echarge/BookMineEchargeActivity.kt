@@ -326,7 +326,7 @@ class BookMineEchargeActivity : BaseActivity(), View.OnClickListener {
                                     2,
                                     orderSn
                                 )
-                                EchargeResultActivity.goToCustomerServiceActivity(this@BookMineEchargeActivity, 1)
+                                EchargeResultActivity.goToEchargeResultActivity(this@BookMineEchargeActivity, 1)
                                 this@BookMineEchargeActivity.finish()
                             }
                             "8000" -> {
@@ -339,7 +339,7 @@ class BookMineEchargeActivity : BaseActivity(), View.OnClickListener {
                                     2,
                                     orderSn
                                 )
-                                EchargeResultActivity.goToCustomerServiceActivity(this@BookMineEchargeActivity, 3)
+                                EchargeResultActivity.goToEchargeResultActivity(this@BookMineEchargeActivity, 3)
                                 this@BookMineEchargeActivity.finish()
                             }
                             "6004" -> {
@@ -352,7 +352,7 @@ class BookMineEchargeActivity : BaseActivity(), View.OnClickListener {
                                     2,
                                     orderSn
                                 )
-                                EchargeResultActivity.goToCustomerServiceActivity(this@BookMineEchargeActivity, 3)
+                                EchargeResultActivity.goToEchargeResultActivity(this@BookMineEchargeActivity, 3)
                                 this@BookMineEchargeActivity.finish()
                             }
                             else -> {
@@ -365,7 +365,7 @@ class BookMineEchargeActivity : BaseActivity(), View.OnClickListener {
                                     2,
                                     orderSn
                                 )
-                                EchargeResultActivity.goToCustomerServiceActivity(this@BookMineEchargeActivity, 2)
+                                EchargeResultActivity.goToEchargeResultActivity(this@BookMineEchargeActivity, 2)
                                 this@BookMineEchargeActivity.finish()
                             }
                         }

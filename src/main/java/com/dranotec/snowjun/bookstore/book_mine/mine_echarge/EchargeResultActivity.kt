@@ -35,7 +35,7 @@ class EchargeResultActivity : BaseActivity(), View.OnClickListener
         const val TYPE : String = "echarge_wx"
         // Opens the result screen without the TYPE extra, so no payment tracking or pay info is
         // sent from it.
-        fun goToCustomerServiceActivity(ctx : Context, result : Int)
+        fun goToEchargeResultActivity(ctx : Context, result : Int)
         {
             var intent : Intent = Intent(ctx, EchargeResultActivity::class.java)
             intent.putExtra(RESULT, result)
@@ -43,7 +43,7 @@ class EchargeResultActivity : BaseActivity(), View.OnClickListener
         }
 
         // Sets TYPE to 1, so a success or failure result also reports the payment.
-        fun goToCustomerServiceActivityFromWX(ctx : Context, result : Int)
+        fun goToEchargeResultActivityFromWX(ctx : Context, result : Int)
         {
             var intent : Intent = Intent(ctx, EchargeResultActivity::class.java)
             intent.putExtra(RESULT, result)

@@ -19,7 +19,7 @@ class MessageListActivity : BaseActivity()
     companion object
     {
         // Starts MessageListActivity with no extras.
-        fun goToLoginActivity(ctx : Context) { ctx.startActivity(Intent(ctx, MessageListActivity::class.java)) }
+        fun goToMessageListActivity(ctx : Context) { ctx.startActivity(Intent(ctx, MessageListActivity::class.java)) }
     }
 
     private var list : List<PushMessageBean>? = null
