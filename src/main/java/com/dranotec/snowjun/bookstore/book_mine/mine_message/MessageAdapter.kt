@@ -23,8 +23,6 @@ class MessageAdapter(ctx : Context, list : List<PushMessageBean>) : RecyclerView
 
     init { this.ctx = ctx;this.list = list }
 
-    fun CharSequence?.isNullOrEmpty(): Boolean = this == null || this.length == 0
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageHolder = MessageHolder(LayoutInflater.from(ctx).inflate(R.layout.item_message, null))
     override fun getItemCount(): Int = if (list == null) 0 else list!!.size
 
