@@ -55,7 +55,7 @@ class BookMineFragment : Fragment(), View.OnClickListener {
     private var param2: String? = null
     private var mContext: Context? = null
     private var mDisposable: CompositeDisposable? = null
-    private var dialog: android.support.v7.app.AlertDialog? = null
+    private var dialog: AlertDialog? = null
     private var cache = 0
     /**
      * Only message 0x101 is acted on. Returning true marks every message as handled, so
