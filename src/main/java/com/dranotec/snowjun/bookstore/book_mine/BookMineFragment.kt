@@ -55,7 +55,7 @@ class BookMineFragment : Fragment(), View.OnClickListener {
     private var param2: String? = null
     private var mContext: Context? = null
     private var mDisposable: CompositeDisposable? = null
-    private var dialog: android.support.v7.app.AlertDialog? = null
+    private var dialog: AlertDialog? = null
     private var cache = 0
     /**
      * Only message 0x101 is acted on. Returning true marks every message as handled, so
@@ -86,8 +86,8 @@ class BookMineFragment : Fragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getString("param1")
-            param2 = it.getString("param2")
+            param1 = it.getString(ARG_PARAM1)
+            param2 = it.getString(ARG_PARAM2)
         }
     }
 
@@ -183,7 +183,7 @@ class BookMineFragment : Fragment(), View.OnClickListener {
                     LoginActivity.goToLoginActivity(requireContext())
                     return
                 }
-                MineDetailActivity.goToBookDetailActivity(requireContext(), "")
+                MineDetailActivity.goToMineDetailActivity(requireContext(), "")
             }
             R.id.fragment_book_mine_name -> {
                 // The name opens login only when signed out. When signed in, the tap does nothing.
@@ -193,7 +193,7 @@ class BookMineFragment : Fragment(), View.OnClickListener {
                 LoginActivity.goToLoginActivity(requireContext())
             }
             R.id.fragment_book_mine_message_group -> {
-                MessageListActivity.goToLoginActivity(requireContext())
+                MessageListActivity.goToMessageListActivity(requireContext())
             }
             R.id.fragment_book_mine_phone -> {
                 if (checkAccount()) {
@@ -348,8 +348,8 @@ class BookMineFragment : Fragment(), View.OnClickListener {
         fun newInstance(param1: String, param2: String) =
                 BookMineFragment().apply {
                     arguments = Bundle().apply {
-                        putString("param1", param1)
-                        putString("param2", param2)
+                        putString(ARG_PARAM1, param1)
+                        putString(ARG_PARAM2, param2)
                     }
                 }
     }
@@ -385,12 +385,12 @@ class BookMineFragment : Fragment(), View.OnClickListener {
         // Holds both RxBus subscriptions so onDestroy can drop them together.
         mDisposable = CompositeDisposable()
         // 更新金额
-        var disposable = RxBus.getInstance()
-                .toObservable(86, String::class.java)
+        var moneyDisposable = RxBus.getInstance()
+                .toObservable(CommenTag.RXBUS_REFRESH_MINE, String::class.java)
                 .subscribe { init() }
         // 更新信息数量
-        var disposable5 = RxBus.getInstance()
-                .toObservable(87, String::class.java)
+        var messageDisposable = RxBus.getInstance()
+                .toObservable(CommenTag.RXBUS_REFRESH_MESSAGE, String::class.java)
                 .subscribe {
                     // cache is written before the message is sent, so the handler never shows a
                     // count older than this query.
@@ -398,8 +398,8 @@ class BookMineFragment : Fragment(), View.OnClickListener {
                     Log.e("123", "cache = $cache")
                     handler.sendEmptyMessage(0x101)
                 }
-        mDisposable!!.add(disposable)
-        mDisposable!!.add(disposable5)
+        mDisposable!!.add(moneyDisposable)
+        mDisposable!!.add(messageDisposable)
     }
 
     /**

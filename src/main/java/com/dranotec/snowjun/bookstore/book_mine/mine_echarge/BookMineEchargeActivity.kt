@@ -326,7 +326,7 @@ class BookMineEchargeActivity : BaseActivity(), View.OnClickListener {
                                     2,
                                     orderSn
                                 )
-                                EchargeResultActivity.goToCustomerServiceActivity(this@BookMineEchargeActivity, 1)
+                                EchargeResultActivity.goToEchargeResultActivity(this@BookMineEchargeActivity, 1)
                                 this@BookMineEchargeActivity.finish()
                             }
                             "8000" -> {
@@ -339,7 +339,7 @@ class BookMineEchargeActivity : BaseActivity(), View.OnClickListener {
                                     2,
                                     orderSn
                                 )
-                                EchargeResultActivity.goToCustomerServiceActivity(this@BookMineEchargeActivity, 3)
+                                EchargeResultActivity.goToEchargeResultActivity(this@BookMineEchargeActivity, 3)
                                 this@BookMineEchargeActivity.finish()
                             }
                             "6004" -> {
@@ -352,7 +352,7 @@ class BookMineEchargeActivity : BaseActivity(), View.OnClickListener {
                                     2,
                                     orderSn
                                 )
-                                EchargeResultActivity.goToCustomerServiceActivity(this@BookMineEchargeActivity, 3)
+                                EchargeResultActivity.goToEchargeResultActivity(this@BookMineEchargeActivity, 3)
                                 this@BookMineEchargeActivity.finish()
                             }
                             else -> {
@@ -365,7 +365,7 @@ class BookMineEchargeActivity : BaseActivity(), View.OnClickListener {
                                     2,
                                     orderSn
                                 )
-                                EchargeResultActivity.goToCustomerServiceActivity(this@BookMineEchargeActivity, 2)
+                                EchargeResultActivity.goToEchargeResultActivity(this@BookMineEchargeActivity, 2)
                                 this@BookMineEchargeActivity.finish()
                             }
                         }
@@ -499,10 +499,10 @@ class BookMineEchargeActivity : BaseActivity(), View.OnClickListener {
     /**
      * Shows the balance tip with the amount highlighted.
      */
-    private fun setTip(code: String) {
-        val s = String.format(resources.getString(R.string.mine_recharge_tip), code)
+    private fun setTip(money: String) {
+        val tip = String.format(resources.getString(R.string.mine_recharge_tip), money)
 
-        var spannableStringBuilder = SpannableStringBuilder(s)
+        var spannableStringBuilder = SpannableStringBuilder(tip)
         spannableStringBuilder.setSpan(
             ForegroundColorSpan(resources.getColor(R.color.color_666666)),
             0,
@@ -512,13 +512,13 @@ class BookMineEchargeActivity : BaseActivity(), View.OnClickListener {
         spannableStringBuilder.setSpan(
             ForegroundColorSpan(resources.getColor(R.color.color_2cb479)),
             5,
-            s.length - 3,
+            tip.length - 3,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableStringBuilder.setSpan(
             ForegroundColorSpan(resources.getColor(R.color.color_666666)),
-            s.length - 2,
-            s.length,
+            tip.length - 2,
+            tip.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 

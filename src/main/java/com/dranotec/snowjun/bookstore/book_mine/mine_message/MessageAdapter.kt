@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.norvatix.snowjun.readviewlibrary.db.entity.PushMessageBean
 import com.norvatix.snowjun.readviewlibrary.db.helper.PushMessageHelper
+import com.dranotec.snowjun.bookstore.CommenTag
 import com.dranotec.snowjun.bookstore.R
 import com.dranotec.snowjun.bookstore.book_store.first_version.book_details.BookDetailActivity
 import com.dranotec.snowjun.bookstore.book_utils.RxBus
@@ -22,8 +23,6 @@ class MessageAdapter(ctx : Context, list : List<PushMessageBean>) : RecyclerView
 
     init { this.ctx = ctx;this.list = list }
 
-    fun CharSequence?.isNullOrEmpty(): Boolean = this == null || this.length == 0
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageHolder = MessageHolder(LayoutInflater.from(ctx).inflate(R.layout.item_message, null))
     override fun getItemCount(): Int = if (list == null) 0 else list!!.size
 
@@ -33,10 +32,10 @@ class MessageAdapter(ctx : Context, list : List<PushMessageBean>) : RecyclerView
         holder.content.text = list!![position].content
         holder.more.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                // Tapping marks the message read and posts event 87 on RxBus before opening its
+                // Tapping marks the message read and posts RXBUS_REFRESH_MESSAGE before opening its
                 // target.
                 PushMessageHelper.getsInstance(ctx).restIsRead(list!![position].messageId, null, true)
-                RxBus.getInstance().post(87, "")
+                RxBus.getInstance().post(CommenTag.RXBUS_REFRESH_MESSAGE, "")
                 // A bookId of "-1" means the message points at no book, so its url opens in a web
                 // view instead.
                 if (list!![position].bookId != "-1") BookDetailActivity.goToBookDetailActivity(ctx!!, list!![position].bookId)
