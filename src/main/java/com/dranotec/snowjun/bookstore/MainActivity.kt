@@ -202,7 +202,7 @@ class MainActivity : BaseActivity() {
                     override fun onSuccess(datas: String?) {
                         val tags = GsonManager.getInstance().gson.fromJson<List<ListTagBean>>(datas,
                                 object : TypeToken<List<ListTagBean>>() {}.type) ?: return
-                        ListTagHelper.getsInstance(this@MainActivity).saveBooks(tags)
+                        ListTagHelper.getsInstance(this@MainActivity).saveTags(tags)
                     }
 
                     override fun onError(errorMsg: String?) {

@@ -53,7 +53,7 @@ public class PushServiceTest {
         String[] r = TestServer.call(RxHttpUtils.getSInstance().createSApi(BookService.class)
                 .getListTag("{\"channel\":\"cc27\"}"));
         List<ListTagBean> tags = new Gson().fromJson(r[0], new TypeToken<List<ListTagBean>>() {}.getType());
-        ListTagHelper.getsInstance(ctx).saveBooks(tags);
+        ListTagHelper.getsInstance(ctx).saveTags(tags);
 
         PushService.getInstance().sendVipChapter(ctx, "3", "5005", "5003", 2);
         TestServer.idleUntil(() -> !TestServer.records(server, "/api/report/index").isEmpty());

@@ -62,7 +62,7 @@ public class PushMessageTest {
         assertEquals(BookDetailActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("5", details.getStringExtra(BookDetailActivity.BOOK_DETAIL_URL));
         assertEquals("5", CommenTag.Companion.getNotificationBook(app));
-        List<PushMessageBean> inbox = PushMessageHelper.getsInstance(app).findAllBooks();
+        List<PushMessageBean> inbox = PushMessageHelper.getsInstance(app).findAllMessages();
         assertEquals(1, inbox.size());
         assertEquals("Chapter 5", inbox.get(0).getContent());
         assertTrue(receiver.isFinishing());
@@ -87,7 +87,7 @@ public class PushMessageTest {
         String[] tags = TestServer.call(RxHttpUtils.getSInstance().createSApi(BookService.class)
                 .getListTag("{\"channel\":\"cc27\"}"));
         List<ListTagBean> list = new Gson().fromJson(tags[0], new TypeToken<List<ListTagBean>>() {}.getType());
-        ListTagHelper.getsInstance(app).saveBooks(list);
+        ListTagHelper.getsInstance(app).saveTags(list);
 
         CommenTag.Companion.sendPayInfo(app, "5001", "9", 1, 30, 2, "no-tag");
         CommenTag.Companion.sendPayInfo(app, "5002", "2", 1, 30, 1, "tagged");

@@ -38,7 +38,7 @@ class MessageListActivity : BaseActivity()
         })
         // Messages are read from the local store once here. initData then decides between the
         // empty view and the list.
-        list = PushMessageHelper.getsInstance(this).findAllBooks()
+        list = PushMessageHelper.getsInstance(this).findAllMessages()
     }
 
     override fun initData() {

@@ -39,13 +39,13 @@ public class ListTagHelper {
 
     /**
      * 存储数据记录
-     * @param booksBeans
+     * @param tags
      */
-    public void saveBooks(final List<ListTagBean> booksBeans){
-        // The table is replaced wholesale: tags not in booksBeans are gone afterwards, and an
+    public void saveTags(final List<ListTagBean> tags){
+        // The table is replaced wholesale: tags not in the list are gone afterwards, and an
         // empty list leaves the table empty.
         listTagBeanDao.deleteAll();
-        listTagBeanDao.insertOrReplaceInTx(booksBeans);
+        listTagBeanDao.insertOrReplaceInTx(tags);
     }
 
     /**

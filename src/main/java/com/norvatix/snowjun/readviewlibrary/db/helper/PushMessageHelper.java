@@ -14,7 +14,7 @@ public class PushMessageHelper {
     private static volatile PushMessageHelper sInstance;
 
     private static DaoSession daoSession;
-    private static PushMessageBeanDao collBookBeanDao;
+    private static PushMessageBeanDao pushMessageBeanDao;
 
     public static PushMessageHelper getsInstance(Context context) {
         if (sInstance == null) {
@@ -22,7 +22,7 @@ public class PushMessageHelper {
                 if (sInstance == null) {
                     //初始化
                     daoSession = DaoDbHelper.getInstance(context).getSession();
-                    collBookBeanDao = daoSession.getPushMessageBeanDao();
+                    pushMessageBeanDao = daoSession.getPushMessageBeanDao();
                     // Published last, so no thread sees the instance before its fields are set.
                     sInstance = new PushMessageHelper();
                 }
@@ -41,15 +41,15 @@ public class PushMessageHelper {
      */
     public void saveMessage(final PushMessageBean messageBean) {
         // A message with the same primary key is overwritten, read flag included.
-        collBookBeanDao.insertOrReplace(messageBean);
+        pushMessageBeanDao.insertOrReplace(messageBean);
     }
 
     /**
      * 加载所有消息
      */
-    public List<PushMessageBean> findAllBooks() {
+    public List<PushMessageBean> findAllMessages() {
         // Highest _id first.
-        return collBookBeanDao.queryBuilder().orderDesc(PushMessageBeanDao.Properties._id).list();
+        return pushMessageBeanDao.queryBuilder().orderDesc(PushMessageBeanDao.Properties._id).list();
     }
 
     /**
@@ -61,18 +61,18 @@ public class PushMessageHelper {
      */
     public void restIsRead(String messageId, PushMessageBean messageBean, boolean isReadFlage) {
         // unique() throws if several rows share the message id.
-        PushMessageBean data = collBookBeanDao.queryBuilder().where(PushMessageBeanDao.Properties.MessageId.eq(messageId)).unique();
+        PushMessageBean data = pushMessageBeanDao.queryBuilder().where(PushMessageBeanDao.Properties.MessageId.eq(messageId)).unique();
         if (data != null) {
             // Only the flag changes on an existing row; messageBean is ignored in this case.
             data.setIsRead(isReadFlage);
-            collBookBeanDao.update(data);
+            pushMessageBeanDao.update(data);
             return;
         }
         if (messageBean == null) {
             return;
         }
         // A new message is stored as given; isReadFlage is not applied to it.
-        collBookBeanDao.insertOrReplace(messageBean);
+        pushMessageBeanDao.insertOrReplace(messageBean);
     }
 
     /**
@@ -81,7 +81,7 @@ public class PushMessageHelper {
      */
     public int findReadIsFalse() {
         //当前未读消息
-        List<PushMessageBean> list = collBookBeanDao.queryBuilder().where(PushMessageBeanDao.Properties.IsRead.eq("FALSE")).list();
+        List<PushMessageBean> list = pushMessageBeanDao.queryBuilder().where(PushMessageBeanDao.Properties.IsRead.eq("FALSE")).list();
         // Rows are loaded just to count them.
         return list.size();
     }

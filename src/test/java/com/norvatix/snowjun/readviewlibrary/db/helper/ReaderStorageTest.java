@@ -147,7 +147,7 @@ public class ReaderStorageTest {
             helper.saveMessage(bean);
         }
         assertEquals(2, helper.findReadIsFalse());
-        assertEquals("m2", helper.findAllBooks().get(0).getMessageId());
+        assertEquals("m2", helper.findAllMessages().get(0).getMessageId());
 
         helper.restIsRead("m1", null, true);
         assertEquals(1, helper.findReadIsFalse());
@@ -187,7 +187,7 @@ public class ReaderStorageTest {
             tag.setChannelId(channel);
             tag.setSourceId("s" + channel);
             tag.setReportUrl("http://report/" + channel);
-            helper.saveBooks(Arrays.asList(tag));
+            helper.saveTags(Arrays.asList(tag));
         }
         assertNull(helper.findTag("5"));
         assertEquals("s6", helper.findTag("6").getSourceId());
