@@ -15,14 +15,14 @@ public class ViewAttributeUtil {
     /**
      * 属性值是主题属性引用（"?123456"）时返回该属性 id，否则 -1
      */
-    public static int getAttributeValue(AttributeSet attr, int paramInt) {
+    public static int getAttributeValue(AttributeSet attr, int attrId) {
         int value = -1;
         if (attr == null) {
             return value;
         }
         int count = attr.getAttributeCount();
         for (int i = 0; i < count; i++) {
-            if (attr.getAttributeNameResource(i) == paramInt) {
+            if (attr.getAttributeNameResource(i) == attrId) {
                 String str = attr.getAttributeValue(i);
                 if (str != null && str.startsWith("?")) {
                     try {
@@ -45,11 +45,11 @@ public class ViewAttributeUtil {
         return getAttributeValue(attr, android.R.attr.textAppearance);
     }
 
-    public static void applyBackgroundDrawable(ColorUiInterface ci, Resources.Theme theme, int paramInt) {
-        if (paramInt == -1) {
+    public static void applyBackgroundDrawable(ColorUiInterface ci, Resources.Theme theme, int attrId) {
+        if (attrId == -1) {
             return;
         }
-        TypedArray ta = theme.obtainStyledAttributes(new int[]{paramInt});
+        TypedArray ta = theme.obtainStyledAttributes(new int[]{attrId});
         Drawable drawable = ta.getDrawable(0);
         if (drawable != null) {
             View view = ci.getView();
@@ -63,11 +63,11 @@ public class ViewAttributeUtil {
         ta.recycle();
     }
 
-    public static void applyTextAppearance(ColorUiInterface ci, Resources.Theme theme, int paramInt) {
-        if (paramInt == -1) {
+    public static void applyTextAppearance(ColorUiInterface ci, Resources.Theme theme, int attrId) {
+        if (attrId == -1) {
             return;
         }
-        TypedArray ta = theme.obtainStyledAttributes(new int[]{paramInt});
+        TypedArray ta = theme.obtainStyledAttributes(new int[]{attrId});
         int resourceId = ta.getResourceId(0, 0);
         if (resourceId != 0 && ci.getView() instanceof TextView) {
             ((TextView) ci.getView()).setTextAppearance(ci.getView().getContext(), resourceId);
