@@ -106,7 +106,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
     private var isShowSettingMoreGroup = false
     internal var isEmpty = false
     private var mWakeLock: PowerManager.WakeLock? = null
-    internal var wr = WeakReference<BookReadActivity>(this)
+    internal var activityRef = WeakReference<BookReadActivity>(this)
     private var iad: InterstitialAD? = null
     private var nativeExpressADView: NativeExpressADView? = null
     private var bannerView: BannerView? = null
@@ -145,11 +145,11 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         // book.
         mCollBook = CollBookHelper.getsInstance(applicationContext).findBookById(bundle.getString(EXTRA_COLL_BOOK))
         if (mCollBook == null) {
-            if (bundle.getSerializable(EXTRA_EXTRA) == null) {
+            if (bundle.getSerializable(EXTRA_COLL_BOOK_BEAN) == null) {
                 finish()
                 return
             }
-            mCollBook = bundle.getSerializable(EXTRA_EXTRA) as CollBookBean
+            mCollBook = bundle.getSerializable(EXTRA_COLL_BOOK_BEAN) as CollBookBean
             if (mCollBook == null) {
                 finish()
                 return
@@ -206,8 +206,8 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
     private fun initData() {
         // Order matters: initBookData and initPageListener below use mVmContentInfo, mPageLoader
         // and readModel, and readModel needs the loader.
-        mVmContentInfo = VMBookContentInfo(wr.get(), iBookChapters)
-        mPageLoader = activity_book_read_page.getPageLoader(wr.get(), false)
+        mVmContentInfo = VMBookContentInfo(activityRef.get(), iBookChapters)
+        mPageLoader = activity_book_read_page.getPageLoader(activityRef.get(), false)
         readModel = BookReadModel(this, mPageLoader!!)
         val seekbar = view_book_read_brightness_seekbar//设置进度监听
         readModel!!.changeSetting(seekbar)
@@ -223,14 +223,14 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         isNightMode = ReadSettingManager.getInstance(ctx).isNightMode()
         // 20 sp converted to pixels is the size applied by the "normal" text size button.
         systemFontSize = ScreenUtils.spToPx(ctx, 20)
-        cacheFontSize = ReadSettingManager.getInstance(wr.get()!!).textSize
+        cacheFontSize = ReadSettingManager.getInstance(activityRef.get()!!).textSize
         mPageLoader!!.setTextSize(cacheFontSize)
         view_book_read_setting_text_size_small.isSelected = false
         view_book_read_setting_text_size_normal.isSelected = true
         view_book_read_setting_text_size_large.isSelected = false
         // The stored page mode is reset to 0 on every open, and the text size buttons always start
         // with "normal" selected, whatever size was restored.
-        ReadSettingManager.getInstance(wr.get()!!).setPageMode(0)
+        ReadSettingManager.getInstance(activityRef.get()!!).setPageMode(0)
         showBgSelected(0)
     }
 
@@ -291,7 +291,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun showImageAd(isShow: Boolean) {
-        val wr = wr.get()!!
+        val wr = activityRef.get()!!
         // Image ads appear only when the stored switch equals 1. Hiding always clears the
         // container's children, whether or not it is already gone.
         if (CommenTag.getIsShowReadImageAd(wr) != 1) return
@@ -350,7 +350,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun showBannerAd() {
-        val wr = wr.get()!!
+        val wr = activityRef.get()!!
         // Banner ads appear only when the stored switch equals 1.
         if (CommenTag.getIsShowReadBannerAd(wr) != 1) return
         // The banner of the previous resume is destroyed and removed, so the container holds one.
@@ -493,7 +493,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                 else ToastUtils.show(this, "已经没有上一章了")
             }
             R.id.view_book_read_setting_text_size_small -> {
-                cacheFontSize = ReadSettingManager.getInstance(wr.get()!!).textSize
+                cacheFontSize = ReadSettingManager.getInstance(activityRef.get()!!).textSize
                 // The step is based on the size stored in ReadSettingManager, not on
                 // cacheFontSize. For example, 50 goes to 45, but 45 is refused because 40 is not
                 // above 40, so nothing smaller than 41 is ever set here.
@@ -512,7 +512,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                 view_book_read_setting_text_size_large.isSelected = false
             }
             R.id.view_book_read_setting_text_size_large -> {
-                cacheFontSize = ReadSettingManager.getInstance(wr.get()!!).textSize
+                cacheFontSize = ReadSettingManager.getInstance(activityRef.get()!!).textSize
                 // Same rule upward: 80 goes to 85, but 85 is refused because 90 is not below 90.
                 if (cacheFontSize + 5 >= 90)
                     return
@@ -719,12 +719,12 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                 if (position == -1) return
                 // position indexes bookmarkList, so that list must be loaded before a bookmark
                 // entry can be tapped.
-                val b = bookmarkList!![position]
+                val bookmark = bookmarkList!![position]
                 // Set before the skip: a cached chapter reports its first page at once, and that
                 // report is what rescales to the bookmarked page.
-                bookmarkPagePosition = b.bookmarkPosition
-                bookmarkPageTotal = b.totoalPostion
-                mPageLoader!!.skipToChapter(b.chapterPostion)
+                bookmarkPagePosition = bookmark.bookmarkPosition
+                bookmarkPageTotal = bookmark.totoalPostion
+                mPageLoader!!.skipToChapter(bookmark.chapterPostion)
                 activity_book_drawerLayout.closeDrawer(Gravity.START)
             }
         }
@@ -798,24 +798,24 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         RxHttpUtils.getSInstance().createSApi(BookService::class.java).getReadPageRecommend(param.toString())
                 .compose(Transformer.switchSchedulers<String>())
                 .subscribe(object : RxObserver<String>() {
-                    override fun onSuccess(do1: String?) {
-                        val datas = GsonManager.getInstance().gson.fromJson(do1, ReadPageRecommendData::class.java)
+                    override fun onSuccess(result: String?) {
+                        val recommend = GsonManager.getInstance().gson.fromJson(result, ReadPageRecommendData::class.java)
                         activity_book_read_recommend_group.visibility = View.VISIBLE
                         // A failed image load must not stop the title, description and book id
                         // below from being filled.
                         try {
-                            Glide.with(this@BookReadActivity).load(datas.public).into(activity_book_read_recommend_icon)
+                            Glide.with(this@BookReadActivity).load(recommend.public).into(activity_book_read_recommend_icon)
                         } catch (e: Exception) {
                         }
 
-                        activity_book_read_recommend_name.text = datas.title
-                        activity_book_read_recommend_des.text = datas.desc
-                        recommendBookId = datas.book_id
+                        activity_book_read_recommend_name.text = recommend.title
+                        activity_book_read_recommend_des.text = recommend.desc
+                        recommendBookId = recommend.book_id
                     }
 
-                    override fun onError(do1: String?) {
-                        Log.e(TAG, do1)
-                        CommenTag.sendUMMessage(this@BookReadActivity, "http://books.example/index/Book/getRecommendBook", param.toString(), do1)
+                    override fun onError(errorMsg: String?) {
+                        Log.e(TAG, errorMsg)
+                        CommenTag.sendUMMessage(this@BookReadActivity, "http://books.example/index/Book/getRecommendBook", param.toString(), errorMsg)
                     }
                 })
     }
@@ -972,13 +972,13 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         // 5, 10 and 15) pass, and any other chapter hides the group again.
         if ((chapterPosition + 1) % 5 == 0) {
             if (tag_group.visibility == View.GONE) {
-                val wh = ScreenUtils.getScreenSize(this)
+                val screenSize = ScreenUtils.getScreenSize(this)
                 // hideAnimationTag leaves the group at scale 0, so scale is reset to 1 and y is
                 // reset to mid-screen before it is shown again. For example, on a 1920 px tall
                 // screen y becomes 960.
                 tag_group.scaleX = 1f
                 tag_group.scaleY = 1f
-                tag_group.y = wh[1].toFloat() / 2
+                tag_group.y = screenSize[1].toFloat() / 2
                 tag_group.visibility = View.VISIBLE
             }
         } else {
@@ -1017,12 +1017,12 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         // Moves the group up by its own window y while shrinking it to zero over 1000 ms. Both
         // scale and translationY stay at their end values afterwards, so showTag has to reset
         // scale before reusing the group.
-        val objectAnimator = ObjectAnimator.ofFloat(tag_group, "translationY", 0.0f, (-location[1]).toFloat())
-        val objectAnimator1 = ObjectAnimator.ofFloat(tag_group, "scaleX", 1.0f, 0.0f)
-        val objectAnimator2 = ObjectAnimator.ofFloat(tag_group, "scaleY", 1.0f, 0.0f)
+        val moveUpAnimator = ObjectAnimator.ofFloat(tag_group, "translationY", 0.0f, (-location[1]).toFloat())
+        val scaleXAnimator = ObjectAnimator.ofFloat(tag_group, "scaleX", 1.0f, 0.0f)
+        val scaleYAnimator = ObjectAnimator.ofFloat(tag_group, "scaleY", 1.0f, 0.0f)
         animatorSet.duration = 1000
         animatorSet.interpolator = DecelerateInterpolator()
-        animatorSet.play(objectAnimator).with(objectAnimator1).with(objectAnimator2)
+        animatorSet.play(moveUpAnimator).with(scaleXAnimator).with(scaleYAnimator)
         animatorSet.start()
         animatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator?) {
@@ -1060,15 +1060,15 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             return
         }
         val context = this
-        val inflate = LayoutInflater.from(context).inflate(R.layout.view_finish_read_dialog, null)
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.view_finish_read_dialog, null)
         // The dialog cannot be dismissed by tapping outside or pressing back, so the user has to
         // pick cancel or submit. Both choices clean up and leave the activity.
-        dialog = AlertDialog.Builder(context, R.style.dialog).setView(inflate).create()
+        dialog = AlertDialog.Builder(context, R.style.dialog).setView(dialogView).create()
         dialog!!.setCanceledOnTouchOutside(false)
         dialog!!.setCancelable(false)//设置不可取消
         dialog!!.show()
-        val cancel = inflate.findViewById(R.id.view_finish_read_dialog_cancel) as TextView
-        val submit = inflate.findViewById(R.id.view_finish_read_dialog_submit) as TextView
+        val cancel = dialogView.findViewById(R.id.view_finish_read_dialog_cancel) as TextView
+        val submit = dialogView.findViewById(R.id.view_finish_read_dialog_submit) as TextView
         cancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 dialog!!.dismiss()
@@ -1093,7 +1093,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         const val EXTRA_COLL_BOOK = "book_read_coll_book"
         const val EXTRA_IS_COLLECTED = "book_read_collected"
         const val EXTRA_POSITION = "book_read_position"
-        const val EXTRA_EXTRA = "book_read_extra"
+        const val EXTRA_COLL_BOOK_BEAN = "book_read_extra"
 
         /**
          * Passes no bean, so the activity must find the book by id in the local store.
@@ -1124,7 +1124,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             val intent = Intent(ctx, BookReadActivity::class.java)
             val bundle = Bundle()
             bundle.putString(EXTRA_COLL_BOOK, bookId)
-            bundle.putSerializable(EXTRA_EXTRA, mCollBook as Serializable?)
+            bundle.putSerializable(EXTRA_COLL_BOOK_BEAN, mCollBook as Serializable?)
             bundle.putBoolean(EXTRA_IS_COLLECTED, isCollected)
             // -1 means no starting chapter. getIntentBundle reads the same default when the key is
             // missing.

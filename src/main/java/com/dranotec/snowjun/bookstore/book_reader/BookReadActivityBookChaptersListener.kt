@@ -39,15 +39,15 @@ class BookReadActivityBookChaptersListener (val activity:BookReadActivity):IBook
         // The list is cleared so that a repeated callback replaces the chapters instead of
         // appending to them.
         activity.bookChapterList?.clear()
-        for (book in bookChaptersBean.chapters) {
+        for (chapter in bookChaptersBean.chapters) {
             val bookChapterBean = BookChapterBean()
             bookChapterBean.bookId = bookChaptersBean.bookid
             // 章节 id 取自链接中 zid= 之后、下一个 & 之前的部分（zid 在末尾时取到结尾）
-            bookChapterBean.chapterId=book.link.substringAfter("zid=").substringBefore("&").toLong()
-            bookChapterBean.link = book.link
-            bookChapterBean.title = book.title
-            bookChapterBean.isVip = book.isVip
-            bookChapterBean.unreadble=book.isRead
+            bookChapterBean.chapterId=chapter.link.substringAfter("zid=").substringBefore("&").toLong()
+            bookChapterBean.link = chapter.link
+            bookChapterBean.title = chapter.title
+            bookChapterBean.isVip = chapter.isVip
+            bookChapterBean.unreadble=chapter.isRead
             activity.bookChapterList?.add(bookChapterBean)
         }
         // This counts the converted chapters, one for each entry in bookChaptersBean.chapters.
@@ -57,7 +57,7 @@ class BookReadActivityBookChaptersListener (val activity:BookReadActivity):IBook
         // openBook runs in both cases.
         if (activity.isCollected!!) {
             activity.mPageLoader!!.setChapterList(activity.bookChapterList)
-            BookChapterHelper.getsInstance(activity.wr!!.get() as Context?).saveBookChaptersWithAsync(activity.bookChapterList)
+            BookChapterHelper.getsInstance(activity.activityRef.get() as Context?).saveBookChaptersWithAsync(activity.bookChapterList)
         }
         activity.mPageLoader!!.openBook(activity.mCollBook)
     }
@@ -74,7 +74,7 @@ class BookReadActivityBookChaptersListener (val activity:BookReadActivity):IBook
         activity.isBuy=true
         activity.isEmpty=true
         activity.chapterId=0
-        activity.wr!!.get()!!.let{
+        activity.activityRef.get()!!.let{
             // The purchase screen gets the title of the chapter at positionChapter, so that index
             // must lie inside bookChapterList.
             BuyChapterActivity.goToBuyChapterActivity(it,activity.mCollBook!!.title!!,(activity.bookChapterList[activity.positionChapter]).title)

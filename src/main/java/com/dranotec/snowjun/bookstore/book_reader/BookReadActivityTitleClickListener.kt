@@ -12,21 +12,21 @@ import com.dranotec.snowjun.bookstore.book_views.ShareDialogManager
 class BookReadActivityTitleClickListener(val activity:BookReadActivity) :CommenTitleView.TitleClikListen{
 
     override fun onRightSearchClik() {
-        var bookmarkBan = BookmarkBean()
+        var bookmark = BookmarkBean()
         // The bookmark id is taken from bookmarkLength.
-        bookmarkBan.id = activity.bookmarkLength
-        bookmarkBan.bookContent = activity.contentTag
-        bookmarkBan.bookId = activity.mCollBook!!._id
-        bookmarkBan.bookmarkPosition = activity.pagePostion
-        bookmarkBan.chapterPostion=activity.positionChapter
-        bookmarkBan.totoalPostion=activity.pageTotal
+        bookmark.id = activity.bookmarkLength
+        bookmark.bookContent = activity.contentTag
+        bookmark.bookId = activity.mCollBook!!._id
+        bookmark.bookmarkPosition = activity.pagePostion
+        bookmark.chapterPostion=activity.positionChapter
+        bookmark.totoalPostion=activity.pageTotal
         // If findBookmark returns a non-empty result, the user only sees a toast and nothing is
         // saved, so the same bookmark is never stored twice.
-        if (null != BookmarkHelper.getsInstance(activity).findBookmark(bookmarkBan)&&!BookmarkHelper.getsInstance(activity).findBookmark(bookmarkBan).isEmpty()) {
+        if (null != BookmarkHelper.getsInstance(activity).findBookmark(bookmark)&&!BookmarkHelper.getsInstance(activity).findBookmark(bookmark).isEmpty()) {
             Toast.makeText(activity, "已加入书签", Toast.LENGTH_SHORT).show()
             return
         }
-        BookmarkHelper.getsInstance(activity).saveBookmark(bookmarkBan)
+        BookmarkHelper.getsInstance(activity).saveBookmark(bookmark)
         Toast.makeText(activity, "加入书签", Toast.LENGTH_SHORT).show()
     }
 
@@ -59,7 +59,7 @@ class BookReadActivityTitleClickListener(val activity:BookReadActivity) :CommenT
 
             override fun shareSucceed() {
                 // The shared flag is stored as 1 only on success. A failed share stores nothing.
-                CommenTag.saveIsShared(activity.wr!!.get()!! as Context,1)
+                CommenTag.saveIsShared(activity.activityRef.get()!! as Context,1)
             }
 
             override fun shareFail() {

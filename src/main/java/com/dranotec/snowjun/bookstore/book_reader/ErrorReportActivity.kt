@@ -217,7 +217,7 @@ class ErrorReportActivity : BaseActivity(), View.OnClickListener {
         s.sendReportError(json.toString())
             .compose(Transformer.switchSchedulers())
             .subscribe(object : RxObserver<String>() {
-                override fun onSuccess(item_list: String?) {
+                override fun onSuccess(result: String?) {
                     isReport=false
                     finish()
                 }

@@ -144,7 +144,7 @@ public class BookDetailActivityTest {
         row.findViewById(R.id.item_book_detail_title_read).performClick();
         Bundle extras = readerExtras(detail);
         assertFalse(extras.getBoolean(BookReadActivity.EXTRA_IS_COLLECTED));
-        assertEquals("3", ((CollBookBean) extras.getSerializable(BookReadActivity.EXTRA_EXTRA)).get_id());
+        assertEquals("3", ((CollBookBean) extras.getSerializable(BookReadActivity.EXTRA_COLL_BOOK_BEAN)).get_id());
 
         row.findViewById(R.id.item_book_detail_title_add).performClick();
         assertEquals("已加入书架", ShadowToast.getTextOfLatestToast());
