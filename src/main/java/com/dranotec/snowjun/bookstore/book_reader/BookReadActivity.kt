@@ -71,7 +71,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.Timer
 
@@ -209,8 +208,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         mVmContentInfo = VMBookContentInfo(activityRef.get(), iBookChapters)
         mPageLoader = activity_book_read_page.getPageLoader(activityRef.get(), false)
         readModel = BookReadModel(this, mPageLoader!!)
-        val seekbar = view_book_read_brightness_seekbar//设置进度监听
-        readModel!!.changeSetting(seekbar)
+        readModel!!.changeSetting(view_book_read_brightness_seekbar)//设置进度监听
         mWakeLock = (getSystemService(Context.POWER_SERVICE) as PowerManager).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "keep bright")
         initBookData()
         initPageListener()
@@ -219,10 +217,9 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         view_book_catalog_catalog_recycler.visibility = View.VISIBLE
         view_book_catalog_bookmark_recycler.visibility = View.GONE
         //进入页面记录日夜间模式的状态
-        val ctx = this
-        isNightMode = ReadSettingManager.getInstance(ctx).isNightMode()
+        isNightMode = ReadSettingManager.getInstance(this).isNightMode()
         // 20 sp converted to pixels is the size applied by the "normal" text size button.
-        systemFontSize = ScreenUtils.spToPx(ctx, 20)
+        systemFontSize = ScreenUtils.spToPx(this, 20)
         cacheFontSize = ReadSettingManager.getInstance(activityRef.get()!!).textSize
         mPageLoader!!.setTextSize(cacheFontSize)
         view_book_read_setting_text_size_small.isSelected = false
@@ -237,8 +234,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        val ctx = this
-        MobclickAgent.onResume(ctx)
+        MobclickAgent.onResume(this)
         // The wake lock is acquired here and released in onPause, so the two calls stay paired
         // across every resume and pause.
         mWakeLock!!.acquire()
@@ -246,25 +242,22 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         // true.
         isBuy = false
         showBannerAd()//横幅广告
-        val state = CommenTag.getIsShared(ctx) == 1
-        if (state) {
+        if (CommenTag.getIsShared(this) == 1) {
             // Once the shared flag equals 1, the right home button on the title bar is hidden.
             activity_book_read_title.rightHome.visibility = View.GONE
         }
-        if (mPageLoader == null) return
     }
 
     override fun onPause() {
         super.onPause()
-        val context = this
-        MobclickAgent.onPause(context)
+        MobclickAgent.onPause(this)
         mWakeLock!!.release()
         // The collection flag is written onto the bean before the bean is saved, so the stored
         // book matches the current choice.
         mCollBook!!.setIsCollection(isCollected)
-        CollBookHelper.getsInstance(context).saveBook(mCollBook)
+        CollBookHelper.getsInstance(this).saveBook(mCollBook)
         mPageLoader!!.saveRecord(isCollected)
-        CommenTag.saveReadingBook(context, mCollBook!!._id, mCollBook!!.oldBookId, mCollBook!!.resId)
+        CommenTag.saveReadingBook(this, mCollBook!!._id, mCollBook!!.oldBookId, mCollBook!!.resId)
         if (isBuy) return
         getAccountBalance()
     }
@@ -291,10 +284,9 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun showImageAd(isShow: Boolean) {
-        val wr = activityRef.get()!!
         // Image ads appear only when the stored switch equals 1. Hiding always clears the
         // container's children, whether or not it is already gone.
-        if (CommenTag.getIsShowReadImageAd(wr) != 1) return
+        if (CommenTag.getIsShowReadImageAd(activityRef.get()!!) != 1) return
 
         if (!isShow) {
             if (activity_book_read_iamge_ad.visibility == View.GONE) {
@@ -350,9 +342,8 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun showBannerAd() {
-        val wr = activityRef.get()!!
         // Banner ads appear only when the stored switch equals 1.
-        if (CommenTag.getIsShowReadBannerAd(wr) != 1) return
+        if (CommenTag.getIsShowReadBannerAd(activityRef.get()!!) != 1) return
         // The banner of the previous resume is destroyed and removed, so the container holds one.
         bannerView?.destroy()
         activity_book_read_banner_ad.removeAllViews()
@@ -364,8 +355,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             // When no ad is available the container is hidden so it takes no space. A click on the
             // banner hides it as well.
             override fun onNoAD(arg0: AdError?) {
-                val visibility = activity_book_read_banner_ad.visibility
-                if (visibility != View.GONE) {
+                if (activity_book_read_banner_ad.visibility != View.GONE) {
                     activity_book_read_banner_ad.visibility = View.GONE
                 }
             }
@@ -376,8 +366,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
 
             override fun onADClicked() {
                 super.onADClicked()
-                val visibility = activity_book_read_banner_ad.visibility
-                if (visibility != View.GONE) {
+                if (activity_book_read_banner_ad.visibility != View.GONE) {
                     activity_book_read_banner_ad.visibility = View.GONE
                 }
             }
@@ -459,15 +448,13 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.activity_book_read_setting_day -> {//日夜间转换
                 if (isNightMode) {
-                    val text_day = "白天"
-                    activity_book_read_setting_day.text = text_day
+                    activity_book_read_setting_day.text = "白天"
                     activity_book_read_setting_day.setCompoundDrawablesWithIntrinsicBounds(null,
                             resources.getDrawable(R.mipmap.icon_day), null, null)
                     mPageLoader!!.setNightMode(false)
                     isNightMode = false
                 } else {
-                    val text_night = "夜晚"
-                    activity_book_read_setting_day.text = text_night
+                    activity_book_read_setting_day.text = "夜晚"
                     activity_book_read_setting_day.setCompoundDrawablesWithIntrinsicBounds(null,
                             resources.getDrawable(R.mipmap
                                     .icon_night), null, null)
@@ -537,8 +524,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.view_book_read_bg_ffffff -> {
                 if (isNightMode) {
-                    val text_day = "白天"
-                    activity_book_read_setting_day.text = text_day
+                    activity_book_read_setting_day.text = "白天"
                     activity_book_read_setting_day.setCompoundDrawablesWithIntrinsicBounds(null,
                             resources.getDrawable(R.mipmap.icon_day), null, null)
                     mPageLoader!!.setNightMode(false)
@@ -551,8 +537,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.view_book_read_bg_d5e6c8 -> {
                 if (isNightMode) {
-                    val text_day = "白天"
-                    activity_book_read_setting_day.text = text_day
+                    activity_book_read_setting_day.text = "白天"
                     activity_book_read_setting_day.setCompoundDrawablesWithIntrinsicBounds(null,
                             resources.getDrawable(R.mipmap.icon_day), null, null)
                     mPageLoader!!.setNightMode(false)
@@ -563,8 +548,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.view_book_read_bg_fee0e -> {
                 if (isNightMode) {
-                    val text_day = "白天"
-                    activity_book_read_setting_day.text = text_day
+                    activity_book_read_setting_day.text = "白天"
                     activity_book_read_setting_day.setCompoundDrawablesWithIntrinsicBounds(null,
                             resources.getDrawable(R.mipmap.icon_day), null, null)
                     mPageLoader!!.setNightMode(false)
@@ -575,8 +559,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.view_book_read_bg_eedabe -> {
                 if (isNightMode) {
-                    val text_day = "白天"
-                    activity_book_read_setting_day.text = text_day
+                    activity_book_read_setting_day.text = "白天"
                     activity_book_read_setting_day.setCompoundDrawablesWithIntrinsicBounds(null,
                             resources.getDrawable(R.mipmap.icon_day), null, null)
                     mPageLoader!!.setNightMode(false)
@@ -590,8 +573,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                 // does not call setBgColor.
                 showBgSelected(4)
                 if (!isNightMode) {
-                    val text_night = "夜晚"
-                    activity_book_read_setting_day.text = text_night
+                    activity_book_read_setting_day.text = "夜晚"
                     activity_book_read_setting_day.setCompoundDrawablesWithIntrinsicBounds(null,
                             resources.getDrawable(R.mipmap.icon_night), null, null)
                     isNightMode = true
@@ -626,7 +608,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                             mCollBook!!.setBookChapters(beanList)
                             readModel!!.setCatalogAndBookmarkDataLocal(view_book_catalog_catalog_recycler, position, beanList)
 
-                            mCollBook!!.bookChapters = beanList as MutableList<BookChapterBean>
+                            mCollBook!!.bookChapters = beanList
                             mPageLoader!!.openBook(mCollBook)
                             // When the bean is flagged as updated, the local copy is opened first
                             // and a network reload of the chapter list follows.
@@ -783,7 +765,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                             chapterId = data[position].chapterId
                         }
                     } else if (data != null && data.isEmpty() && mCollBook!= null && mCollBook!!.bookChapters != null && !mCollBook!!.bookChapters.isEmpty()) {
-                        chapterId = (mCollBook!!.bookChapters[position])!!.chapterId
+                        chapterId = mCollBook!!.bookChapters[position].chapterId
                     }
                 })
     }
@@ -1059,11 +1041,10 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             super.onBackPressed()
             return
         }
-        val context = this
-        val dialogView = LayoutInflater.from(context).inflate(R.layout.view_finish_read_dialog, null)
+        val dialogView = LayoutInflater.from(this).inflate(R.layout.view_finish_read_dialog, null)
         // The dialog cannot be dismissed by tapping outside or pressing back, so the user has to
         // pick cancel or submit. Both choices clean up and leave the activity.
-        dialog = AlertDialog.Builder(context, R.style.dialog).setView(dialogView).create()
+        dialog = AlertDialog.Builder(this, R.style.dialog).setView(dialogView).create()
         dialog!!.setCanceledOnTouchOutside(false)
         dialog!!.setCancelable(false)//设置不可取消
         dialog!!.show()
@@ -1124,7 +1105,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             val intent = Intent(ctx, BookReadActivity::class.java)
             val bundle = Bundle()
             bundle.putString(EXTRA_COLL_BOOK, bookId)
-            bundle.putSerializable(EXTRA_COLL_BOOK_BEAN, mCollBook as Serializable?)
+            bundle.putSerializable(EXTRA_COLL_BOOK_BEAN, mCollBook)
             bundle.putBoolean(EXTRA_IS_COLLECTED, isCollected)
             // -1 means no starting chapter. getIntentBundle reads the same default when the key is
             // missing.

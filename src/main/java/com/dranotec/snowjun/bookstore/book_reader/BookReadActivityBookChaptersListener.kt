@@ -1,6 +1,5 @@
 package com.dranotec.snowjun.bookstore.book_reader
 
-import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.norvatix.snowjun.readviewlibrary.db.entity.BookChapterBean
@@ -38,7 +37,7 @@ class BookReadActivityBookChaptersListener (val activity:BookReadActivity):IBook
         activity.readModel!!.setCatalogAndBookmarkData(activity.findViewById<View>(R.id.view_book_catalog_catalog_recycler) as RecyclerView, activity.position, bookChaptersBean!!.chapters)
         // The list is cleared so that a repeated callback replaces the chapters instead of
         // appending to them.
-        activity.bookChapterList?.clear()
+        activity.bookChapterList.clear()
         for (chapter in bookChaptersBean.chapters) {
             val bookChapterBean = BookChapterBean()
             bookChapterBean.bookId = bookChaptersBean.bookid
@@ -48,16 +47,16 @@ class BookReadActivityBookChaptersListener (val activity:BookReadActivity):IBook
             bookChapterBean.title = chapter.title
             bookChapterBean.isVip = chapter.isVip
             bookChapterBean.unreadble=chapter.isRead
-            activity.bookChapterList?.add(bookChapterBean)
+            activity.bookChapterList.add(bookChapterBean)
         }
         // This counts the converted chapters, one for each entry in bookChaptersBean.chapters.
         activity.totalChapter = activity.bookChapterList.size
         activity.mCollBook!!.setBookChapters(activity.bookChapterList)
         // Only collected books hand the list to the page loader and save it in the background.
         // openBook runs in both cases.
-        if (activity.isCollected!!) {
+        if (activity.isCollected) {
             activity.mPageLoader!!.setChapterList(activity.bookChapterList)
-            BookChapterHelper.getsInstance(activity.activityRef.get() as Context?).saveBookChaptersWithAsync(activity.bookChapterList)
+            BookChapterHelper.getsInstance(activity.activityRef.get()).saveBookChaptersWithAsync(activity.bookChapterList)
         }
         activity.mPageLoader!!.openBook(activity.mCollBook)
     }

@@ -57,7 +57,7 @@ class BookReadActivityPageChangeListener(val activity:BookReadActivity) :PageLoa
     override fun onLoadChapter(chapters: List<TxtChapter>, pos: Int) {
 
         activity.mVmContentInfo!!.loadContent(activity.mCollBook!!._id, activity.mCollBook!!.oldBookId,
-                chapters, CommenTag.getUserData(activity)!!.id)
+                chapters, CommenTag.getUserData(activity).id)
         activity.chapter = chapters
         // The progress bar is disabled when pageStatus is 1 or 3 and is otherwise left as it is.
         // Progress is reset to 0 in every case.
@@ -96,13 +96,13 @@ activity.findViewById<SeekBar>(R.id.activity_book_read_progress).progress=0
 
     }
     override fun onPageErrorClik() {
-        var oldBookId: Int? = activity.mCollBook!!.oldBookId
+        var oldBookId = activity.mCollBook!!.oldBookId
         // An oldBookId of 0 falls back to _id.
         if (oldBookId==0) {
             oldBookId=activity.mCollBook!!._id.toInt()
         }
-        activity.mVmContentInfo!!.loadContent(activity.mCollBook!!._id, oldBookId!!,
-                activity.chapter, CommenTag.getUserData(activity)!!.id)
+        activity.mVmContentInfo!!.loadContent(activity.mCollBook!!._id, oldBookId,
+                activity.chapter, CommenTag.getUserData(activity).id)
     }
 
     override fun onPageError() {

@@ -1,6 +1,5 @@
 package com.dranotec.snowjun.bookstore.book_reader
 
-import android.content.Context
 import android.widget.Toast
 import com.norvatix.snowjun.readviewlibrary.db.entity.BookmarkBean
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookmarkHelper
@@ -32,7 +31,7 @@ class BookReadActivityTitleClickListener(val activity:BookReadActivity) :CommenT
 
     override fun onRightMoreClik() {
         // A user id of 0 counts as not logged in, and the user is sent to login first.
-        if (CommenTag.getUserData(activity)!!.id==0) {
+        if (CommenTag.getUserData(activity).id==0) {
             LoginActivity.goToLoginActivity(activity)
             return
         }
@@ -51,15 +50,15 @@ class BookReadActivityTitleClickListener(val activity:BookReadActivity) :CommenT
     }
 
     override fun onRightHomeClik() {
-        if (CommenTag.getUserData(activity)!!.id==0) {
+        if (CommenTag.getUserData(activity).id==0) {
             LoginActivity.goToLoginActivity(activity)
             return
         }
-        ShareDialogManager.getInstances().showDialog(activity,activity,CommenTag.getBookShare(activity as Context),object: ShareDialogManager.ShareListen {
+        ShareDialogManager.getInstances().showDialog(activity,activity,CommenTag.getBookShare(activity),object: ShareDialogManager.ShareListen {
 
             override fun shareSucceed() {
                 // The shared flag is stored as 1 only on success. A failed share stores nothing.
-                CommenTag.saveIsShared(activity.activityRef.get()!! as Context,1)
+                CommenTag.saveIsShared(activity.activityRef.get()!!,1)
             }
 
             override fun shareFail() {

@@ -195,8 +195,7 @@ class ErrorReportActivity : BaseActivity(), View.OnClickListener {
                 isReport=true
                 // The reasons go to the server as a JSON string nested inside the outer request
                 // body, under errorType.
-                val errors=json.toString()
-                sendError(errors)
+                sendError(json.toString())
             }
         }
     }
@@ -213,8 +212,8 @@ class ErrorReportActivity : BaseActivity(), View.OnClickListener {
         json.put("errorType",errors)
         json.put("content",ac_error_report_edit.text.toString())
         json.put("contact",ac_error_report_phone.text.toString())
-        val s=RxHttpUtils.getSInstance().createSApi(BookService::class.java)
-        s.sendReportError(json.toString())
+        RxHttpUtils.getSInstance().createSApi(BookService::class.java)
+            .sendReportError(json.toString())
             .compose(Transformer.switchSchedulers())
             .subscribe(object : RxObserver<String>() {
                 override fun onSuccess(result: String?) {

@@ -72,9 +72,8 @@ public class BookRecordHelper {
         try {
             // unique() returns null when no row matches and throws when more than one row matches;
             // the catch handles the second case.
-            BookRecordBean bookRecordBean = bookRecordBeanDao.queryBuilder()
+            return bookRecordBeanDao.queryBuilder()
                     .where(BookRecordBeanDao.Properties.BookId.eq(bookId)).unique();
-            return bookRecordBean;
         } catch (Exception e) {
             // Sorted by Time ascending, so the last element is the newest record.
             List<BookRecordBean> dataList = bookRecordBeanDao.queryBuilder()
