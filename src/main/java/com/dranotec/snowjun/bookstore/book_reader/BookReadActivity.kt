@@ -635,7 +635,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             override fun nextPage(): Boolean {
                 // Forward page turns are refused while the loader reports status 7. Backward turns
                 // are never refused.
-                return mPageLoader!!.status != 7
+                return mPageLoader!!.status != PageLoader.STATUS_CATEGORY_EMPTY
             }
 
             override fun prePage(): Boolean {
@@ -645,7 +645,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             override fun center() {
                 // While status is 7 and a chapter position is known, a centre tap reloads that
                 // chapter before toggling the bars.
-                if (mPageLoader!!.status == 7 && positionChapter != -1) {
+                if (mPageLoader!!.status == PageLoader.STATUS_CATEGORY_EMPTY && positionChapter != -1) {
                     mPageLoader!!.skipToChapter(positionChapter)
                     isEmpty = false
                 }

@@ -6,6 +6,7 @@ import com.norvatix.snowjun.readviewlibrary.db.entity.BookChapterBean
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookChapterHelper
 import com.norvatix.snowjun.readviewlibrary.imp.IBookChapters
 import com.norvatix.snowjun.readviewlibrary.model.BookChaptersBean
+import com.norvatix.snowjun.readviewlibrary.page.PageLoader
 import com.norvatix.snowjun.readviewlibrary.page.PageView
 import com.dranotec.snowjun.bookstore.R
 
@@ -21,7 +22,7 @@ class BookReadActivityBookChaptersListener (val activity:BookReadActivity):IBook
     override fun finishChapters() {
         // The first chapter opens only when pageStatus is 1. Posting to the PageView defers
         // openChapter(0) until the view's message queue runs it.
-        if (activity.mPageLoader!!.pageStatus == 1) {
+        if (activity.mPageLoader!!.pageStatus == PageLoader.STATUS_LOADING) {
             activity.findViewById<PageView>(R.id.activity_book_read_page).post({
                 //设置当前加载的章节
                 activity.mPageLoader!!.openChapter(0)
@@ -68,7 +69,7 @@ class BookReadActivityBookChaptersListener (val activity:BookReadActivity):IBook
 
     override fun emptyChapters() {
 
-        activity.mPageLoader!!.setStatus(7)
+        activity.mPageLoader!!.setStatus(PageLoader.STATUS_CATEGORY_EMPTY)
         activity.findViewById<PageView>(R.id.activity_book_read_page).drawCurPage(false)
         activity.isBuy=true
         activity.isEmpty=true

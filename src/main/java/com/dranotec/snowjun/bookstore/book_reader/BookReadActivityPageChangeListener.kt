@@ -61,8 +61,8 @@ class BookReadActivityPageChangeListener(val activity:BookReadActivity) :PageLoa
         activity.chapter = chapters
         // The progress bar is disabled when pageStatus is 1 or 3 and is otherwise left as it is.
         // Progress is reset to 0 in every case.
-        if (activity.mPageLoader!!.pageStatus != 1) {
-            if (activity.mPageLoader!!.pageStatus == 3) {
+        if (activity.mPageLoader!!.pageStatus != PageLoader.STATUS_LOADING) {
+            if (activity.mPageLoader!!.pageStatus == PageLoader.STATUS_ERROR) {
                 activity.findViewById<SeekBar>(R.id.activity_book_read_progress).setEnabled(false)
             }
         } else {
