@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.database.ContentObserver
 import android.net.Uri
+import android.os.BatteryManager
 import android.os.Handler
 import android.provider.Settings
 import android.support.v7.widget.LinearLayoutManager
@@ -38,9 +39,9 @@ class BookReadModel(act: Activity, mPageLoader: PageLoader) {
     private var mPageLoader: PageLoader? = null
 
     private val BRIGHTNESS_MODE_URI = Settings.System.getUriFor(
-            "screen_brightness_mode")
+            Settings.System.SCREEN_BRIGHTNESS_MODE)
     private val BRIGHTNESS_URI = Settings.System.getUriFor(
-            "screen_brightness")
+            Settings.System.SCREEN_BRIGHTNESS)
     private val BRIGHTNESS_ADJ_URI = Settings.System.getUriFor(
             "screen_auto_brightness_adj")
 
@@ -52,7 +53,7 @@ class BookReadModel(act: Activity, mPageLoader: PageLoader) {
         // A missing level extra reads as 0.
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == Intent.ACTION_BATTERY_CHANGED) {
-                val level = intent.getIntExtra("level", 0)
+                val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
                 this@BookReadModel.mPageLoader!!.updateBattery(level)
             } else if (intent.action == Intent.ACTION_TIME_TICK) {
                 this@BookReadModel.mPageLoader!!.updateTime()
