@@ -71,7 +71,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.Timer
 
@@ -106,7 +105,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
     private var isShowSettingMoreGroup = false
     internal var isEmpty = false
     private var mWakeLock: PowerManager.WakeLock? = null
-    internal var wr = WeakReference<BookReadActivity>(this)
+    internal var activityRef = WeakReference<BookReadActivity>(this)
     private var iad: InterstitialAD? = null
     private var nativeExpressADView: NativeExpressADView? = null
     private var bannerView: BannerView? = null
@@ -145,11 +144,11 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         // book.
         mCollBook = CollBookHelper.getsInstance(applicationContext).findBookById(bundle.getString(EXTRA_COLL_BOOK))
         if (mCollBook == null) {
-            if (bundle.getSerializable(EXTRA_EXTRA) == null) {
+            if (bundle.getSerializable(EXTRA_COLL_BOOK_BEAN) == null) {
                 finish()
                 return
             }
-            mCollBook = bundle.getSerializable(EXTRA_EXTRA) as CollBookBean
+            mCollBook = bundle.getSerializable(EXTRA_COLL_BOOK_BEAN) as CollBookBean
             if (mCollBook == null) {
                 finish()
                 return
@@ -206,11 +205,10 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
     private fun initData() {
         // Order matters: initBookData and initPageListener below use mVmContentInfo, mPageLoader
         // and readModel, and readModel needs the loader.
-        mVmContentInfo = VMBookContentInfo(wr.get(), iBookChapters)
-        mPageLoader = activity_book_read_page.getPageLoader(wr.get(), false)
+        mVmContentInfo = VMBookContentInfo(activityRef.get(), iBookChapters)
+        mPageLoader = activity_book_read_page.getPageLoader(activityRef.get(), false)
         readModel = BookReadModel(this, mPageLoader!!)
-        val seekbar = view_book_read_brightness_seekbar//设置进度监听
-        readModel!!.changeSetting(seekbar)
+        readModel!!.changeSetting(view_book_read_brightness_seekbar)//设置进度监听
         mWakeLock = (getSystemService(Context.POWER_SERVICE) as PowerManager).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "keep bright")
         initBookData()
         initPageListener()
@@ -219,26 +217,24 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         view_book_catalog_catalog_recycler.visibility = View.VISIBLE
         view_book_catalog_bookmark_recycler.visibility = View.GONE
         //进入页面记录日夜间模式的状态
-        val ctx = this
-        isNightMode = ReadSettingManager.getInstance(ctx).isNightMode()
+        isNightMode = ReadSettingManager.getInstance(this).isNightMode()
         // 20 sp converted to pixels is the size applied by the "normal" text size button.
-        systemFontSize = ScreenUtils.spToPx(ctx, 20)
-        cacheFontSize = ReadSettingManager.getInstance(wr.get()!!).textSize
+        systemFontSize = ScreenUtils.spToPx(this, 20)
+        cacheFontSize = ReadSettingManager.getInstance(activityRef.get()!!).textSize
         mPageLoader!!.setTextSize(cacheFontSize)
         view_book_read_setting_text_size_small.isSelected = false
         view_book_read_setting_text_size_normal.isSelected = true
         view_book_read_setting_text_size_large.isSelected = false
         // The stored page mode is reset to 0 on every open, and the text size buttons always start
         // with "normal" selected, whatever size was restored.
-        ReadSettingManager.getInstance(wr.get()!!).setPageMode(0)
+        ReadSettingManager.getInstance(activityRef.get()!!).setPageMode(0)
         showBgSelected(0)
     }
 
 
     override fun onResume() {
         super.onResume()
-        val ctx = this
-        MobclickAgent.onResume(ctx)
+        MobclickAgent.onResume(this)
         // The wake lock is acquired here and released in onPause, so the two calls stay paired
         // across every resume and pause.
         mWakeLock!!.acquire()
@@ -246,25 +242,22 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         // true.
         isBuy = false
         showBannerAd()//横幅广告
-        val state = CommenTag.getIsShared(ctx) == 1
-        if (state) {
+        if (CommenTag.getIsShared(this) == 1) {
             // Once the shared flag equals 1, the right home button on the title bar is hidden.
             activity_book_read_title.rightHome.visibility = View.GONE
         }
-        if (mPageLoader == null) return
     }
 
     override fun onPause() {
         super.onPause()
-        val context = this
-        MobclickAgent.onPause(context)
+        MobclickAgent.onPause(this)
         mWakeLock!!.release()
         // The collection flag is written onto the bean before the bean is saved, so the stored
         // book matches the current choice.
         mCollBook!!.setIsCollection(isCollected)
-        CollBookHelper.getsInstance(context).saveBook(mCollBook)
+        CollBookHelper.getsInstance(this).saveBook(mCollBook)
         mPageLoader!!.saveRecord(isCollected)
-        CommenTag.saveReadingBook(context, mCollBook!!._id, mCollBook!!.oldBookId, mCollBook!!.resId)
+        CommenTag.saveReadingBook(this, mCollBook!!._id, mCollBook!!.oldBookId, mCollBook!!.resId)
         if (isBuy) return
         getAccountBalance()
     }
@@ -291,10 +284,9 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun showImageAd(isShow: Boolean) {
-        val wr = wr.get()!!
         // Image ads appear only when the stored switch equals 1. Hiding always clears the
         // container's children, whether or not it is already gone.
-        if (CommenTag.getIsShowReadImageAd(wr) != 1) return
+        if (CommenTag.getIsShowReadImageAd(activityRef.get()!!) != 1) return
 
         if (!isShow) {
             if (activity_book_read_iamge_ad.visibility == View.GONE) {
@@ -350,9 +342,8 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun showBannerAd() {
-        val wr = wr.get()!!
         // Banner ads appear only when the stored switch equals 1.
-        if (CommenTag.getIsShowReadBannerAd(wr) != 1) return
+        if (CommenTag.getIsShowReadBannerAd(activityRef.get()!!) != 1) return
         // The banner of the previous resume is destroyed and removed, so the container holds one.
         bannerView?.destroy()
         activity_book_read_banner_ad.removeAllViews()
@@ -364,8 +355,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             // When no ad is available the container is hidden so it takes no space. A click on the
             // banner hides it as well.
             override fun onNoAD(arg0: AdError?) {
-                val visibility = activity_book_read_banner_ad.visibility
-                if (visibility != View.GONE) {
+                if (activity_book_read_banner_ad.visibility != View.GONE) {
                     activity_book_read_banner_ad.visibility = View.GONE
                 }
             }
@@ -376,8 +366,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
 
             override fun onADClicked() {
                 super.onADClicked()
-                val visibility = activity_book_read_banner_ad.visibility
-                if (visibility != View.GONE) {
+                if (activity_book_read_banner_ad.visibility != View.GONE) {
                     activity_book_read_banner_ad.visibility = View.GONE
                 }
             }
@@ -459,15 +448,13 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.activity_book_read_setting_day -> {//日夜间转换
                 if (isNightMode) {
-                    val text_day = "白天"
-                    activity_book_read_setting_day.text = text_day
+                    activity_book_read_setting_day.text = "白天"
                     activity_book_read_setting_day.setCompoundDrawablesWithIntrinsicBounds(null,
                             resources.getDrawable(R.mipmap.icon_day), null, null)
                     mPageLoader!!.setNightMode(false)
                     isNightMode = false
                 } else {
-                    val text_night = "夜晚"
-                    activity_book_read_setting_day.text = text_night
+                    activity_book_read_setting_day.text = "夜晚"
                     activity_book_read_setting_day.setCompoundDrawablesWithIntrinsicBounds(null,
                             resources.getDrawable(R.mipmap
                                     .icon_night), null, null)
@@ -493,7 +480,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                 else ToastUtils.show(this, "已经没有上一章了")
             }
             R.id.view_book_read_setting_text_size_small -> {
-                cacheFontSize = ReadSettingManager.getInstance(wr.get()!!).textSize
+                cacheFontSize = ReadSettingManager.getInstance(activityRef.get()!!).textSize
                 // The step is based on the size stored in ReadSettingManager, not on
                 // cacheFontSize. For example, 50 goes to 45, but 45 is refused because 40 is not
                 // above 40, so nothing smaller than 41 is ever set here.
@@ -512,7 +499,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                 view_book_read_setting_text_size_large.isSelected = false
             }
             R.id.view_book_read_setting_text_size_large -> {
-                cacheFontSize = ReadSettingManager.getInstance(wr.get()!!).textSize
+                cacheFontSize = ReadSettingManager.getInstance(activityRef.get()!!).textSize
                 // Same rule upward: 80 goes to 85, but 85 is refused because 90 is not below 90.
                 if (cacheFontSize + 5 >= 90)
                     return
@@ -537,8 +524,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.view_book_read_bg_ffffff -> {
                 if (isNightMode) {
-                    val text_day = "白天"
-                    activity_book_read_setting_day.text = text_day
+                    activity_book_read_setting_day.text = "白天"
                     activity_book_read_setting_day.setCompoundDrawablesWithIntrinsicBounds(null,
                             resources.getDrawable(R.mipmap.icon_day), null, null)
                     mPageLoader!!.setNightMode(false)
@@ -551,8 +537,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.view_book_read_bg_d5e6c8 -> {
                 if (isNightMode) {
-                    val text_day = "白天"
-                    activity_book_read_setting_day.text = text_day
+                    activity_book_read_setting_day.text = "白天"
                     activity_book_read_setting_day.setCompoundDrawablesWithIntrinsicBounds(null,
                             resources.getDrawable(R.mipmap.icon_day), null, null)
                     mPageLoader!!.setNightMode(false)
@@ -563,8 +548,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.view_book_read_bg_fee0e -> {
                 if (isNightMode) {
-                    val text_day = "白天"
-                    activity_book_read_setting_day.text = text_day
+                    activity_book_read_setting_day.text = "白天"
                     activity_book_read_setting_day.setCompoundDrawablesWithIntrinsicBounds(null,
                             resources.getDrawable(R.mipmap.icon_day), null, null)
                     mPageLoader!!.setNightMode(false)
@@ -575,8 +559,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.view_book_read_bg_eedabe -> {
                 if (isNightMode) {
-                    val text_day = "白天"
-                    activity_book_read_setting_day.text = text_day
+                    activity_book_read_setting_day.text = "白天"
                     activity_book_read_setting_day.setCompoundDrawablesWithIntrinsicBounds(null,
                             resources.getDrawable(R.mipmap.icon_day), null, null)
                     mPageLoader!!.setNightMode(false)
@@ -590,8 +573,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                 // does not call setBgColor.
                 showBgSelected(4)
                 if (!isNightMode) {
-                    val text_night = "夜晚"
-                    activity_book_read_setting_day.text = text_night
+                    activity_book_read_setting_day.text = "夜晚"
                     activity_book_read_setting_day.setCompoundDrawablesWithIntrinsicBounds(null,
                             resources.getDrawable(R.mipmap.icon_night), null, null)
                     isNightMode = true
@@ -626,7 +608,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                             mCollBook!!.setBookChapters(beanList)
                             readModel!!.setCatalogAndBookmarkDataLocal(view_book_catalog_catalog_recycler, position, beanList)
 
-                            mCollBook!!.bookChapters = beanList as MutableList<BookChapterBean>
+                            mCollBook!!.bookChapters = beanList
                             mPageLoader!!.openBook(mCollBook)
                             // When the bean is flagged as updated, the local copy is opened first
                             // and a network reload of the chapter list follows.
@@ -653,7 +635,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             override fun nextPage(): Boolean {
                 // Forward page turns are refused while the loader reports status 7. Backward turns
                 // are never refused.
-                return mPageLoader!!.status != 7
+                return mPageLoader!!.status != PageLoader.STATUS_CATEGORY_EMPTY
             }
 
             override fun prePage(): Boolean {
@@ -663,7 +645,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             override fun center() {
                 // While status is 7 and a chapter position is known, a centre tap reloads that
                 // chapter before toggling the bars.
-                if (mPageLoader!!.status == 7 && positionChapter != -1) {
+                if (mPageLoader!!.status == PageLoader.STATUS_CATEGORY_EMPTY && positionChapter != -1) {
                     mPageLoader!!.skipToChapter(positionChapter)
                     isEmpty = false
                 }
@@ -719,12 +701,12 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                 if (position == -1) return
                 // position indexes bookmarkList, so that list must be loaded before a bookmark
                 // entry can be tapped.
-                val b = bookmarkList!![position]
+                val bookmark = bookmarkList!![position]
                 // Set before the skip: a cached chapter reports its first page at once, and that
                 // report is what rescales to the bookmarked page.
-                bookmarkPagePosition = b.bookmarkPosition
-                bookmarkPageTotal = b.totoalPostion
-                mPageLoader!!.skipToChapter(b.chapterPostion)
+                bookmarkPagePosition = bookmark.bookmarkPosition
+                bookmarkPageTotal = bookmark.totoalPostion
+                mPageLoader!!.skipToChapter(bookmark.chapterPostion)
                 activity_book_drawerLayout.closeDrawer(Gravity.START)
             }
         }
@@ -783,7 +765,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                             chapterId = data[position].chapterId
                         }
                     } else if (data != null && data.isEmpty() && mCollBook!= null && mCollBook!!.bookChapters != null && !mCollBook!!.bookChapters.isEmpty()) {
-                        chapterId = (mCollBook!!.bookChapters[position])!!.chapterId
+                        chapterId = mCollBook!!.bookChapters[position].chapterId
                     }
                 })
     }
@@ -798,24 +780,24 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         RxHttpUtils.getSInstance().createSApi(BookService::class.java).getReadPageRecommend(param.toString())
                 .compose(Transformer.switchSchedulers<String>())
                 .subscribe(object : RxObserver<String>() {
-                    override fun onSuccess(do1: String?) {
-                        val datas = GsonManager.getInstance().gson.fromJson(do1, ReadPageRecommendData::class.java)
+                    override fun onSuccess(result: String?) {
+                        val recommend = GsonManager.getInstance().gson.fromJson(result, ReadPageRecommendData::class.java)
                         activity_book_read_recommend_group.visibility = View.VISIBLE
                         // A failed image load must not stop the title, description and book id
                         // below from being filled.
                         try {
-                            Glide.with(this@BookReadActivity).load(datas.public).into(activity_book_read_recommend_icon)
+                            Glide.with(this@BookReadActivity).load(recommend.public).into(activity_book_read_recommend_icon)
                         } catch (e: Exception) {
                         }
 
-                        activity_book_read_recommend_name.text = datas.title
-                        activity_book_read_recommend_des.text = datas.desc
-                        recommendBookId = datas.book_id
+                        activity_book_read_recommend_name.text = recommend.title
+                        activity_book_read_recommend_des.text = recommend.desc
+                        recommendBookId = recommend.book_id
                     }
 
-                    override fun onError(do1: String?) {
-                        Log.e(TAG, do1)
-                        CommenTag.sendUMMessage(this@BookReadActivity, "http://books.example/index/Book/getRecommendBook", param.toString(), do1)
+                    override fun onError(errorMsg: String?) {
+                        Log.e(TAG, errorMsg)
+                        CommenTag.sendUMMessage(this@BookReadActivity, "http://books.example/index/Book/getRecommendBook", param.toString(), errorMsg)
                     }
                 })
     }
@@ -972,13 +954,13 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         // 5, 10 and 15) pass, and any other chapter hides the group again.
         if ((chapterPosition + 1) % 5 == 0) {
             if (tag_group.visibility == View.GONE) {
-                val wh = ScreenUtils.getScreenSize(this)
+                val screenSize = ScreenUtils.getScreenSize(this)
                 // hideAnimationTag leaves the group at scale 0, so scale is reset to 1 and y is
                 // reset to mid-screen before it is shown again. For example, on a 1920 px tall
                 // screen y becomes 960.
                 tag_group.scaleX = 1f
                 tag_group.scaleY = 1f
-                tag_group.y = wh[1].toFloat() / 2
+                tag_group.y = screenSize[1].toFloat() / 2
                 tag_group.visibility = View.VISIBLE
             }
         } else {
@@ -1017,12 +999,12 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         // Moves the group up by its own window y while shrinking it to zero over 1000 ms. Both
         // scale and translationY stay at their end values afterwards, so showTag has to reset
         // scale before reusing the group.
-        val objectAnimator = ObjectAnimator.ofFloat(tag_group, "translationY", 0.0f, (-location[1]).toFloat())
-        val objectAnimator1 = ObjectAnimator.ofFloat(tag_group, "scaleX", 1.0f, 0.0f)
-        val objectAnimator2 = ObjectAnimator.ofFloat(tag_group, "scaleY", 1.0f, 0.0f)
+        val moveUpAnimator = ObjectAnimator.ofFloat(tag_group, "translationY", 0.0f, (-location[1]).toFloat())
+        val scaleXAnimator = ObjectAnimator.ofFloat(tag_group, "scaleX", 1.0f, 0.0f)
+        val scaleYAnimator = ObjectAnimator.ofFloat(tag_group, "scaleY", 1.0f, 0.0f)
         animatorSet.duration = 1000
         animatorSet.interpolator = DecelerateInterpolator()
-        animatorSet.play(objectAnimator).with(objectAnimator1).with(objectAnimator2)
+        animatorSet.play(moveUpAnimator).with(scaleXAnimator).with(scaleYAnimator)
         animatorSet.start()
         animatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator?) {
@@ -1059,16 +1041,15 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             super.onBackPressed()
             return
         }
-        val context = this
-        val inflate = LayoutInflater.from(context).inflate(R.layout.view_finish_read_dialog, null)
+        val dialogView = LayoutInflater.from(this).inflate(R.layout.view_finish_read_dialog, null)
         // The dialog cannot be dismissed by tapping outside or pressing back, so the user has to
         // pick cancel or submit. Both choices clean up and leave the activity.
-        dialog = AlertDialog.Builder(context, R.style.dialog).setView(inflate).create()
+        dialog = AlertDialog.Builder(this, R.style.dialog).setView(dialogView).create()
         dialog!!.setCanceledOnTouchOutside(false)
         dialog!!.setCancelable(false)//设置不可取消
         dialog!!.show()
-        val cancel = inflate.findViewById(R.id.view_finish_read_dialog_cancel) as TextView
-        val submit = inflate.findViewById(R.id.view_finish_read_dialog_submit) as TextView
+        val cancel = dialogView.findViewById(R.id.view_finish_read_dialog_cancel) as TextView
+        val submit = dialogView.findViewById(R.id.view_finish_read_dialog_submit) as TextView
         cancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 dialog!!.dismiss()
@@ -1093,7 +1074,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
         const val EXTRA_COLL_BOOK = "book_read_coll_book"
         const val EXTRA_IS_COLLECTED = "book_read_collected"
         const val EXTRA_POSITION = "book_read_position"
-        const val EXTRA_EXTRA = "book_read_extra"
+        const val EXTRA_COLL_BOOK_BEAN = "book_read_extra"
 
         /**
          * Passes no bean, so the activity must find the book by id in the local store.
@@ -1124,7 +1105,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             val intent = Intent(ctx, BookReadActivity::class.java)
             val bundle = Bundle()
             bundle.putString(EXTRA_COLL_BOOK, bookId)
-            bundle.putSerializable(EXTRA_EXTRA, mCollBook as Serializable?)
+            bundle.putSerializable(EXTRA_COLL_BOOK_BEAN, mCollBook)
             bundle.putBoolean(EXTRA_IS_COLLECTED, isCollected)
             // -1 means no starting chapter. getIntentBundle reads the same default when the key is
             // missing.

@@ -1,6 +1,5 @@
 package com.dranotec.snowjun.bookstore.book_reader
 
-import android.content.Context
 import android.widget.Toast
 import com.norvatix.snowjun.readviewlibrary.db.entity.BookmarkBean
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookmarkHelper
@@ -12,27 +11,27 @@ import com.dranotec.snowjun.bookstore.book_views.ShareDialogManager
 class BookReadActivityTitleClickListener(val activity:BookReadActivity) :CommenTitleView.TitleClikListen{
 
     override fun onRightSearchClik() {
-        var bookmarkBan = BookmarkBean()
+        var bookmark = BookmarkBean()
         // The bookmark id is taken from bookmarkLength.
-        bookmarkBan.id = activity.bookmarkLength
-        bookmarkBan.bookContent = activity.contentTag
-        bookmarkBan.bookId = activity.mCollBook!!._id
-        bookmarkBan.bookmarkPosition = activity.pagePostion
-        bookmarkBan.chapterPostion=activity.positionChapter
-        bookmarkBan.totoalPostion=activity.pageTotal
+        bookmark.id = activity.bookmarkLength
+        bookmark.bookContent = activity.contentTag
+        bookmark.bookId = activity.mCollBook!!._id
+        bookmark.bookmarkPosition = activity.pagePostion
+        bookmark.chapterPostion=activity.positionChapter
+        bookmark.totoalPostion=activity.pageTotal
         // If findBookmark returns a non-empty result, the user only sees a toast and nothing is
         // saved, so the same bookmark is never stored twice.
-        if (null != BookmarkHelper.getsInstance(activity).findBookmark(bookmarkBan)&&!BookmarkHelper.getsInstance(activity).findBookmark(bookmarkBan).isEmpty()) {
+        if (null != BookmarkHelper.getsInstance(activity).findBookmark(bookmark)&&!BookmarkHelper.getsInstance(activity).findBookmark(bookmark).isEmpty()) {
             Toast.makeText(activity, "已加入书签", Toast.LENGTH_SHORT).show()
             return
         }
-        BookmarkHelper.getsInstance(activity).saveBookmark(bookmarkBan)
+        BookmarkHelper.getsInstance(activity).saveBookmark(bookmark)
         Toast.makeText(activity, "加入书签", Toast.LENGTH_SHORT).show()
     }
 
     override fun onRightMoreClik() {
         // A user id of 0 counts as not logged in, and the user is sent to login first.
-        if (CommenTag.getUserData(activity)!!.id==0) {
+        if (CommenTag.getUserData(activity).id==0) {
             LoginActivity.goToLoginActivity(activity)
             return
         }
@@ -51,15 +50,15 @@ class BookReadActivityTitleClickListener(val activity:BookReadActivity) :CommenT
     }
 
     override fun onRightHomeClik() {
-        if (CommenTag.getUserData(activity)!!.id==0) {
+        if (CommenTag.getUserData(activity).id==0) {
             LoginActivity.goToLoginActivity(activity)
             return
         }
-        ShareDialogManager.getInstances().showDialog(activity,activity,CommenTag.getBookShare(activity as Context),object: ShareDialogManager.ShareListen {
+        ShareDialogManager.getInstances().showDialog(activity,activity,CommenTag.getBookShare(activity),object: ShareDialogManager.ShareListen {
 
             override fun shareSucceed() {
                 // The shared flag is stored as 1 only on success. A failed share stores nothing.
-                CommenTag.saveIsShared(activity.wr!!.get()!! as Context,1)
+                CommenTag.saveIsShared(activity.activityRef.get()!!,1)
             }
 
             override fun shareFail() {
