@@ -87,8 +87,8 @@ class BookStoreFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getString("param1")
-            param2 = it.getString("param2")
+            param1 = it.getString(ARG_PARAM1)
+            param2 = it.getString(ARG_PARAM2)
         }
     }
 
@@ -124,7 +124,7 @@ class BookStoreFragment : Fragment() {
         val param = JSONObject()
         param.put("id",CommenTag.getUserData(context!!).id)
         // The sex defaults to 1 when the preference has never been stored.
-        param.put("sex",SharedPreUtils.getInstance(context).getInt("share_pre_sex",1))
+        param.put("sex",SharedPreUtils.getInstance(context).getInt(CommenTag.SHAREP_SEX,1))
         val service = RxHttpUtils.getSInstance().createSApi(BookService::class.java)
         // The JSON parameters are AES-encrypted with AESUtils.KEY and sent as one string. The
         // response is parsed as plain JSON.
@@ -232,7 +232,7 @@ class BookStoreFragment : Fragment() {
             R.id.fragment_book_store_ranking-> BookWarehouseActivity.goToBookWarehouseActivity(context!!,1)
             R.id.fragment_book_store_male-> BookWarehouseActivity.goToBookWarehouseActivity(context!!,2)
             R.id.fragment_book_store_female-> BookWarehouseActivity.goToBookWarehouseActivity(context!!,3)
-            R.id.fragment_book_store_store-> RxBus.getInstance().post(81,"")
+            R.id.fragment_book_store_store-> RxBus.getInstance().post(CommenTag.RXBUS_STORE_TO_SHELF,"")
             R.id.fragment_book_store_search-> SearchActivity.goToSearchActivity(context!!)
             R.id.fragment_book_store_week_refresh->{
                 if(isRefresh)
@@ -240,7 +240,7 @@ class BookStoreFragment : Fragment() {
                 refreshAnimationStart(refreshWeekIcon)
                 // The week group's request type follows the stored sex setting, 1 giving type 3
                 // and 2 giving type 4. The default is 1, as in initData.
-                when(SharedPreUtils.getInstance(context).getInt("share_pre_sex",1)){
+                when(SharedPreUtils.getInstance(context).getInt(CommenTag.SHAREP_SEX,1)){
                     1->refreshData(3)
                     2->refreshData(4)
                 }
@@ -367,8 +367,8 @@ class BookStoreFragment : Fragment() {
                     // Arguments go into the Bundle so they survive fragment re-creation, and
                     // onCreate reads them back.
                     arguments = Bundle().apply {
-                        putString("param1", param1)
-                        putString("param2", param2)
+                        putString(ARG_PARAM1, param1)
+                        putString(ARG_PARAM2, param2)
                     }
                 }
     }

@@ -126,7 +126,7 @@ class BookDetailActivity : BaseActivity() {
         param.put("id", CommenTag.getUserData(this@BookDetailActivity).id)
         param.put("bookid", bookId)
         // Falls back to 1 when no sex has been stored under "share_pre_sex".
-        param.put("sex", SharedPreUtils.getInstance(this@BookDetailActivity).getInt("share_pre_sex", 1))
+        param.put("sex", SharedPreUtils.getInstance(this@BookDetailActivity).getInt(CommenTag.SHAREP_SEX, 1))
         LogUtils.e(TAG, "bookID = ${param["bookid"]} --- sex =  ${param["sex"]}" )
         RxHttpUtils
                 .getSInstance()

@@ -188,7 +188,7 @@ class DetailTitleHolder(view:View):RecyclerView.ViewHolder(view){
                     override fun addBookCallback() {
                         Log.e("ddd","save")
                         // Notifies RxBus subscribers with code 83 once the book has been saved.
-                        RxBus.getInstance().post(83,"")
+                        RxBus.getInstance().post(CommenTag.RXBUS_ADD_SHELF_REFRESH,"")
                     }
 
                     override fun getBookInfo(bookBean: BookBean?) {

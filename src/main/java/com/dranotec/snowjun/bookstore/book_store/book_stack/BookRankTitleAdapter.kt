@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import com.dranotec.snowjun.bookstore.CommenTag
 import com.dranotec.snowjun.bookstore.R
 import com.dranotec.snowjun.bookstore.book_data.book_stark.BookStarkTitleData
 import com.dranotec.snowjun.bookstore.book_store.first_version.book_stack.TitleHolder
@@ -61,7 +62,7 @@ class BookRankTitleAdapter(private val ctx: Context) : RecyclerView.Adapter<Titl
         // to clikListen if one is set.
         holder.itemView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
-                RxBus.getInstance().post(113,"")
+                RxBus.getInstance().post(CommenTag.RXBUS_BOOK_RANK_TITLE,"")
                 titleList[position].isSelected = true
                 notifyItemChanged(position)
                 clikListen?.titleOnClik(titleList[position].type)

@@ -74,8 +74,8 @@ class BookStoreFragment : Fragment(),View.OnClickListener {
         fun newInstance(param1: String, param2: String) =
             BookStoreFragment().apply {
                 arguments = Bundle().apply {
-                    putString("param1", param1)
-                    putString("param2", param2)
+                    putString(ARG_PARAM1, param1)
+                    putString(ARG_PARAM2, param2)
                 }
             }
     }
@@ -90,8 +90,8 @@ class BookStoreFragment : Fragment(),View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getString("param1")
-            param2 = it.getString("param2")
+            param1 = it.getString(ARG_PARAM1)
+            param2 = it.getString(ARG_PARAM2)
         }
     }
 
@@ -139,7 +139,7 @@ class BookStoreFragment : Fragment(),View.OnClickListener {
         val param = JSONObject()
         param.put("id",CommenTag.getUserData(context!!).id)
         // The sex value defaults to 1 when none is stored.
-        param.put("sex",SharedPreUtils.getInstance(context).getInt("share_pre_sex",1))
+        param.put("sex",SharedPreUtils.getInstance(context).getInt(CommenTag.SHAREP_SEX,1))
         param.put("channel","cc27")
         param.put("likes",likes)
         RxHttpUtils.getSInstance().createSApi(BookService::class.java)
@@ -258,7 +258,7 @@ class BookStoreFragment : Fragment(),View.OnClickListener {
                 SearchActivity.goToSearchActivity(context!!)
             }
             R.id.fragment_book_store_store -> {
-                RxBus.getInstance().post(81,"")
+                RxBus.getInstance().post(CommenTag.RXBUS_STORE_TO_SHELF,"")
             }
             R.id.fragment_book_store_warehouse ->{
                 BookStackActivity.goToBookStarkActivity(context!!)

@@ -136,7 +136,7 @@ class BookDetailActivity : BaseActivity() {
         param.put("id",userId)
         param.put("bookid",bookId)
         param.put("channel","cc27")
-        param.put("sex",SharedPreUtils.getInstance(this).getInt("share_pre_sex",1))
+        param.put("sex",SharedPreUtils.getInstance(this).getInt(CommenTag.SHAREP_SEX,1))
         RxHttpUtils.getSInstance().createSApi(BookService::class.java)
                 .bookData(param.toString())
                 .compose(Transformer.switchSchedulers())

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.dranotec.snowjun.bookstore.CommenTag
 import com.dranotec.snowjun.bookstore.R
 import com.dranotec.snowjun.bookstore.book_data.book_stark.BookStarkTitleData
 import com.dranotec.snowjun.bookstore.book_utils.RxBus
@@ -50,7 +51,7 @@ class BookStarkTitleAdapter(private val ctx: Context) : RecyclerView.Adapter<Tit
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // 113: event that resets every title to the unselected look
-                RxBus.getInstance().post(113, "")
+                RxBus.getInstance().post(CommenTag.RXBUS_BOOK_RANK_TITLE, "")
                 // The reset is posted before this title is flagged, so the clicked title is drawn
                 // selected after the others are cleared.
                 titleList[position].isSelected = true

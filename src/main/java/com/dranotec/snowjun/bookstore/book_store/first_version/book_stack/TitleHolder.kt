@@ -6,6 +6,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.dranotec.snowjun.bookstore.CommenTag
 import com.dranotec.snowjun.bookstore.R
 import com.dranotec.snowjun.bookstore.book_data.book_stark.BookStarkTitleData
 import com.dranotec.snowjun.bookstore.book_utils.RxBus
@@ -45,7 +46,7 @@ class TitleHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     fun rx() {
         RxBus.getInstance()
-                .toObservable(113, String::class.java)
+                .toObservable(CommenTag.RXBUS_BOOK_RANK_TITLE, String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<String> {
                     override fun accept(t: String?) {

@@ -31,7 +31,7 @@ class WarehouseHolder(view: View) : RecyclerView.ViewHolder(view) {
         name.text = data.bookName
         // The two-argument fromHtml exists only from API 24, so older devices use the
         // single-argument form.
-        content.text = if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(data.bookContenUrl, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(data.bookContenUrl)
+        content.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(data.bookContenUrl, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(data.bookContenUrl)
         // A null or empty author hides the field, so no blank line is shown.
         if (data.bookAuthor == null) {
             author.visibility = View.GONE
@@ -91,7 +91,7 @@ class WarehouseHolder(view: View) : RecyclerView.ViewHolder(view) {
                 .apply(RequestOptions.bitmapTransform(RadiusTransformation(ctx)))
                 .into(icon)
         name.text = data.title
-        content.text = if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(data.shortIntro, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(data.shortIntro)
+        content.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(data.shortIntro, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(data.shortIntro)
         if (data.author == null) {
             author.visibility = View.GONE
         } else {
