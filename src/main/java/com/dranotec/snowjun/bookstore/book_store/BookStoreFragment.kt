@@ -128,8 +128,8 @@ class BookStoreFragment : Fragment() {
         val service = RxHttpUtils.getSInstance().createSApi(BookService::class.java)
         // The JSON parameters are AES-encrypted with AESUtils.KEY and sent as one string. The
         // response is parsed as plain JSON.
-        val s = AESUtils.encryptData(AESUtils.KEY,param.toString())
-        service.bookChapters(s)
+        val encryptedParam = AESUtils.encryptData(AESUtils.KEY,param.toString())
+        service.bookChapters(encryptedParam)
             .compose(Transformer.switchSchedulers())
             .subscribe(object : RxObserver<String>(){
                 override fun onSuccess(datas: String?) {
@@ -283,8 +283,8 @@ class BookStoreFragment : Fragment() {
             }
         }
         val service = RxHttpUtils.getSInstance().createSApi(BookService::class.java)
-        val s = AESUtils.encryptData(AESUtils.KEY,param.toString())
-        service.bookRecommend(s)
+        val encryptedParam = AESUtils.encryptData(AESUtils.KEY,param.toString())
+        service.bookRecommend(encryptedParam)
             .compose(Transformer.switchSchedulers())
             .subscribe(object : RxObserver<String>(){
                 override fun onSuccess(datas: String?) {

@@ -47,9 +47,9 @@ class WarehouseHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     /**
-     * t 为 1 时为排行，前三名显示名次标记
+     * listType 为 1 时为排行，前三名显示名次标记
      */
-    fun setData(ctx: Context, t: Int, data: ShelfBookData, position: Int) {
+    fun setData(ctx: Context, listType: Int, data: ShelfBookData, position: Int) {
         Glide.with(ctx).load(data.bookIconUrl).apply(options!!).into(icon)
         name.text = data.bookName
         // The fromHtml overload with flags exists from API 24, and 0 selects legacy mode. Older
@@ -95,12 +95,12 @@ class WarehouseHolder(view: View) : RecyclerView.ViewHolder(view) {
                 number.text = last + "人在读"
             }
         }
-        if (t == 1) {
+        if (listType == 1) {
             tip.visibility = View.VISIBLE
         } else {
             tip.visibility = View.GONE
         }
-        // The rank badge shows only when t is 1 and position is 0, 1 or 2; any later row hides it.
+        // The rank badge shows only when listType is 1 and position is 0, 1 or 2; any later row hides it.
         if (tip.visibility == View.VISIBLE) {
             if (position == 0) {
                 tip.setImageResource(R.mipmap.icon_tip_rank_first)

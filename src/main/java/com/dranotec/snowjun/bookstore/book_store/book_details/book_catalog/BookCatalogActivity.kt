@@ -147,11 +147,11 @@ class BookCatalogActivity : BaseActivity() {
         }
         // Each chapter is copied into a BookChapterBean for local storage and marked readable.
         // Entries are appended to the field list.
-        for (it in bookTabData.chapters!!){
+        for (chapter in bookTabData.chapters!!){
             var bookChaptersBean= BookChapterBean()
             bookChaptersBean.bookId=bookTabData.bookid
-            bookChaptersBean.link=it.link
-            bookChaptersBean.title=it.title
+            bookChaptersBean.link=chapter.link
+            bookChaptersBean.title=chapter.title
             bookChaptersBean.isUnreadble=false
             bookChapterList.add(bookChaptersBean)
         }

@@ -10,10 +10,10 @@ import com.norvatix.snowjun.readviewlibrary.model.BookChaptersBean
 import com.dranotec.snowjun.bookstore.R
 
 /**
- * Shows list when it is non-null, otherwise chapterss; with both null the adapter is empty.
+ * Shows list when it is non-null, otherwise chapters; with both null the adapter is empty.
  */
 class BookCatalogAdapter(private val ctx: Context, private val list: List<BookChaptersBean.ChatpterBean>?,
-                         private val chapterss: List<BookChapterBean>?) : RecyclerView.Adapter<BookCatalogHolder>() {
+                         private val chapters: List<BookChapterBean>?) : RecyclerView.Adapter<BookCatalogHolder>() {
 
     private var itemClikListen: OnItemClikListen? = null
     private var selectedLastPostion = -1
@@ -33,27 +33,27 @@ class BookCatalogAdapter(private val ctx: Context, private val list: List<BookCh
 
     override fun getItemCount(): Int {
         return if (null == list) {
-            if (null == chapterss) {
+            if (null == chapters) {
                 0
             } else {
-                chapterss.size
+                chapters.size
             }
         } else {
             list.size
         }
     }
 
-    override fun onBindViewHolder(holderBook: BookCatalogHolder, position: Int) {
+    override fun onBindViewHolder(holder: BookCatalogHolder, position: Int) {
         if (null == list) {
             // The non-null assertion holds because getItemCount returns 0 when both sources are
             // null, so no bind happens.
-            holderBook.setData(chapterss!![position])
+            holder.setData(chapters!![position])
         } else {
-            holderBook.setData(list[position])
+            holder.setData(list[position])
         }
 
         // The position is captured at bind time and passed to the listener as is.
-        holderBook.content.setOnClickListener {
+        holder.content.setOnClickListener {
             if (null != itemClikListen) {
                 itemClikListen!!.onItemClikListener(position)
             }
@@ -68,15 +68,15 @@ class BookCatalogAdapter(private val ctx: Context, private val list: List<BookCh
         if (selectedLastPostion == position) {
             return
         }
-        // Only the chapterss path checks bounds on the first selection; an out-of-range position
+        // Only the chapters path checks bounds on the first selection; an out-of-range position
         // shows a toast and leaves nothing selected.
         if (selectedLastPostion == -1) {
             if (null == list) {
-                if (position >= chapterss!!.size) {
+                if (position >= chapters!!.size) {
                     Toast.makeText(ctx, "数据异常", Toast.LENGTH_SHORT).show()
                     return
                 }
-                chapterss[position].isSelected = true
+                chapters[position].isSelected = true
                 notifyItemChanged(position)
                 selectedLastPostion = position
             } else {
@@ -85,11 +85,11 @@ class BookCatalogAdapter(private val ctx: Context, private val list: List<BookCh
                 selectedLastPostion = position
             }
         } else {
-            // Here a non-null but empty list also falls back to chapterss.
+            // Here a non-null but empty list also falls back to chapters.
             if (null == list || null != list && list.isEmpty()) {
-                chapterss!![selectedLastPostion].isSelected = false
+                chapters!![selectedLastPostion].isSelected = false
                 notifyItemChanged(selectedLastPostion)
-                chapterss[position].isSelected = true
+                chapters[position].isSelected = true
                 notifyItemChanged(position)
                 selectedLastPostion = position
             } else {

@@ -66,17 +66,17 @@ class BookRankActivity :BaseActivity(){
         showFragment(listFragment[0])
     }
 
-    private fun showFragment(f:Fragment){
+    private fun showFragment(fragment:Fragment){
         // Reselecting the shown fragment does nothing. Otherwise the old one is hidden, not
         // removed, and each fragment is added only on its first show, so its state is kept.
-        if (currentFragment==null||currentFragment!=f) {
-            var fr = fragmentManager.beginTransaction()
-            currentFragment?.let { fr.hide(it) }
-            currentFragment = f
-            if (!f.isAdded) {
-                fr.add(R.id.ac_book_rank_content, f).show(f).commit();
+        if (currentFragment==null||currentFragment!=fragment) {
+            var transaction = fragmentManager.beginTransaction()
+            currentFragment?.let { transaction.hide(it) }
+            currentFragment = fragment
+            if (!fragment.isAdded) {
+                transaction.add(R.id.ac_book_rank_content, fragment).show(fragment).commit();
             } else {
-                fr.show(f).commit()
+                transaction.show(fragment).commit()
             }
         }
     }
@@ -113,8 +113,8 @@ class BookRankActivity :BaseActivity(){
 
     companion object{
         fun goToBookRankActivity(ctx: Context){
-            var i = Intent(ctx,BookRankActivity::class.java)
-            ctx.startActivity(i)
+            var intent = Intent(ctx,BookRankActivity::class.java)
+            ctx.startActivity(intent)
         }
     }
 }

@@ -129,14 +129,14 @@ class BookStackActivity : BaseActivity() {
                 .subscribe(object : RxObserver<String>() {
                     override fun onSuccess(data: String?) {
                         // The body is parsed as a JSON array of titles.
-                        var ds: List<BookStarkTitleData> = GsonManager.getInstance().gson.fromJson(data, GsonType.genericType<List<BookStarkTitleData>>()!!) as List<BookStarkTitleData>
-                        titlesAdapter!!.setData(ds)
+                        var titles: List<BookStarkTitleData> = GsonManager.getInstance().gson.fromJson(data, GsonType.genericType<List<BookStarkTitleData>>()!!) as List<BookStarkTitleData>
+                        titlesAdapter!!.setData(titles)
 
                         // With no titles, no content request is made and the content list stays as
                         // it was.
-                        if (ds.isNotEmpty()) {
+                        if (titles.isNotEmpty()) {
                             // The title's type is sent as the gid of the content request.
-                            getContents(ds[0].type)
+                            getContents(titles[0].type)
                         }
 
                         // Runs after setData so that item 0 exists. It highlights the title whose
@@ -168,8 +168,8 @@ class BookStackActivity : BaseActivity() {
                 .compose(Transformer.switchSchedulers())
                 .subscribe(object : RxObserver<String>() {
                     override fun onSuccess(data: String?) {
-                        var ds: List<BookStarkContentData> = GsonManager.getInstance().gson.fromJson(data, GsonType.genericType<List<BookStarkContentData>>()!!) as List<BookStarkContentData>
-                        contentAdapter!!.refleshData(ds)
+                        var contents: List<BookStarkContentData> = GsonManager.getInstance().gson.fromJson(data, GsonType.genericType<List<BookStarkContentData>>()!!) as List<BookStarkContentData>
+                        contentAdapter!!.refleshData(contents)
                     }
 
                     // The gid doubles as the request tag. For example, gid 5 gives "5", which the

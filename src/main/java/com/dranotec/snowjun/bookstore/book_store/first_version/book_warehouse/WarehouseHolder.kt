@@ -23,7 +23,7 @@ class WarehouseHolder(view: View) : RecyclerView.ViewHolder(view) {
     var type: TextView = view.findViewById(R.id.item_book_list_common_type)
     var number: TextView = view.findViewById(R.id.item_book_list_common_number)
 
-    fun setData(ctx: Context, t: Int, data: ShelfBookData, position: Int) {
+    fun setData(ctx: Context, listType: Int, data: ShelfBookData, position: Int) {
         Glide.with(ctx)
                 .load(data.bookIconUrl)
                 .apply(RequestOptions.bitmapTransform(RadiusTransformation(ctx)))
@@ -48,7 +48,7 @@ class WarehouseHolder(view: View) : RecyclerView.ViewHolder(view) {
         } else {
             if (data.bookType.isEmpty()) {
                 type.visibility = View.GONE
-            } else if (t == 1) {
+            } else if (listType == 1) {
                 type.visibility = View.GONE
             } else {
                 type.visibility = View.VISIBLE
@@ -60,7 +60,7 @@ class WarehouseHolder(view: View) : RecyclerView.ViewHolder(view) {
         } else {
             if (data.bookNum.isEmpty()) {
                 number.visibility = View.GONE
-            } else if (t == 1) {
+            } else if (listType == 1) {
                 number.visibility = View.GONE
             } else {
                 number.visibility = View.VISIBLE
@@ -68,9 +68,9 @@ class WarehouseHolder(view: View) : RecyclerView.ViewHolder(view) {
                 number.text = data.bookNum + "人在读"
             }
         }
-        // Rank badges appear only when t is 1, and only at positions 0 to 3; from position 4 on
+        // Rank badges appear only when listType is 1, and only at positions 0 to 3; from position 4 on
         // the badge is hidden again.
-        if (t != 1) {
+        if (listType != 1) {
             tip.visibility = View.GONE
         } else {
             tip.visibility = View.VISIBLE

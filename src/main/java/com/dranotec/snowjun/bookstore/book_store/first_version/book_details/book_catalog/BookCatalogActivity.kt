@@ -38,10 +38,10 @@ class BookCatalogActivity :BaseActivity(){
          * casts the book bean directly.
          */
         fun goToBookCatalogActivity(ctx:Context,bookId:String,mCollBookBean:CollBookBean){
-            val goToBookCatalogActivity = Intent(ctx, BookCatalogActivity::class.java)
-            goToBookCatalogActivity.putExtra(BOOK_CATALOG_ID,bookId)
-            goToBookCatalogActivity.putExtra(BOOK_CATALOG_COLL_BOOK,mCollBookBean)
-            ctx.startActivity(goToBookCatalogActivity)
+            val intent = Intent(ctx, BookCatalogActivity::class.java)
+            intent.putExtra(BOOK_CATALOG_ID,bookId)
+            intent.putExtra(BOOK_CATALOG_COLL_BOOK,mCollBookBean)
+            ctx.startActivity(intent)
         }
     }
     private var bookId = ""
