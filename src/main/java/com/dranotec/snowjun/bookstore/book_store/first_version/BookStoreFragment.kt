@@ -398,8 +398,7 @@ class BookStoreFragment : Fragment(),View.OnClickListener {
         isRefresh = true
         animationView = view
         val animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_refresh_rotate)!!
-        val lin = LinearInterpolator()
-        animation.interpolator = lin
+        animation.interpolator = LinearInterpolator()
         animationView!!.startAnimation(animation)
     }
 

@@ -132,8 +132,7 @@ class BookDetailActivity : BaseActivity() {
         // The request body holds the user id (0 when logged out), the book id, a fixed channel and
         // the stored sex preference (default 1).
         val param= JSONObject()
-        val userId= CommenTag.getUserData(this).id
-        param.put("id",userId)
+        param.put("id",CommenTag.getUserData(this).id)
         param.put("bookid",bookId)
         param.put("channel","cc27")
         param.put("sex",SharedPreUtils.getInstance(this).getInt(CommenTag.SHAREP_SEX,1))

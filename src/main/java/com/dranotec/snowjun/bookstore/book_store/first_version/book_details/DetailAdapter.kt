@@ -70,8 +70,7 @@ class DetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (position == 0) {
             // The cast holds because getItemViewType maps position 0 to the title layout.
-            val mHolder = holder as DetailTitleHolder
-            mHolder.setData(ctx, bookTitle, isCollection)
+            (holder as DetailTitleHolder).setData(ctx, bookTitle, isCollection)
         } else {
             val mHolder = holder as DetailCommentHolder
             // Shift back past the title row: position 3 reads comment index 2.

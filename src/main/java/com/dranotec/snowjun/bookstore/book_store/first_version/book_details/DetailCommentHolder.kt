@@ -38,13 +38,13 @@ class DetailCommentHolder(view: View) : RecyclerView.ViewHolder(view) {
     var commentClikListener: CommentClikListen? = null
 
     init {
-        icon = view.findViewById(R.id.item_book_detail_comment_icon) as ImageView
-        name = view.findViewById(R.id.item_book_detail_comment_name) as TextView
-        content = view.findViewById(R.id.item_book_detail_comment_content) as TextView
-        date = view.findViewById(R.id.item_book_detail_comment_date) as TextView
-        like = view.findViewById(R.id.item_book_detail_comment_like) as ImageView
-        comment = view.findViewById(R.id.item_book_detail_comment_comment) as ImageView
-        commentList = view.findViewById(R.id.item_book_detail_comment_recycler) as RecyclerView
+        icon = view.findViewById(R.id.item_book_detail_comment_icon)
+        name = view.findViewById(R.id.item_book_detail_comment_name)
+        content = view.findViewById(R.id.item_book_detail_comment_content)
+        date = view.findViewById(R.id.item_book_detail_comment_date)
+        like = view.findViewById(R.id.item_book_detail_comment_like)
+        comment = view.findViewById(R.id.item_book_detail_comment_comment)
+        commentList = view.findViewById(R.id.item_book_detail_comment_recycler)
 
         // Avatars are circle-cropped and sized to 100 x 100 pixels.
         options = RequestOptions.circleCropTransform().override(100, 100)

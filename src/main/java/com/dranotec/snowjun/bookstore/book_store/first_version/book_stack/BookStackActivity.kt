@@ -129,7 +129,7 @@ class BookStackActivity : BaseActivity() {
                 .subscribe(object : RxObserver<String>() {
                     override fun onSuccess(data: String?) {
                         // The body is parsed as a JSON array of titles.
-                        var titles: List<BookStarkTitleData> = GsonManager.getInstance().gson.fromJson(data, GsonType.genericType<List<BookStarkTitleData>>()!!) as List<BookStarkTitleData>
+                        var titles: List<BookStarkTitleData> = GsonManager.getInstance().gson.fromJson(data, GsonType.genericType<List<BookStarkTitleData>>())
                         titlesAdapter!!.setData(titles)
 
                         // With no titles, no content request is made and the content list stays as
@@ -168,7 +168,7 @@ class BookStackActivity : BaseActivity() {
                 .compose(Transformer.switchSchedulers())
                 .subscribe(object : RxObserver<String>() {
                     override fun onSuccess(data: String?) {
-                        var contents: List<BookStarkContentData> = GsonManager.getInstance().gson.fromJson(data, GsonType.genericType<List<BookStarkContentData>>()!!) as List<BookStarkContentData>
+                        var contents: List<BookStarkContentData> = GsonManager.getInstance().gson.fromJson(data, GsonType.genericType<List<BookStarkContentData>>())
                         contentAdapter!!.refleshData(contents)
                     }
 

@@ -118,8 +118,7 @@ class BookCatalogActivity :BaseActivity(){
                             Toast.makeText(this@BookCatalogActivity,"没有数据",Toast.LENGTH_SHORT).show()
                             return
                         }
-                        val loading = findViewById<LoadingView>(R.id.activity_book_tab_loading)
-                        loading.visibility = View.GONE
+                        findViewById<LoadingView>(R.id.activity_book_tab_loading).visibility = View.GONE
                         initRecycler(bookChaptersData)
                     }
 
