@@ -201,7 +201,6 @@ class BookWarehouseActivity:BaseActivity(){
 							return
 						}
 						smartRefreshLayout.finishLoadMore()
-						list?:Toast.makeText(this@BookWarehouseActivity,"已无最新数据",Toast.LENGTH_SHORT).show()
 						if (list.isEmpty()){
 							Toast.makeText(this@BookWarehouseActivity,"已无最新数据",Toast.LENGTH_SHORT).show()
 						}

@@ -142,9 +142,6 @@ class BookCatalogActivity : BaseActivity() {
         // Rows show the server's chapters in response order, and a tap passes the row position to
         // the reader.
         recyclerView.adapter= CatalogAdapter(this,bookTabData.chapters!!, mCollBookBean!!)
-        if (bookTabData.chapters==null){
-            throw NullPointerException()
-        }
         // Each chapter is copied into a BookChapterBean for local storage and marked readable.
         // Entries are appended to the field list.
         for (chapter in bookTabData.chapters!!){

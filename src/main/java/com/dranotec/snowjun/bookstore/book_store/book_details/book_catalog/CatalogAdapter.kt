@@ -28,11 +28,7 @@ class CatalogAdapter(ctx: Context, list: List<BookTabData>, mCollBookBean: CollB
         if (list==null){
             return 0
         }else{
-            if (list==null){
-                throw NullPointerException()
-            }else{
-                return list!!.size
-            }
+            return list!!.size
         }
     }
 
