@@ -51,8 +51,8 @@ class BookWarehouseActivity : BaseActivity() {
      */
     private var tag = 0
 
-    override// 0-书库文章  1-排行榜文章  2--男频阅读文章   3--女频文章
-    fun getIntentBundle(intent: Intent) {
+    // 0-书库文章  1-排行榜文章  2--男频阅读文章   3--女频文章
+    override fun getIntentBundle(intent: Intent) {
 
         // Defaults to 0 when the extra is absent, which is the case for the category entry point.
         val idType = intent.getIntExtra(BOOK_COMMENT_TIP, 0)
