@@ -55,9 +55,7 @@ class BookWarehouseActivity : BaseActivity() {
     override fun getIntentBundle(intent: Intent) {
 
         // Defaults to 0 when the extra is absent, which is the case for the category entry point.
-        val idType = intent.getIntExtra(BOOK_COMMENT_TIP, 0)
-
-        when (idType) {
+        when (intent.getIntExtra(BOOK_COMMENT_TIP, 0)) {
 
             0 -> {//用户选择文章
 
