@@ -107,20 +107,20 @@ class BookCatalogActivity : BaseActivity() {
                 .compose(Transformer.switchSchedulers<String>())
                 .subscribe(object : RxObserver<String>(){
                     override fun onSuccess(datas: String?) {
-                        var bookTabData= GsonManager.getInstance().gson.fromJson(datas,BookChaptersData::class.java);
+                        var bookChaptersData= GsonManager.getInstance().gson.fromJson(datas,BookChaptersData::class.java);
                         // A null parse result or a null or empty chapter list only shows a toast,
                         // and the loading view stays visible.
-                        if (bookTabData==null){
+                        if (bookChaptersData==null){
                             Toast.makeText(this@BookCatalogActivity,"没有数据",Toast.LENGTH_SHORT).show()
                             return
                         }
-                        if (bookTabData.chapters.isNullOrEmpty()){
+                        if (bookChaptersData.chapters.isNullOrEmpty()){
                             Toast.makeText(this@BookCatalogActivity,"没有数据",Toast.LENGTH_SHORT).show()
                             return
                         }
                         // The loading view is hidden only once at least one chapter exists.
                         this@BookCatalogActivity.loadingView.setVisibility(View.GONE)
-                        initRecycler(bookTabData)
+                        initRecycler(bookChaptersData)
 
                     }
 
@@ -134,26 +134,26 @@ class BookCatalogActivity : BaseActivity() {
                 })
     }
 
-    private fun initRecycler(bookTabData: BookChaptersData) {
+    private fun initRecycler(bookChaptersData: BookChaptersData) {
         recyclerView.layoutManager=LinearLayoutManager(this)
-        if (bookTabData.chapters==null|| mCollBookBean ==null){
+        if (bookChaptersData.chapters==null|| mCollBookBean ==null){
             throw NullPointerException()
         }
         // Rows show the server's chapters in response order, and a tap passes the row position to
         // the reader.
-        recyclerView.adapter= CatalogAdapter(this,bookTabData.chapters!!, mCollBookBean!!)
+        recyclerView.adapter= CatalogAdapter(this,bookChaptersData.chapters!!, mCollBookBean!!)
         // Each chapter is copied into a BookChapterBean for local storage and marked readable.
         // Entries are appended to the field list.
-        for (chapter in bookTabData.chapters!!){
-            var bookChaptersBean= BookChapterBean()
-            bookChaptersBean.bookId=bookTabData.bookid
-            bookChaptersBean.link=chapter.link
-            bookChaptersBean.title=chapter.title
-            bookChaptersBean.isUnreadble=false
-            bookChapterList.add(bookChaptersBean)
+        for (chapter in bookChaptersData.chapters!!){
+            var bookChapterBean= BookChapterBean()
+            bookChapterBean.bookId=bookChaptersData.bookid
+            bookChapterBean.link=chapter.link
+            bookChapterBean.title=chapter.title
+            bookChapterBean.isUnreadble=false
+            bookChapterList.add(bookChapterBean)
         }
         // Store the chapter list only when nothing is cached for this book yet
-        BookChapterHelper.getsInstance(this).findBookChaptersInRx(bookTabData.bookid).subscribeOn(Schedulers.io())
+        BookChapterHelper.getsInstance(this).findBookChaptersInRx(bookChaptersData.bookid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<MutableList<BookChapterBean>?>{
                     // Null and empty results are both treated as "not cached". An existing
