@@ -23,7 +23,7 @@ class WarehouseHolder(view: View) : RecyclerView.ViewHolder(view) {
     var type: TextView = view.findViewById(R.id.item_book_list_common_type)
     var number: TextView = view.findViewById(R.id.item_book_list_common_number)
 
-    fun setData(ctx: Context, t: Int, data: ShelfBookData, position: Int) {
+    fun setData(ctx: Context, listType: Int, data: ShelfBookData, position: Int) {
         Glide.with(ctx)
                 .load(data.bookIconUrl)
                 .apply(RequestOptions.bitmapTransform(RadiusTransformation(ctx)))
@@ -31,7 +31,7 @@ class WarehouseHolder(view: View) : RecyclerView.ViewHolder(view) {
         name.text = data.bookName
         // The two-argument fromHtml exists only from API 24, so older devices use the
         // single-argument form.
-        content.text = if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(data.bookContenUrl, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(data.bookContenUrl)
+        content.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(data.bookContenUrl, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(data.bookContenUrl)
         // A null or empty author hides the field, so no blank line is shown.
         if (data.bookAuthor == null) {
             author.visibility = View.GONE
@@ -48,7 +48,7 @@ class WarehouseHolder(view: View) : RecyclerView.ViewHolder(view) {
         } else {
             if (data.bookType.isEmpty()) {
                 type.visibility = View.GONE
-            } else if (t == 1) {
+            } else if (listType == 1) {
                 type.visibility = View.GONE
             } else {
                 type.visibility = View.VISIBLE
@@ -60,7 +60,7 @@ class WarehouseHolder(view: View) : RecyclerView.ViewHolder(view) {
         } else {
             if (data.bookNum.isEmpty()) {
                 number.visibility = View.GONE
-            } else if (t == 1) {
+            } else if (listType == 1) {
                 number.visibility = View.GONE
             } else {
                 number.visibility = View.VISIBLE
@@ -68,9 +68,9 @@ class WarehouseHolder(view: View) : RecyclerView.ViewHolder(view) {
                 number.text = data.bookNum + "人在读"
             }
         }
-        // Rank badges appear only when t is 1, and only at positions 0 to 3; from position 4 on
+        // Rank badges appear only when listType is 1, and only at positions 0 to 3; from position 4 on
         // the badge is hidden again.
-        if (t != 1) {
+        if (listType != 1) {
             tip.visibility = View.GONE
         } else {
             tip.visibility = View.VISIBLE
@@ -91,7 +91,7 @@ class WarehouseHolder(view: View) : RecyclerView.ViewHolder(view) {
                 .apply(RequestOptions.bitmapTransform(RadiusTransformation(ctx)))
                 .into(icon)
         name.text = data.title
-        content.text = if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(data.shortIntro, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(data.shortIntro)
+        content.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(data.shortIntro, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(data.shortIntro)
         if (data.author == null) {
             author.visibility = View.GONE
         } else {
