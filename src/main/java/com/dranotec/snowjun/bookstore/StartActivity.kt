@@ -51,9 +51,9 @@ class StartActivity : AppCompatActivity() {
     private var handler = TransitionHandler(this)
     private var bookId=""
     private var chapterId=-1
-    private var wrs: WeakReference<StartActivity>? = null
+    private var activityRef: WeakReference<StartActivity>? = null
     init {
-        wrs = WeakReference(this@StartActivity)
+        activityRef = WeakReference(this@StartActivity)
     }
 
     //所需的所有权限信息
@@ -82,7 +82,7 @@ class StartActivity : AppCompatActivity() {
         // Device info is sent only while the sent tag is 0 and a device token is stored.
         if (CommenTag.getDeviceTokenSendTag(this@StartActivity)==0){
             if (CommenTag.getDeviceToken(this@StartActivity).isNotEmpty()){
-                MyPushService.getInstances(this@StartActivity).sendDeviceInfo(CommenTag.getUserData(wrs!!.get()!!).id,1,CommenTag.getDeviceType(this@StartActivity))
+                MyPushService.getInstances(this@StartActivity).sendDeviceInfo(CommenTag.getUserData(activityRef!!.get()!!).id,1,CommenTag.getDeviceType(this@StartActivity))
             }
         }
         // Book loading and the transition timers start only from getBook, after the permission
@@ -159,13 +159,13 @@ class StartActivity : AppCompatActivity() {
      * -1 routes to SplashActivity in the handler and keeps the splash ad from being fetched.
      */
     private fun checkSex():Int{
-        return CommenTag.getCheckSex(wrs!!.get()!!)
+        return CommenTag.getCheckSex(activityRef!!.get()!!)
     }
     /**
      * -1 selects the first-start branch both in the recommend response and in message 1.
      */
     private fun checkFirstStart():Int{
-        return CommenTag.getFirstStart(wrs!!.get()!!)
+        return CommenTag.getFirstStart(activityRef!!.get()!!)
     }
     private fun getBook() {
         mModel= VMBookDetailInfo(this, object : IBookDetail {
@@ -175,7 +175,7 @@ class StartActivity : AppCompatActivity() {
                 // to the ad or the 5-second fallback.
                 total--
                 if (total==0) {
-                    if (CommenTag.getIsShowSplashAd(wrs!!.get()!!) == 1) {
+                    if (CommenTag.getIsShowSplashAd(activityRef!!.get()!!) == 1) {
                         return
                     }
                     handler.sendEmptyMessage(1)
@@ -190,7 +190,7 @@ class StartActivity : AppCompatActivity() {
             override fun getBookInfo(bookBean: BookBean?) {
             }
         })
-        val list=CollBookHelper.getsInstance(wrs!!.get()!!).findAllBooksIsCollection()
+        val list=CollBookHelper.getsInstance(activityRef!!.get()!!).findAllBooksIsCollection()
         if(list!=null&&list.isNotEmpty()){
             getBookUpdate(list)
             // Fallback: message 1 fires after 5000 ms even if the network calls never answer.
@@ -203,7 +203,7 @@ class StartActivity : AppCompatActivity() {
         }
 
         // The splash ad is fetched 2000 ms in only when its flag is 1 and the sex value is not -1.
-        if (CommenTag.getIsShowSplashAd(wrs!!.get()!!) == 1&&checkSex()!=-1){
+        if (CommenTag.getIsShowSplashAd(activityRef!!.get()!!) == 1&&checkSex()!=-1){
             handler.sendEmptyMessageDelayed(2,2000)
         }
     }
@@ -217,50 +217,50 @@ class StartActivity : AppCompatActivity() {
                         object : RxObserver<String?>() {
                             @SuppressLint("CheckResult")
                             override fun onSuccess(t: String?) {
-                                val t=GsonManager.getInstance().gson.fromJson(t!!,BookShelfRecommendData::class.java)
-                                if (t!=null){
+                                val recommend=GsonManager.getInstance().gson.fromJson(t!!,BookShelfRecommendData::class.java)
+                                if (recommend!=null){
                                     if (checkFirstStart()==-1){
-                                        CommenTag.pushCommenTag(wrs!!.get()!!,"001")
+                                        CommenTag.pushCommenTag(activityRef!!.get()!!,"001")
                                         // On first start total equals the recommended list size,
                                         // so addBookCallback reaches zero only after every book is
                                         // added.
-                                        total=t.list!!.size
-                                        for (i in t.list!!.indices){
-                                            mModel!!.addBookShelf(wrs!!.get()!!,createCollBook(t.list!![i]),CommenTag.getUserData(wrs!!.get()!!).id)
+                                        total=recommend.list!!.size
+                                        for (i in recommend.list!!.indices){
+                                            mModel!!.addBookShelf(activityRef!!.get()!!,createCollBook(recommend.list!![i]),CommenTag.getUserData(activityRef!!.get()!!).id)
                                         }
-                                        if (t.ground==null){
+                                        if (recommend.ground==null){
                                             return
                                         }
                                         // A ground bookId of 0 stops here, so bookId and chapterId
                                         // keep their initial values. toInt() throws if the id is
                                         // not an integer string.
-                                        if (t.ground!!.bookId.toInt()==0){
+                                        if (recommend.ground!!.bookId.toInt()==0){
                                             return
                                         }
-                                        bookId=t.ground!!.bookId
+                                        bookId=recommend.ground!!.bookId
                                         // Stored for message 1, which opens this book; zid is
                                         // decremented, e.g. zid 5 gives chapterId 4.
-                                        chapterId=t.ground!!.zid-1
+                                        chapterId=recommend.ground!!.zid-1
                                         // A ground book already in the list was added above, so it
                                         // is not added twice and total is not raised.
-                                        for (i in t.list!!.indices){
-                                            if (t.ground!!.bookId==t.list!![i].bookId){
+                                        for (i in recommend.list!!.indices){
+                                            if (recommend.ground!!.bookId==recommend.list!![i].bookId){
                                                 return
                                             }
                                         }
                                         // Raised before the extra add so the countdown also waits
                                         // for this book's callback.
                                         total++
-                                        mModel!!.addBookShelf(wrs!!.get()!!,createCollBook(t.ground!!),CommenTag.getUserData(wrs!!.get()!!).id)
+                                        mModel!!.addBookShelf(activityRef!!.get()!!,createCollBook(recommend.ground!!),CommenTag.getUserData(activityRef!!.get()!!).id)
                                     }else{
-                                        total=t.list!!.size
-                                        for (data in t.list!!){
-                                            mModel!!.addBookShelf(wrs!!.get()!!,createCollBook(data),CommenTag.getUserData(wrs!!.get()!!).id)
+                                        total=recommend.list!!.size
+                                        for (data in recommend.list!!){
+                                            mModel!!.addBookShelf(activityRef!!.get()!!,createCollBook(data),CommenTag.getUserData(activityRef!!.get()!!).id)
                                         }
                                         // For a returning user with the splash ad off, the handler
                                         // is told to leave right away, without waiting for the add
                                         // callbacks.
-                                        if (CommenTag.getIsShowSplashAd(wrs!!.get()!!) == 0) {
+                                        if (CommenTag.getIsShowSplashAd(activityRef!!.get()!!) == 0) {
                                             handler.sendEmptyMessage(1)
                                         }
                                     }
@@ -268,8 +268,8 @@ class StartActivity : AppCompatActivity() {
                             }
 
                             override fun onError(errorMsg: String?) {
-                                CommenTag.sendUMMessage(wrs!!.get()!!,"http://bookstore.example/index/index/frameBook1","cc27",errorMsg)
-                                if (CommenTag.getIsShowSplashAd(wrs!!.get()!!) == 0) {
+                                CommenTag.sendUMMessage(activityRef!!.get()!!,"http://bookstore.example/index/index/frameBook1","cc27",errorMsg)
+                                if (CommenTag.getIsShowSplashAd(activityRef!!.get()!!) == 0) {
                                     handler.sendEmptyMessage(1)
                                 }
                             }
@@ -277,12 +277,12 @@ class StartActivity : AppCompatActivity() {
                 )
     }
     private fun getBookType(){
-        val end= JSONObject()
-        end.put("channel","cc27")
+        val param= JSONObject()
+        param.put("channel","cc27")
         RxHttpUtils
                 .getSInstance()
                 .createSApi(BookService::class.java)
-                .bookType(end.toString())
+                .bookType(param.toString())
                 .compose(Transformer.switchSchedulers())
                 .subscribe(
                         object : RxObserver<String?>() {
@@ -299,49 +299,49 @@ class StartActivity : AppCompatActivity() {
     }
     private fun getBookUpdate(listData: List<CollBookBean> ?){
         if(listData!=null&&listData.isNotEmpty()){
-            val end=JSONObject()
-            val s= JSONArray()
+            val param=JSONObject()
+            val books= JSONArray()
             for (it in listData){
-                val books=JSONObject()
-                books.put("bookId",it.get_id())
+                val book=JSONObject()
+                book.put("bookId",it.get_id())
                 // findBookChapter can return null or an empty list, and both are checked before
                 // last(). The server gets the highest cached chapterId per book, e.g. totalChapter
                 // 40 when the last cached chapter is 40, or "0" when none is cached.
-                if (BookChapterHelper.getsInstance(wrs!!.get()!!).findBookChapter(it.get_id())!=null
-                &&BookChapterHelper.getsInstance(wrs!!.get()!!).findBookChapter(it.get_id()).isNotEmpty()){
-                    books.put("totalChapter",BookChapterHelper.getsInstance(wrs!!.get()!!).findBookChapter(it.get_id()).last().chapterId)
+                if (BookChapterHelper.getsInstance(activityRef!!.get()!!).findBookChapter(it.get_id())!=null
+                &&BookChapterHelper.getsInstance(activityRef!!.get()!!).findBookChapter(it.get_id()).isNotEmpty()){
+                    book.put("totalChapter",BookChapterHelper.getsInstance(activityRef!!.get()!!).findBookChapter(it.get_id()).last().chapterId)
                 }else{
-                    books.put("totalChapter","0")
+                    book.put("totalChapter","0")
                 }
-                s.put(books)
+                books.put(book)
             }
-            end.put("channel","cc27")
-            end.put("books",s)
-            getUpdate(end)
+            param.put("channel","cc27")
+            param.put("books",books)
+            getUpdate(param)
         }
     }
-    private fun getUpdate(end: JSONObject){
+    private fun getUpdate(param: JSONObject){
         RxHttpUtils
                 .getSInstance()
                 .createSApi(BookService::class.java)
-                .getBookShelfUpdate(end.toString())
+                .getBookShelfUpdate(param.toString())
                 .compose(Transformer.switchSchedulers())
                 .subscribe(
                         object : RxObserver<String?>() {
                             override fun onSuccess(t: String?) {
-                                val listc = object : TypeToken<List<BookChapterUpdateData>>() {
+                                val listType = object : TypeToken<List<BookChapterUpdateData>>() {
                                 }.type
-                                val data= GsonManager.getInstance().gson.fromJson<List<BookChapterUpdateData>>(t!!,listc)
+                                val data= GsonManager.getInstance().gson.fromJson<List<BookChapterUpdateData>>(t!!,listType)
                                 for (s in data){
                                     // A nonzero status marks the local book as updated. If a
                                     // returned bookid is missing locally, the method returns here,
                                     // skipping the remaining entries and the message below; the
                                     // 5-second fallback then moves on.
                                     if (s.status!=0){
-                                        val book=CollBookHelper.getsInstance(wrs!!.get()!!).findBookById(s.bookid.toString())
+                                        val book=CollBookHelper.getsInstance(activityRef!!.get()!!).findBookById(s.bookid.toString())
                                         if (book!=null){
                                             book.setIsUpdate(true)
-                                            CollBookHelper.getsInstance(wrs!!.get()!!).saveBook(book)
+                                            CollBookHelper.getsInstance(activityRef!!.get()!!).saveBook(book)
                                         }else{
                                             return
                                         }
@@ -351,15 +351,15 @@ class StartActivity : AppCompatActivity() {
                                 // is told to leave whatever the splash flag is.
                                 if (checkSex()==-1){
                                     handler.sendEmptyMessage(1)
-                                }else if (CommenTag.getIsShowSplashAd(wrs!!.get()!!) == 0) {
+                                }else if (CommenTag.getIsShowSplashAd(activityRef!!.get()!!) == 0) {
                                     handler.sendEmptyMessage(1)
                                 }
                             }
                             override fun onError(errorMsg: String?) {
-                                CommenTag.sendUMMessage(wrs!!.get()!!,"http://bookstore.example/index/book/recentRead","cc27",errorMsg)
+                                CommenTag.sendUMMessage(activityRef!!.get()!!,"http://bookstore.example/index/book/recentRead","cc27",errorMsg)
                                 if (checkSex()==-1){
                                     handler.sendEmptyMessage(1)
-                                }else if (CommenTag.getIsShowSplashAd(wrs!!.get()!!) == 0) {
+                                }else if (CommenTag.getIsShowSplashAd(activityRef!!.get()!!) == 0) {
                                     handler.sendEmptyMessage(1)
                                 }
                             }
@@ -373,7 +373,7 @@ class StartActivity : AppCompatActivity() {
                     override fun onSuccess(t:String?) {
                         val data=JSONObject(t)
                         // Throws if the response has no "keyword" entry or it is not a string.
-                        CommenTag.saveWeChatKey(wrs!!.get()!!,data["keyword"] as String)
+                        CommenTag.saveWeChatKey(activityRef!!.get()!!,data["keyword"] as String)
                     }
 
 
@@ -390,25 +390,25 @@ class StartActivity : AppCompatActivity() {
                 .compose(Transformer.switchSchedulers())
                 .subscribe(object : RxObserver<String?>() {
                     override fun onSuccess(t: String?) {
-                        val listc = object : TypeToken<List<AdShowData>>() {
+                        val listType = object : TypeToken<List<AdShowData>>() {
                         }.type
-                        val data= GsonManager.getInstance().gson.fromJson<List<AdShowData>>(t!!,listc)
+                        val data= GsonManager.getInstance().gson.fromJson<List<AdShowData>>(t!!,listType)
                         // Seats 1 to 4 map to the four ad flags, and any other seat is ignored.
                         // This request runs alongside getBook, so getBook may read a flag saved on
                         // an earlier launch.
                         for (s in data){
                             when(s.seat){
                                 1->{
-                                    CommenTag.saveIsShowSplashAd(wrs!!.get()!!,s.status)
+                                    CommenTag.saveIsShowSplashAd(activityRef!!.get()!!,s.status)
                                 }
                                 2->{
-                                    CommenTag.saveIsShowBannerAd(wrs!!.get()!!,s.status)
+                                    CommenTag.saveIsShowBannerAd(activityRef!!.get()!!,s.status)
                                 }
                                 3->{
-                                    CommenTag.saveIsShowReadBannerAd(wrs!!.get()!!,s.status)
+                                    CommenTag.saveIsShowReadBannerAd(activityRef!!.get()!!,s.status)
                                 }
                                 4->{
-                                    CommenTag.saveIsShowReadImageAd(wrs!!.get()!!,s.status)
+                                    CommenTag.saveIsShowReadImageAd(activityRef!!.get()!!,s.status)
                                 }
                             }
                         }
@@ -421,17 +421,17 @@ class StartActivity : AppCompatActivity() {
     private fun showIsShared(){
         val data=JSONObject()
         data.put("channel","cc27")
-        data.put("uid",CommenTag.getUserData(wrs!!.get()!!).id)
+        data.put("uid",CommenTag.getUserData(activityRef!!.get()!!).id)
         RxHttpUtils.getSInstance().createSApi(BookService::class.java).getShared(data.toString())
                 .compose(Transformer.switchSchedulers())
                 .subscribe(object : RxObserver<String?>() {
                     // The response body is not read: any success stores 0 and any error stores 1.
                     override fun onSuccess(t: String?) {
-                        CommenTag.saveIsShared(wrs!!.get()!!,0)
+                        CommenTag.saveIsShared(activityRef!!.get()!!,0)
                     }
                     override fun onError(errorMsg: String?) {
                         Log.e(TAG, errorMsg.toString())
-                        CommenTag.saveIsShared(wrs!!.get()!!,1)
+                        CommenTag.saveIsShared(activityRef!!.get()!!,1)
                     }
                 })
     }
@@ -443,7 +443,7 @@ class StartActivity : AppCompatActivity() {
                 .subscribe(object : RxObserver<String?>() {
                     override fun onSuccess(t: String?) {
                         // The body must be a plain integer; toInt() throws otherwise.
-                        CommenTag.saveIsShowEcharge(wrs!!.get()!!,t!!.toInt())
+                        CommenTag.saveIsShowEcharge(activityRef!!.get()!!,t!!.toInt())
                     }
                     override fun onError(errorMsg: String?) {
                         Log.e(TAG, errorMsg.toString())
@@ -452,7 +452,7 @@ class StartActivity : AppCompatActivity() {
     }
     private fun fetchSplashAD() {
         fetchSplashADTime = System.currentTimeMillis()
-        val activity=wrs!!.get()
+        val activity=activityRef!!.get()
         val adListener = object : SplashADListener {
             override fun onADClicked() {
             }
@@ -465,10 +465,9 @@ class StartActivity : AppCompatActivity() {
                 findViewById<TextView>(R.id.skip_view).visibility = View.VISIBLE
             }
 
-            override fun onADTick(p0: Long) {
-                // p0 is the milliseconds left, and the shown count is the rounded seconds minus 2,
-                // e.g. 4600 ms shows 3.
-                findViewById<TextView>(R.id.skip_view).text = String.format("点击跳过 %d", Math.round(p0 / 1000f) - 2)
+            override fun onADTick(millisLeft: Long) {
+                // The shown count is the rounded seconds left minus 2, e.g. 4600 ms shows 3.
+                findViewById<TextView>(R.id.skip_view).text = String.format("点击跳过 %d", Math.round(millisLeft / 1000f) - 2)
             }
 
             override fun onNoAD(p0: AdError?) {
@@ -489,7 +488,7 @@ class StartActivity : AppCompatActivity() {
             override fun onClick(v: View?) {
                 // Skipping goes straight home, bypassing the first-start and sex routing in the
                 // handler.
-                MainActivity.goToMainActivityHome(wrs!!.get()!!)
+                MainActivity.goToMainActivityHome(activityRef!!.get()!!)
                 finish()
             }
         })
@@ -501,7 +500,7 @@ class StartActivity : AppCompatActivity() {
      */
     private fun next() {
         if (canJump) {
-            MainActivity.goToMainActivityHome(wrs!!.get()!!)
+            MainActivity.goToMainActivityHome(activityRef!!.get()!!)
             finish()
         } else {
             canJump = true
@@ -540,54 +539,54 @@ class StartActivity : AppCompatActivity() {
      * activity on the main thread, so messages run there.
      */
     class TransitionHandler(t:StartActivity): Handler() {
-        private var wr: WeakReference<StartActivity>? = WeakReference(t)
+        private var activityRef: WeakReference<StartActivity>? = WeakReference(t)
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
             when(msg!!.what){
                 1->{
                     // The first-start flag is saved as 1 right away, so later launches take the
                     // else branch even if this transition is cut short.
-                    if (wr!!.get()!!.checkFirstStart()==-1){
-                        CommenTag.saveFirstStart(wr!!.get()!!,1)
+                    if (activityRef!!.get()!!.checkFirstStart()==-1){
+                        CommenTag.saveFirstStart(activityRef!!.get()!!,1)
                         // Without a ground book (none in the answer, a bookId of 0 or no answer)
                         // bookId stays empty and the sex routing is taken. Any other value opens
                         // that book at chapterId.
-                        if (wr!!.get()!!.bookId.isEmpty()){
-                            when(wr!!.get()!!.checkSex()){
+                        if (activityRef!!.get()!!.bookId.isEmpty()){
+                            when(activityRef!!.get()!!.checkSex()){
                                 1-> {
-                                    MainActivity.goToMainActivity(wr!!.get()!!,1)
-                                    wr!!.get()!!.finish()
+                                    MainActivity.goToMainActivity(activityRef!!.get()!!,1)
+                                    activityRef!!.get()!!.finish()
                                 }
                                 2->{
-                                    MainActivity.goToMainActivity(wr!!.get()!!,1)
-                                    wr!!.get()!!.finish()
+                                    MainActivity.goToMainActivity(activityRef!!.get()!!,1)
+                                    activityRef!!.get()!!.finish()
                                 }
                                 else-> {
-                                    wr!!.get()!!.startActivity(Intent(wr!!.get(),SplashActivity::class.java))
-                                    wr!!.get()!!.finish()
+                                    activityRef!!.get()!!.startActivity(Intent(activityRef!!.get(),SplashActivity::class.java))
+                                    activityRef!!.get()!!.finish()
                                 }
                             }
                         }else{
-                            MainActivity.goToMainActivityOpenBook(wr!!.get()!!, wr!!.get()!!.bookId,wr!!.get()!!.chapterId)
-                            wr!!.get()!!.finish()
+                            MainActivity.goToMainActivityOpenBook(activityRef!!.get()!!, activityRef!!.get()!!.bookId,activityRef!!.get()!!.chapterId)
+                            activityRef!!.get()!!.finish()
                         }
                     }else{
                         // Returning user: sex -1 goes to SplashActivity, and any other value goes
                         // to the home screen.
-                        if (CommenTag.getCheckSex(wr!!.get()!!) == -1) {
-                            SplashActivity.goToSplashActivity(wr!!.get()!!)
-                            wr!!.get()!!.finish()
+                        if (CommenTag.getCheckSex(activityRef!!.get()!!) == -1) {
+                            SplashActivity.goToSplashActivity(activityRef!!.get()!!)
+                            activityRef!!.get()!!.finish()
                         } else {
 
-                            MainActivity.goToMainActivityHome(wr!!.get()!!)
-                            wr!!.get()!!.finish()
+                            MainActivity.goToMainActivityHome(activityRef!!.get()!!)
+                            activityRef!!.get()!!.finish()
                         }
                     }
                 }
                 2->{
                     // Posted only from getBook, 2000 ms after it runs, when the splash flag is 1
                     // and sex is not -1.
-                    wr!!.get()!!.fetchSplashAD()
+                    activityRef!!.get()!!.fetchSplashAD()
                 }
             }
         }
