@@ -174,9 +174,9 @@ class MyPushService private constructor(context: Context) {
 
     fun sendGDT(context: Context) {
         val jobj = JSONObject()
-        val jarr = JSONArray()
-        val jsonObject = JSONObject()
-        val jsonObject2 = JSONObject()
+        val actions = JSONArray()
+        val action = JSONObject()
+        val userId = JSONObject()
 
         // Without an IMEI, sendGDT returns and no request is made.
         val imei = DeviceUtils.getIMEI(context)
@@ -186,18 +186,18 @@ class MyPushService private constructor(context: Context) {
         Settings.Secure.getString(context.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
 
         // Only the MD5 of the IMEI is placed in the payload.
-        jsonObject2.put("hash_imei", DeviceUtils.getMD5(imei))
+        userId.put("hash_imei", DeviceUtils.getMD5(imei))
 
-        jsonObject.put("outer_action_id", "")
-        jsonObject.put("action_time", "")
-        jsonObject.put("action_type", "START_APP")
-        jsonObject.put("user_id", jsonObject2)
+        action.put("outer_action_id", "")
+        action.put("action_time", "")
+        action.put("action_type", "START_APP")
+        action.put("user_id", userId)
 
-        jarr.put(jsonObject)
+        actions.put(action)
 
         jobj.put("account_id", "")
         jobj.put("user_action_set_id", "")
-        jobj.put("actions", jarr)
+        jobj.put("actions", actions)
 
         val retrofit = Retrofit.Builder()
             .baseUrl("https://api.e.qq.com/")

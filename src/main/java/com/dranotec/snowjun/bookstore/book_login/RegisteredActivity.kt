@@ -276,18 +276,18 @@ class RegisteredActivity : BaseActivity(), View.OnClickListener {
      * @description 第三方登录
      */
     private val authListener = object : UMAuthListener {
-        override fun onStart(p0: SHARE_MEDIA?) {
+        override fun onStart(platform: SHARE_MEDIA?) {
             LogUtils.e(TAG,"授权开始 ")
         }
 
-        override fun onComplete(p0: SHARE_MEDIA?, p1: Int, data: MutableMap<String, String>?) {
+        override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>?) {
             LogUtils.e(TAG,"授权成功 ")
             if (data == null || data.isEmpty()){
                 if (isFinishing)return
                 Toast.makeText(this@RegisteredActivity, "未获取用户信息 ", Toast.LENGTH_SHORT).show()
                 return
             }
-            when(p0){
+            when(platform){
                 SHARE_MEDIA.WEIXIN -> {
                     sendUserInfo(data,false,TYPE_WECHAT)
                 }
@@ -300,13 +300,13 @@ class RegisteredActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+        override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
             LogUtils.e(TAG,"授权取消 ")
             if (isFinishing)return
             Toast.makeText(this@RegisteredActivity, "授权取消 ", Toast.LENGTH_SHORT).show()
         }
 
-        override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
+        override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {
             LogUtils.e(TAG,"授权失败")
             if (isFinishing)return
             Toast.makeText(this@RegisteredActivity, "授权失败 ", Toast.LENGTH_SHORT).show()

@@ -6,19 +6,19 @@ import cn.jpush.android.api.JPushMessage
 import cn.jpush.android.service.JPushMessageReceiver
 
 class MyJPushMessageReceiver : JPushMessageReceiver() {
-    override fun onTagOperatorResult(p0: Context?, p1: JPushMessage?) {
-        super.onTagOperatorResult(p0, p1)
+    override fun onTagOperatorResult(context: Context?, jPushMessage: JPushMessage?) {
+        super.onTagOperatorResult(context, jPushMessage)
     }
 
-    override fun onCheckTagOperatorResult(p0: Context?, p1: JPushMessage?) {
-        super.onCheckTagOperatorResult(p0, p1)
+    override fun onCheckTagOperatorResult(context: Context?, jPushMessage: JPushMessage?) {
+        super.onCheckTagOperatorResult(context, jPushMessage)
     }
 
-    override fun onAliasOperatorResult(p0: Context?, p1: JPushMessage?) {
-        super.onAliasOperatorResult(p0, p1)
+    override fun onAliasOperatorResult(context: Context?, jPushMessage: JPushMessage?) {
+        super.onAliasOperatorResult(context, jPushMessage)
     }
 
-    override fun onMobileNumberOperatorResult(p0: Context?, p1: JPushMessage?) {
-        super.onMobileNumberOperatorResult(p0, p1)
+    override fun onMobileNumberOperatorResult(context: Context?, jPushMessage: JPushMessage?) {
+        super.onMobileNumberOperatorResult(context, jPushMessage)
     }
 }

@@ -20,11 +20,11 @@ class PushMessageReceiverImpl : OpenClientPushMessageReceiver() {
         Log.d(TAG, "通知点击 msgId " + message.msgId + " ;customContent=" + customContentString)
     }
 
-    override fun onReceiveRegId(context: Context, s: String) {
+    override fun onReceiveRegId(context: Context, regId: String) {
         try {
-            LogUtils.e(TAG, "regId is " + s)
-            val logMessage = "onReceiveRegId regId = $s"
-            CommenTag.saveDeviceToken(context, s)
+            LogUtils.e(TAG, "regId is " + regId)
+            val logMessage = "onReceiveRegId regId = $regId"
+            CommenTag.saveDeviceToken(context, regId)
             CommenTag.saveDeviceType(context, 3)
             if (CommenTag.getDeviceTokenSendTag(context) == 0) {
                 MyPushService.getInstances(context).sendDeviceInfo(CommenTag.getUserData(context).id, 1, 3)

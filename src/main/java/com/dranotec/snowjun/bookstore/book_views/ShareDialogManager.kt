@@ -103,22 +103,22 @@ class ShareDialogManager {
         // Shares a web link to WEIXIN_CIRCLE, with the image as the thumbnail.
         ShareAction(act).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web)
                 .setCallback(object : UMShareListener {
-                    override fun onStart(p0: SHARE_MEDIA?) {
+                    override fun onStart(platform: SHARE_MEDIA?) {
                         Log.e(TAG, "onStart")
                     }
 
                     // On success, share info is reported together with the stored listener.
                     // Cancelling does nothing.
-                    override fun onResult(p0: SHARE_MEDIA?) {
+                    override fun onResult(platform: SHARE_MEDIA?) {
                         GetNetInfoManager.getInstances(act)
                                 .sendShareInfo(act, shareListen)
                     }
 
-                    override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
+                    override fun onError(platform: SHARE_MEDIA?, t: Throwable?) {
                         Snackbar.make(act.window.decorView, "分享失败", Snackbar.LENGTH_SHORT).show()
                     }
 
-                    override fun onCancel(p0: SHARE_MEDIA?) {}
+                    override fun onCancel(platform: SHARE_MEDIA?) {}
                 }).share()
     }
 
