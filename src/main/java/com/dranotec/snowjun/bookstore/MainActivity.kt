@@ -145,24 +145,24 @@ class MainActivity : BaseActivity() {
      */
     private fun receiveRxbusInfo() {
         mDisposable = CompositeDisposable()
-        mDisposable!!.add(RxBus.getInstance().toObservable(80, String::class.java)
+        mDisposable!!.add(RxBus.getInstance().toObservable(CommenTag.RXBUS_SHELF_TO_STORE, String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { selectTab(1) })
-        mDisposable!!.add(RxBus.getInstance().toObservable(81, String::class.java)
+        mDisposable!!.add(RxBus.getInstance().toObservable(CommenTag.RXBUS_STORE_TO_SHELF, String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { selectTab(0) })
-        mDisposable!!.add(RxBus.getInstance().toObservable(82, String::class.java)
+        mDisposable!!.add(RxBus.getInstance().toObservable(CommenTag.RXBUS_SHELF_TO_MINE, String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { selectTab(2) })
-        mDisposable!!.add(RxBus.getInstance().toObservable(84, String::class.java)
+        mDisposable!!.add(RxBus.getInstance().toObservable(CommenTag.RXBUS_SHOW_SHELF_DELECT, String::class.java)
                 .subscribe { isShelfDelect = true })
-        mDisposable!!.add(RxBus.getInstance().toObservable(85, String::class.java)
+        mDisposable!!.add(RxBus.getInstance().toObservable(CommenTag.RXBUS_HIDE_SHELT_DELECT, String::class.java)
                 .subscribe { isShelfDelect = false })
     }
 
     override fun onBackPressed() {
         if (isShelfDelect) {
-            RxBus.getInstance().post(85, "")
+            RxBus.getInstance().post(CommenTag.RXBUS_HIDE_SHELT_DELECT, "")
             return
         }
         super.onBackPressed()

@@ -220,7 +220,7 @@ class StartActivity : AppCompatActivity() {
                                 val recommend=GsonManager.getInstance().gson.fromJson(t!!,BookShelfRecommendData::class.java)
                                 if (recommend!=null){
                                     if (checkFirstStart()==-1){
-                                        CommenTag.pushCommenTag(activityRef!!.get()!!,"001")
+                                        CommenTag.pushCommenTag(activityRef!!.get()!!,CommenTag.TAG_ONE)
                                         // On first start total equals the recommended list size,
                                         // so addBookCallback reaches zero only after every book is
                                         // added.

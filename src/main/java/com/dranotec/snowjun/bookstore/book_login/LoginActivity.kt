@@ -144,7 +144,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         CommenTag.saveUserData(this@LoginActivity, data!!)
                         CommenTag.saveVipTime(this@LoginActivity, data.expire_time)
                         Log.e(TAG,data.expire_time.toString())
-                        RxBus.getInstance().post(86, "")
+                        RxBus.getInstance().post(CommenTag.RXBUS_REFRESH_MINE, "")
 
                         if(CommenTag.getDeviceType(this@LoginActivity) == 1){
                             MiPushClient.setAlias(this@LoginActivity,"cc27".substring(0,2) + data.id,null)
@@ -299,8 +299,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         CommenTag.saveUserData(this@LoginActivity, data!!)
                         CommenTag.saveVipTime(this@LoginActivity, data.expire_time)
                         CommenTag.saveLoginType(this@LoginActivity,type)
-                        SharedPreUtils.getInstance(this@LoginActivity).putInt("share_pre_sex", data.sex)
-                        RxBus.getInstance().post(86, "")
+                        SharedPreUtils.getInstance(this@LoginActivity).putInt(CommenTag.SHAREP_SEX, data.sex)
+                        RxBus.getInstance().post(CommenTag.RXBUS_REFRESH_MINE, "")
 
                         if(CommenTag.getDeviceType(this@LoginActivity) == 1){
                             MiPushClient.setAlias(this@LoginActivity,"cc27".substring(0,2) + data.id,null)

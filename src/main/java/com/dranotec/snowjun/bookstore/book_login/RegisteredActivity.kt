@@ -72,8 +72,7 @@ class RegisteredActivity : BaseActivity(), View.OnClickListener {
          * @description
          * 状态栏变黑
          */
-        var decorView = window.decorView
-        decorView.setSystemUiVisibility(9216)
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         return R.layout.activity_registered
     }
 
@@ -221,7 +220,7 @@ class RegisteredActivity : BaseActivity(), View.OnClickListener {
                         CommenTag.saveUserData(this@RegisteredActivity,data!!)
                         CommenTag.saveVipTime(this@RegisteredActivity,data.expire_time)//保存VIP时间
                         MainActivity.goToMainActivity(this@RegisteredActivity,2)
-                        RxBus.getInstance().post(86,"")
+                        RxBus.getInstance().post(CommenTag.RXBUS_REFRESH_MINE,"")
 
                         /**
                          * 设置推送别名
@@ -346,9 +345,9 @@ class RegisteredActivity : BaseActivity(), View.OnClickListener {
                         CommenTag.saveUserData(this@RegisteredActivity,data!!)
                         CommenTag.saveVipTime(this@RegisteredActivity,data.expire_time)//保存VIP时间
                         CommenTag.saveLoginType(this@RegisteredActivity,type)
-                        SharedPreUtils.getInstance(this@RegisteredActivity).putInt("share_pre_sex",data.sex)
+                        SharedPreUtils.getInstance(this@RegisteredActivity).putInt(CommenTag.SHAREP_SEX,data.sex)
                         MainActivity.goToMainActivity(this@RegisteredActivity, 2)
-                        RxBus.getInstance().post(86,"")
+                        RxBus.getInstance().post(CommenTag.RXBUS_REFRESH_MINE,"")
 
                         /**
                          * 设置推送别名

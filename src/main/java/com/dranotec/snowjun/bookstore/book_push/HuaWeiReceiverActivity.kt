@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity
 
 import com.norvatix.snowjun.readviewlibrary.db.entity.PushMessageBean
 import com.norvatix.snowjun.readviewlibrary.db.helper.PushMessageHelper
+import com.dranotec.snowjun.bookstore.CommenTag
 import com.dranotec.snowjun.bookstore.R
 import com.dranotec.snowjun.bookstore.book_mine.mine_message.WebViewActivity
 import com.dranotec.snowjun.bookstore.book_store.first_version.book_details.BookDetailActivity
@@ -38,9 +39,8 @@ class HuaWeiReceiverActivity : AppCompatActivity() {
         messageBean.title = title
         messageBean.url = url
         messageBean.time = SimpleDateFormat("MM月dd日").format(Date())
-        val pushMessageHelper = PushMessageHelper.getsInstance(this)
-        pushMessageHelper.restIsRead(messageBean.messageId,messageBean, true)
-        RxBus.getInstance().post(87,"")
+        PushMessageHelper.getsInstance(this).restIsRead(messageBean.messageId,messageBean, true)
+        RxBus.getInstance().post(CommenTag.RXBUS_REFRESH_MESSAGE,"")
         finish()
     }
 }

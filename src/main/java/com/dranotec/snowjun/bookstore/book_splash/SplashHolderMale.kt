@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.dranotec.snowjun.bookstore.CommenTag
 import com.dranotec.snowjun.bookstore.R
 import com.dranotec.snowjun.bookstore.book_data.BookTypeData
 import com.dranotec.snowjun.bookstore.book_utils.RxBus
@@ -55,7 +56,7 @@ class SplashHolderMale (item: View): RecyclerView.ViewHolder(item) {
         // Event 96 pairs with SplashMaleAdapter.resetClikAction. The female holder uses 97, so
         // resetting one list leaves the other alone. Only the visuals reset here; the adapter
         // clears its own counters.
-        return RxBus.getInstance().toObservable(96,String::class.java)
+        return RxBus.getInstance().toObservable(CommenTag.RXBUS_SPLASH_SELECTED_MALE,String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :Consumer<String>{
                     override fun accept(t: String?) {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import com.dranotec.snowjun.bookstore.CommenTag
 import com.dranotec.snowjun.bookstore.R
 import com.dranotec.snowjun.bookstore.book_data.BookTypeData
 import com.dranotec.snowjun.bookstore.book_utils.RxBus
@@ -39,7 +40,7 @@ class SplashMaleAdapter (context: Context, list: List<BookTypeData>): RecyclerVi
         total = 0
         clikList.clear()
         // tells every bound holder to clear its selection
-        RxBus.getInstance().post(96,"")
+        RxBus.getInstance().post(CommenTag.RXBUS_SPLASH_SELECTED_MALE,"")
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SplashHolderMale {
         var view = LayoutInflater.from(context!!).inflate(R.layout.item_splash_new,null)

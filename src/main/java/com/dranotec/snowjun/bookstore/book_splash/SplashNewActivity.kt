@@ -49,7 +49,7 @@ class SplashNewActivity : BaseActivity() {
     override fun init() {
         ac_splash_new_jump.setOnClickListener {
             // Skipping stores sex 1 and opens the main screen without saving any book types.
-            SharedPreUtils.getInstance(this).putInt("share_pre_sex", 1)
+            SharedPreUtils.getInstance(this).putInt(CommenTag.SHAREP_SEX, 1)
             MainActivity.goToMainActivity(this, 0)
             finish()
         }

@@ -99,38 +99,36 @@ class CommenTitleView : RelativeLayout, View.OnClickListener {
 
     //读取 R.styleable.CommenTitleView 中的自定义属性（按下标）
     private fun getAttribute(ctx: Context, attrs: AttributeSet){
-        // The numeric indices are positions in R.styleable.CommenTitleView; if its entries change
-        // order, every read below shifts to the wrong attribute.
         val types = ctx.obtainStyledAttributes(attrs, R.styleable.CommenTitleView)
-        leftIconAttribute = types.getResourceId(3, -1)
+        leftIconAttribute = types.getResourceId(R.styleable.CommenTitleView_leftIcon, -1)
         // Visibility attributes go straight into View.visibility, so their values must be
         // View.VISIBLE, INVISIBLE or GONE; an absent one means VISIBLE.
-        leftIconVisibilityAttribute = types.getInteger(4, View.VISIBLE)
-        leftTextAttribute = types.getString(5)
+        leftIconVisibilityAttribute = types.getInteger(R.styleable.CommenTitleView_leftIconVisibility, View.VISIBLE)
+        leftTextAttribute = types.getString(R.styleable.CommenTitleView_leftText)
         if (null == leftTextAttribute)
             leftTextAttribute = ""
-        leftTextVisibilityAttribute = types.getInteger(6, View.VISIBLE)
+        leftTextVisibilityAttribute = types.getInteger(R.styleable.CommenTitleView_leftTextVisibility, View.VISIBLE)
 
-        centerTextAttribute = types.getString(0)
+        centerTextAttribute = types.getString(R.styleable.CommenTitleView_centerText)
         if (null == centerTextAttribute)
             centerTextAttribute = ""
-        centerTextColorAttribute = types.getColor(1, ctx.getResources().getColor(R.color.colorPrimary))
-        centerTextVisibilityAttribute = types.getInteger(2, View.VISIBLE)
+        centerTextColorAttribute = types.getColor(R.styleable.CommenTitleView_centerTextColor, ctx.getResources().getColor(R.color.colorPrimary))
+        centerTextVisibilityAttribute = types.getInteger(R.styleable.CommenTitleView_centerTextVisibility, View.VISIBLE)
 
-        rightHomeVisibilityAttribute = types.getInteger(8, View.VISIBLE)
-        rightSearchVisibilityAttribute = types.getInteger(12, View.VISIBLE)
-        rightMoreVisibilityAttribute = types.getInteger(10, View.VISIBLE)
+        rightHomeVisibilityAttribute = types.getInteger(R.styleable.CommenTitleView_rightHomeVisibility, View.VISIBLE)
+        rightSearchVisibilityAttribute = types.getInteger(R.styleable.CommenTitleView_rightSearchVisibility, View.VISIBLE)
+        rightMoreVisibilityAttribute = types.getInteger(R.styleable.CommenTitleView_rightMoreVisibility, View.VISIBLE)
 
         // A resource id of 0 means the attribute is unset, so the built-in icon is used instead.
-        rightSearchBgAttribute = types.getResourceId(11, 0)
+        rightSearchBgAttribute = types.getResourceId(R.styleable.CommenTitleView_rightSearchBg, 0)
         if (0 == rightSearchBgAttribute)
             rightSearchBgAttribute = R.mipmap.icon_search
 
-        rightHomeBgAttribute = types.getResourceId(7, 0)
+        rightHomeBgAttribute = types.getResourceId(R.styleable.CommenTitleView_rightHomeBg, 0)
         if (0 == rightHomeBgAttribute)
             rightHomeBgAttribute = R.mipmap.icon_home
 
-        rightMoreBgAttribute = types.getResourceId(9, 0)
+        rightMoreBgAttribute = types.getResourceId(R.styleable.CommenTitleView_rightMoreBg, 0)
         if (0 == rightMoreBgAttribute)
             rightMoreBgAttribute = R.mipmap.icon_share_white
 

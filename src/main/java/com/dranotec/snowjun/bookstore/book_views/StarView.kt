@@ -43,7 +43,7 @@ class StarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Ignores the measure specs. Width is five slots of (100 + 20) = 600 px and height is 100
         // px.
-        setMeasuredDimension((iconWidth + spacing) * 5, iconHeight)
+        setMeasuredDimension((iconWidth + spacing) * starNum, iconHeight)
     }
 
     override fun onDraw(canvas: Canvas?) {
