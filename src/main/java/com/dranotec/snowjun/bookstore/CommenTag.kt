@@ -158,10 +158,9 @@ class CommenTag {
         }
 
         fun getVipTime(ctx: Context): Long {
-            var vipTime = SharedPreUtils.getInstance(ctx).getString(SHAREP_VIP_TIME, "0")
             // The "0" default makes an unset value read as 0L, the same value cleanUserData writes
             // through saveVipTime.
-            return vipTime.toLong()
+            return SharedPreUtils.getInstance(ctx).getString(SHAREP_VIP_TIME, "0").toLong()
         }
 
         fun savePermission(ctx: Context, type: Int) {
@@ -180,8 +179,7 @@ class CommenTag {
 
         fun getNotificationBook(ctx: Context): String {
             // This returns "0" when no notification book was saved.
-            var notificationBook = SharedPreUtils.getInstance(ctx).getString(SHAREP_NOTIFICATION, "0")
-            return notificationBook
+            return SharedPreUtils.getInstance(ctx).getString(SHAREP_NOTIFICATION, "0")
         }
 
         /**
@@ -196,8 +194,7 @@ class CommenTag {
 
         fun getReadingBook(ctx: Context): String {
             // This returns "0" when no reading book was saved.
-            var readingBook = SharedPreUtils.getInstance(ctx).getString(SHAREP_READING, "0")
-            return readingBook
+            return SharedPreUtils.getInstance(ctx).getString(SHAREP_READING, "0")
         }
 
         fun getReadingOldBook(ctx: Context): Int {
@@ -217,8 +214,7 @@ class CommenTag {
         }
 
         fun getPayId(ctx: Context): String {
-            var payId = SharedPreUtils.getInstance(ctx).getString(SHAREP_WECHAT_ID, "")
-            return payId
+            return SharedPreUtils.getInstance(ctx).getString(SHAREP_WECHAT_ID, "")
         }
 
         fun getPayNum(ctx: Context): Int {
@@ -230,8 +226,7 @@ class CommenTag {
         }
 
         fun getBookShare(ctx: Context): String {
-            var bookShare = SharedPreUtils.getInstance(ctx).getString(SHAREP_BOOK_SHARE, "")
-            return bookShare
+            return SharedPreUtils.getInstance(ctx).getString(SHAREP_BOOK_SHARE, "")
         }
 
         fun saveBookTypes(ctx: Context, param: String) {
@@ -239,8 +234,7 @@ class CommenTag {
         }
 
         fun getBookTypes(ctx: Context): String {
-            var bookTypes = SharedPreUtils.getInstance(ctx).getString(SHAREP_BOOK_TYPES, "")
-            return bookTypes
+            return SharedPreUtils.getInstance(ctx).getString(SHAREP_BOOK_TYPES, "")
         }
 
         fun saveLoginType(ctx: Context, type: Int) {

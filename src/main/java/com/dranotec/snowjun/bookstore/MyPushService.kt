@@ -96,9 +96,7 @@ class MyPushService private constructor(context: Context) {
                     // On failure, the exact request body and the error are passed on together with
                     // the endpoint.
                     Log.e(TAG, "deviceInfo:$errorMsg")
-                    val ctx = context!!
-                    val s = jobj.toString()
-                    CommenTag.sendUMMessage(ctx, "http://api.example/index/User/saveUserDevice", s, errorMsg)
+                    CommenTag.sendUMMessage(context!!, "http://api.example/index/User/saveUserDevice", jobj.toString(), errorMsg)
                 }
             })
 

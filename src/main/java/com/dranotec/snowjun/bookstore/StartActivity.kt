@@ -70,8 +70,7 @@ class StartActivity : AppCompatActivity() {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)//设置全屏
         setContentView(R.layout.activity_start)
         Log.i("channel","cc27")
-        val va="cc27".substring(0,2)
-        Log.e("channel",va)
+        Log.e("channel","cc27".substring(0,2))
         HMSAgent.connect(this) { rst ->
             Log.e("huawei", "HMS connect end:$rst")
         }
@@ -483,7 +482,7 @@ class StartActivity : AppCompatActivity() {
             }
 
         }
-        SplashAD(activity, findViewById<FrameLayout>(R.id.splash_container), findViewById<View>(R.id.skip_view) as TextView, "YOUR_GDT_APP_ID","YOUR_GDT_SPLASH_POS_ID", adListener, 0)
+        SplashAD(activity, findViewById<FrameLayout>(R.id.splash_container), findViewById<TextView>(R.id.skip_view), "YOUR_GDT_APP_ID","YOUR_GDT_SPLASH_POS_ID", adListener, 0)
         findViewById<TextView>(R.id.skip_view).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 // Skipping goes straight home, bypassing the first-start and sex routing in the

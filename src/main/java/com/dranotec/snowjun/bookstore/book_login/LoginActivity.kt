@@ -34,8 +34,7 @@ import java.util.TimerTask
 class LoginActivity : BaseActivity(), View.OnClickListener {
 
     override fun setRootView(): Int {
-        val decorView = window.decorView
-        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         return R.layout.activity_login
     }
 

@@ -225,17 +225,14 @@ class RegisteredActivity : BaseActivity(), View.OnClickListener {
                         /**
                          * 设置推送别名
                          */
-                        var deviceType = CommenTag.getDeviceType(this@RegisteredActivity)
-                        if (deviceType == 1){
-                            var prefix = "cc27".substring(0,2)
-                            MiPushClient.setAlias(this@RegisteredActivity, prefix+data.id, null)
+                        if (CommenTag.getDeviceType(this@RegisteredActivity) == 1){
+                            MiPushClient.setAlias(this@RegisteredActivity, "cc27".substring(0,2)+data.id, null)
                         }
 
                         /**
                          * 发送设备信息
                          */
-                        val pushService = MyPushService.getInstances(this@RegisteredActivity)
-                        pushService!!.sendDeviceInfo(data.id, 2, CommenTag.getDeviceType(this@RegisteredActivity))
+                        MyPushService.getInstances(this@RegisteredActivity).sendDeviceInfo(data.id, 2, CommenTag.getDeviceType(this@RegisteredActivity))
 
                         GetNetInfoManager.getInstances(this@RegisteredActivity).getShareInfo()
 
@@ -325,10 +322,10 @@ class RegisteredActivity : BaseActivity(), View.OnClickListener {
         val param = JSONObject()
         if (isWeiBo)param.put("user_id",userInfo!!.get("id"))
         else param.put("user_id",userInfo!!.get("openid"))
-        param.put("user_img",userInfo!!.get("iconurl"))
-        param.put("user_nickname",userInfo!!.get("name"))
-        param.put("user_username",userInfo!!.get("name"))
-        when(userInfo!!.get("gender")){
+        param.put("user_img",userInfo.get("iconurl"))
+        param.put("user_nickname",userInfo.get("name"))
+        param.put("user_username",userInfo.get("name"))
+        when(userInfo.get("gender")){
             "女" -> param.put("user_sex",2)
             "男" -> param.put("user_sex",1)
             else -> param.put("user_sex",1)
@@ -352,17 +349,14 @@ class RegisteredActivity : BaseActivity(), View.OnClickListener {
                         /**
                          * 设置推送别名
                          */
-                        var deviceType = CommenTag.getDeviceType(this@RegisteredActivity)
-                        if (deviceType == 1){
-                            var prefix = "cc27".substring(0,2)
-                            MiPushClient.setAlias(this@RegisteredActivity, prefix+data.id, null)
+                        if (CommenTag.getDeviceType(this@RegisteredActivity) == 1){
+                            MiPushClient.setAlias(this@RegisteredActivity, "cc27".substring(0,2)+data.id, null)
                         }
 
                         /**
                          * 发送设备信息
                          */
-                        val pushService = MyPushService.getInstances(this@RegisteredActivity)
-                        pushService!!.sendDeviceInfo(data.id, 2, CommenTag.getDeviceType(this@RegisteredActivity))
+                        MyPushService.getInstances(this@RegisteredActivity).sendDeviceInfo(data.id, 2, CommenTag.getDeviceType(this@RegisteredActivity))
 
                         GetNetInfoManager.getInstances(this@RegisteredActivity).getShareInfo()
 

@@ -37,7 +37,7 @@ class SplashNewActivity : BaseActivity() {
         // entries whose sex is neither 1 nor 2 are dropped.
         val json = intent.getStringExtra(BOOK_TYPE)
         val type = object : TypeToken<List<BookTypeData>>() {}.type
-        val list = GsonManager.getInstance().gson.fromJson<Any>(json, type) as List<BookTypeData>
+        val list = GsonManager.getInstance().gson.fromJson<List<BookTypeData>>(json, type)
         for (data in list) {
             when (data.sex) {
                 1 -> listMale.add(data)
@@ -96,15 +96,13 @@ class SplashNewActivity : BaseActivity() {
             if (adapterOne.clikList.size == 2) {
                 json.put("type_one", adapterOne.clikList.get(0))
                 json.put("type_two", adapterOne.clikList.get(1))
-                val s = json.toString()
-                CommenTag.saveBookTypes(this, s)
+                CommenTag.saveBookTypes(this, json.toString())
                 MainActivity.goToMainActivityHome(this)
                 finish()
             } else if (adapterTwo.clikList.size == 2) {
                 json.put("type_one", adapterTwo.clikList.get(0))
                 json.put("type_two", adapterTwo.clikList.get(1))
-                val s = json.toString()
-                CommenTag.saveBookTypes(this, s)
+                CommenTag.saveBookTypes(this, json.toString())
                 MainActivity.goToMainActivityHome(this)
                 finish()
             } else {
@@ -112,8 +110,7 @@ class SplashNewActivity : BaseActivity() {
                 // then saved as 0.
                 json.put("type_one", 0)
                 json.put("type_two", 0)
-                val s = json.toString()
-                CommenTag.saveBookTypes(this, s)
+                CommenTag.saveBookTypes(this, json.toString())
                 MainActivity.goToMainActivityHome(this)
                 finish()
             }

@@ -26,8 +26,7 @@ class GetNetInfoManager private constructor(context: Context){
 
                     thread.uncaughtExceptionHandler =
                             Thread.UncaughtExceptionHandler { t, e ->
-                                val name = t.name
-                                println(name)
+                                println(t.name)
                                 e.printStackTrace()
                             }
 

@@ -13,22 +13,22 @@ class GsonType {
                 return null
             }
             val retBuf = StringBuffer()
-            val maxLoop = unicodeStr!!.length
+            val maxLoop = unicodeStr.length
             var i = 0
             while (i < maxLoop) {
-                if (unicodeStr!![i] == '\\') {
-                    if (i < maxLoop - 5 && (unicodeStr!![i + 1] == 'u' || unicodeStr!![i + 1] == 'U'))
+                if (unicodeStr[i] == '\\') {
+                    if (i < maxLoop - 5 && (unicodeStr[i + 1] == 'u' || unicodeStr[i + 1] == 'U'))
                         try {
-                            retBuf.append(Integer.parseInt(unicodeStr!!.substring(i + 2, i + 6), 16).toChar())
+                            retBuf.append(Integer.parseInt(unicodeStr.substring(i + 2, i + 6), 16).toChar())
                             i += 5
                         } catch (nfe: NumberFormatException) {
-                            retBuf.append(unicodeStr!![i])
+                            retBuf.append(unicodeStr[i])
                         }
 
                     else
-                        retBuf.append(unicodeStr!![i])
+                        retBuf.append(unicodeStr[i])
                 } else
-                    retBuf.append(unicodeStr!![i])
+                    retBuf.append(unicodeStr[i])
                 i++
             }
             return retBuf.toString()

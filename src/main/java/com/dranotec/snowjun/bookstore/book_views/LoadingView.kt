@@ -32,10 +32,9 @@ class LoadingView: FrameLayout{
   constructor(ctx: Context, attributeSet: AttributeSet?):this(ctx,attributeSet,0)
   constructor(ctx:Context,attributeSet: AttributeSet?,defStyleAttr:Int):super(ctx,attributeSet,defStyleAttr){
     this.ctx=ctx
-    var mInflater=LayoutInflater.from(ctx)
     // Inflated without a parent, so the root's XML layout params are dropped; the params passed to
     // addView centre it instead.
-    var mainView=mInflater.inflate(R.layout.view_loading,null)
+    var mainView=LayoutInflater.from(ctx).inflate(R.layout.view_loading,null)
     var params=LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT)
     params.gravity=Gravity.CENTER
     addView(mainView,params)

@@ -46,8 +46,7 @@ class MyConstraintLayout: ConstraintLayout{
       MotionEvent.ACTION_MOVE->{
         // A sideways drag of 30 px or more hides the ad; nothing here shows it again.
         if(Math.abs(pointX-ev.x)>=30){
-          var child=this.getChildAt(2)
-          child.visibility=View.GONE
+          this.getChildAt(2).visibility=View.GONE
         }else if(this.getChildAt(2).visibility==View.VISIBLE){
           val adView=this.getChildAt(2) as MyAdGroup
           adView.onTouchEvent(ev)

@@ -19,8 +19,7 @@ class PopManager{
   companion object{
 
     fun EditTextPop(ctx:Context,view:View,id:String,name:String){
-      var inflater=LayoutInflater.from(ctx)
-      var mainView=inflater.inflate(R.layout.pop_edit_text_view,null,false)
+      var mainView=LayoutInflater.from(ctx).inflate(R.layout.pop_edit_text_view,null,false)
       // Focusable, so the EditText can take keyboard input.
       var window=PopupWindow(mainView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT, true)
       // 如果不设置PopupWindow的背景，无论是点击外部区域还是Back键都无法dismiss弹框
@@ -78,7 +77,7 @@ class PopManager{
         window.dismiss()
 
         if (listener != null) {
-          listener!!.itemOnClik(0)
+          listener.itemOnClik(0)
         }
       }
 
@@ -86,7 +85,7 @@ class PopManager{
         window.dismiss()
 
         if (listener != null) {
-          listener!!.itemOnClik(1)
+          listener.itemOnClik(1)
         }
       }
 

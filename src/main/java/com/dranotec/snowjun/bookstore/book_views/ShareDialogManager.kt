@@ -58,10 +58,9 @@ class ShareDialogManager {
         val data = GsonManager.getInstance().getGson().fromJson(shareData, BookShareData::class.java)
 
         val view = LayoutInflater.from(mContext).inflate(R.layout.view_share_dialog, null)
-        val requestBuilder = Glide.with(mContext).load(data.img)
-        requestBuilder.into(view.findViewById<View>(R.id.view_share_dialog_icon) as ImageView)
+        Glide.with(mContext).load(data.img).into(view.findViewById<ImageView>(R.id.view_share_dialog_icon))
 
-        (view.findViewById<View>(R.id.view_share_dialog_name) as TextView).text = data.title
+        view.findViewById<TextView>(R.id.view_share_dialog_name).text = data.title
 
         val dialog = AlertDialog.Builder(mContext, R.style.dialog).setView(view).create()
         dialog.setCanceledOnTouchOutside(true)
