@@ -138,7 +138,7 @@ class StartActivity : AppCompatActivity() {
         if (canJump) {
             this.next()
         } else if (mModel != null) {
-            handler.sendEmptyMessageDelayed(1, 5000)
+            handler.sendEmptyMessageDelayed(CommenTag.START_TAG, 5000)
         }
         canJump = true
         MobclickAgent.onResume(this)
@@ -177,7 +177,7 @@ class StartActivity : AppCompatActivity() {
                     if (CommenTag.getIsShowSplashAd(activityRef!!.get()!!) == 1) {
                         return
                     }
-                    handler.sendEmptyMessage(1)
+                    handler.sendEmptyMessage(CommenTag.START_TAG)
                 }
             }
             override fun showLoading() {
@@ -195,15 +195,15 @@ class StartActivity : AppCompatActivity() {
             // Fallback: message 1 fires after 5000 ms even if the network calls never answer.
             // Several message 1s can be queued; each one finishes the activity, and onDestroy
             // clears any still queued.
-            handler.sendEmptyMessageDelayed(1,5000)
+            handler.sendEmptyMessageDelayed(CommenTag.START_TAG,5000)
         }else{
             getShelfRecommend()
-            handler.sendEmptyMessageDelayed(1,5000)
+            handler.sendEmptyMessageDelayed(CommenTag.START_TAG,5000)
         }
 
         // The splash ad is fetched 2000 ms in only when its flag is 1 and the sex value is not -1.
         if (CommenTag.getIsShowSplashAd(activityRef!!.get()!!) == 1&&checkSex()!=-1){
-            handler.sendEmptyMessageDelayed(2,2000)
+            handler.sendEmptyMessageDelayed(CommenTag.START_AD,2000)
         }
     }
     private fun getShelfRecommend(){
@@ -260,7 +260,7 @@ class StartActivity : AppCompatActivity() {
                                         // is told to leave right away, without waiting for the add
                                         // callbacks.
                                         if (CommenTag.getIsShowSplashAd(activityRef!!.get()!!) == 0) {
-                                            handler.sendEmptyMessage(1)
+                                            handler.sendEmptyMessage(CommenTag.START_TAG)
                                         }
                                     }
                                 }
@@ -269,7 +269,7 @@ class StartActivity : AppCompatActivity() {
                             override fun onError(errorMsg: String?) {
                                 CommenTag.sendUMMessage(activityRef!!.get()!!,"http://bookstore.example/index/index/frameBook1","cc27",errorMsg)
                                 if (CommenTag.getIsShowSplashAd(activityRef!!.get()!!) == 0) {
-                                    handler.sendEmptyMessage(1)
+                                    handler.sendEmptyMessage(CommenTag.START_TAG)
                                 }
                             }
                         }
@@ -349,17 +349,17 @@ class StartActivity : AppCompatActivity() {
                                 // With sex -1 no splash ad is scheduled in getBook, so the handler
                                 // is told to leave whatever the splash flag is.
                                 if (checkSex()==-1){
-                                    handler.sendEmptyMessage(1)
+                                    handler.sendEmptyMessage(CommenTag.START_TAG)
                                 }else if (CommenTag.getIsShowSplashAd(activityRef!!.get()!!) == 0) {
-                                    handler.sendEmptyMessage(1)
+                                    handler.sendEmptyMessage(CommenTag.START_TAG)
                                 }
                             }
                             override fun onError(errorMsg: String?) {
                                 CommenTag.sendUMMessage(activityRef!!.get()!!,"http://bookstore.example/index/book/recentRead","cc27",errorMsg)
                                 if (checkSex()==-1){
-                                    handler.sendEmptyMessage(1)
+                                    handler.sendEmptyMessage(CommenTag.START_TAG)
                                 }else if (CommenTag.getIsShowSplashAd(activityRef!!.get()!!) == 0) {
-                                    handler.sendEmptyMessage(1)
+                                    handler.sendEmptyMessage(CommenTag.START_TAG)
                                 }
                             }
                         }
@@ -475,7 +475,7 @@ class StartActivity : AppCompatActivity() {
                 // ms waits 1400 ms more; one after 2500 ms leaves at once.
                 var shouldDelayMills = if (alreadyDelayMills > 2000) 0L else 2000 - alreadyDelayMills//根据这个消耗的时长，计算需要延时的时长
 
-                handler.sendEmptyMessageDelayed(1, shouldDelayMills)
+                handler.sendEmptyMessageDelayed(CommenTag.START_TAG, shouldDelayMills)
             }
 
             override fun onADExposure() {
@@ -542,7 +542,7 @@ class StartActivity : AppCompatActivity() {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
             when(msg!!.what){
-                1->{
+                CommenTag.START_TAG->{
                     // The first-start flag is saved as 1 right away, so later launches take the
                     // else branch even if this transition is cut short.
                     if (activityRef!!.get()!!.checkFirstStart()==-1){
@@ -582,7 +582,7 @@ class StartActivity : AppCompatActivity() {
                         }
                     }
                 }
-                2->{
+                CommenTag.START_AD->{
                     // Posted only from getBook, 2000 ms after it runs, when the splash flag is 1
                     // and sex is not -1.
                     activityRef!!.get()!!.fetchSplashAD()

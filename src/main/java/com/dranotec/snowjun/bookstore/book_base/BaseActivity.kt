@@ -9,13 +9,14 @@ import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
+import com.dranotec.snowjun.bookstore.CommenTag
 
 import com.umeng.analytics.MobclickAgent
 
 abstract class BaseActivity : AppCompatActivity() {
-    private var isFullScreen: Boolean = true//是否全屏
+    private var isFullScreen: Boolean = CommenTag.IS_FULL_SCREEN//是否全屏
     @Suppress("PrivatePropertyName")
-    private var isAllowScreenRoate: Boolean = false
+    private var isAllowScreenRoate: Boolean = CommenTag.IS_ALLOW_SCREEN_ROATE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
