@@ -9,13 +9,14 @@ import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
+import com.dranotec.snowjun.bookstore.CommenTag
 
 import com.umeng.analytics.MobclickAgent
 
 abstract class BaseActivity : AppCompatActivity() {
-    private var isFullScreen: Boolean = true//是否全屏
+    private var isFullScreen: Boolean = CommenTag.IS_FULL_SCREEN//是否全屏
     @Suppress("PrivatePropertyName")
-    private var isAllowScreenRoate: Boolean = false
+    private var isAllowScreenRoate: Boolean = CommenTag.IS_ALLOW_SCREEN_ROATE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,8 +36,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private fun setImmerStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            val decorView = window.decorView
-            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.TRANSPARENT
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -34,8 +34,7 @@ import java.util.TimerTask
 class LoginActivity : BaseActivity(), View.OnClickListener {
 
     override fun setRootView(): Int {
-        val decorView = window.decorView
-        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         return R.layout.activity_login
     }
 
@@ -144,7 +143,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         CommenTag.saveUserData(this@LoginActivity, data!!)
                         CommenTag.saveVipTime(this@LoginActivity, data.expire_time)
                         Log.e(TAG,data.expire_time.toString())
-                        RxBus.getInstance().post(86, "")
+                        RxBus.getInstance().post(CommenTag.RXBUS_REFRESH_MINE, "")
 
                         if(CommenTag.getDeviceType(this@LoginActivity) == 1){
                             MiPushClient.setAlias(this@LoginActivity,"cc27".substring(0,2) + data.id,null)
@@ -299,8 +298,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         CommenTag.saveUserData(this@LoginActivity, data!!)
                         CommenTag.saveVipTime(this@LoginActivity, data.expire_time)
                         CommenTag.saveLoginType(this@LoginActivity,type)
-                        SharedPreUtils.getInstance(this@LoginActivity).putInt("share_pre_sex", data.sex)
-                        RxBus.getInstance().post(86, "")
+                        SharedPreUtils.getInstance(this@LoginActivity).putInt(CommenTag.SHAREP_SEX, data.sex)
+                        RxBus.getInstance().post(CommenTag.RXBUS_REFRESH_MINE, "")
 
                         if(CommenTag.getDeviceType(this@LoginActivity) == 1){
                             MiPushClient.setAlias(this@LoginActivity,"cc27".substring(0,2) + data.id,null)

@@ -72,8 +72,7 @@ class RegisteredActivity : BaseActivity(), View.OnClickListener {
          * @description
          * 状态栏变黑
          */
-        var decorView = window.decorView
-        decorView.setSystemUiVisibility(9216)
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         return R.layout.activity_registered
     }
 
@@ -221,22 +220,19 @@ class RegisteredActivity : BaseActivity(), View.OnClickListener {
                         CommenTag.saveUserData(this@RegisteredActivity,data!!)
                         CommenTag.saveVipTime(this@RegisteredActivity,data.expire_time)//保存VIP时间
                         MainActivity.goToMainActivity(this@RegisteredActivity,2)
-                        RxBus.getInstance().post(86,"")
+                        RxBus.getInstance().post(CommenTag.RXBUS_REFRESH_MINE,"")
 
                         /**
                          * 设置推送别名
                          */
-                        var deviceType = CommenTag.getDeviceType(this@RegisteredActivity)
-                        if (deviceType == 1){
-                            var prefix = "cc27".substring(0,2)
-                            MiPushClient.setAlias(this@RegisteredActivity, prefix+data.id, null)
+                        if (CommenTag.getDeviceType(this@RegisteredActivity) == 1){
+                            MiPushClient.setAlias(this@RegisteredActivity, "cc27".substring(0,2)+data.id, null)
                         }
 
                         /**
                          * 发送设备信息
                          */
-                        val pushService = MyPushService.getInstances(this@RegisteredActivity)
-                        pushService!!.sendDeviceInfo(data.id, 2, CommenTag.getDeviceType(this@RegisteredActivity))
+                        MyPushService.getInstances(this@RegisteredActivity).sendDeviceInfo(data.id, 2, CommenTag.getDeviceType(this@RegisteredActivity))
 
                         GetNetInfoManager.getInstances(this@RegisteredActivity).getShareInfo()
 
@@ -276,18 +272,18 @@ class RegisteredActivity : BaseActivity(), View.OnClickListener {
      * @description 第三方登录
      */
     private val authListener = object : UMAuthListener {
-        override fun onStart(p0: SHARE_MEDIA?) {
+        override fun onStart(platform: SHARE_MEDIA?) {
             LogUtils.e(TAG,"授权开始 ")
         }
 
-        override fun onComplete(p0: SHARE_MEDIA?, p1: Int, data: MutableMap<String, String>?) {
+        override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>?) {
             LogUtils.e(TAG,"授权成功 ")
             if (data == null || data.isEmpty()){
                 if (isFinishing)return
                 Toast.makeText(this@RegisteredActivity, "未获取用户信息 ", Toast.LENGTH_SHORT).show()
                 return
             }
-            when(p0){
+            when(platform){
                 SHARE_MEDIA.WEIXIN -> {
                     sendUserInfo(data,false,TYPE_WECHAT)
                 }
@@ -300,13 +296,13 @@ class RegisteredActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+        override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
             LogUtils.e(TAG,"授权取消 ")
             if (isFinishing)return
             Toast.makeText(this@RegisteredActivity, "授权取消 ", Toast.LENGTH_SHORT).show()
         }
 
-        override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
+        override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {
             LogUtils.e(TAG,"授权失败")
             if (isFinishing)return
             Toast.makeText(this@RegisteredActivity, "授权失败 ", Toast.LENGTH_SHORT).show()
@@ -326,10 +322,10 @@ class RegisteredActivity : BaseActivity(), View.OnClickListener {
         val param = JSONObject()
         if (isWeiBo)param.put("user_id",userInfo!!.get("id"))
         else param.put("user_id",userInfo!!.get("openid"))
-        param.put("user_img",userInfo!!.get("iconurl"))
-        param.put("user_nickname",userInfo!!.get("name"))
-        param.put("user_username",userInfo!!.get("name"))
-        when(userInfo!!.get("gender")){
+        param.put("user_img",userInfo.get("iconurl"))
+        param.put("user_nickname",userInfo.get("name"))
+        param.put("user_username",userInfo.get("name"))
+        when(userInfo.get("gender")){
             "女" -> param.put("user_sex",2)
             "男" -> param.put("user_sex",1)
             else -> param.put("user_sex",1)
@@ -346,24 +342,21 @@ class RegisteredActivity : BaseActivity(), View.OnClickListener {
                         CommenTag.saveUserData(this@RegisteredActivity,data!!)
                         CommenTag.saveVipTime(this@RegisteredActivity,data.expire_time)//保存VIP时间
                         CommenTag.saveLoginType(this@RegisteredActivity,type)
-                        SharedPreUtils.getInstance(this@RegisteredActivity).putInt("share_pre_sex",data.sex)
+                        SharedPreUtils.getInstance(this@RegisteredActivity).putInt(CommenTag.SHAREP_SEX,data.sex)
                         MainActivity.goToMainActivity(this@RegisteredActivity, 2)
-                        RxBus.getInstance().post(86,"")
+                        RxBus.getInstance().post(CommenTag.RXBUS_REFRESH_MINE,"")
 
                         /**
                          * 设置推送别名
                          */
-                        var deviceType = CommenTag.getDeviceType(this@RegisteredActivity)
-                        if (deviceType == 1){
-                            var prefix = "cc27".substring(0,2)
-                            MiPushClient.setAlias(this@RegisteredActivity, prefix+data.id, null)
+                        if (CommenTag.getDeviceType(this@RegisteredActivity) == 1){
+                            MiPushClient.setAlias(this@RegisteredActivity, "cc27".substring(0,2)+data.id, null)
                         }
 
                         /**
                          * 发送设备信息
                          */
-                        val pushService = MyPushService.getInstances(this@RegisteredActivity)
-                        pushService!!.sendDeviceInfo(data.id, 2, CommenTag.getDeviceType(this@RegisteredActivity))
+                        MyPushService.getInstances(this@RegisteredActivity).sendDeviceInfo(data.id, 2, CommenTag.getDeviceType(this@RegisteredActivity))
 
                         GetNetInfoManager.getInstances(this@RegisteredActivity).getShareInfo()
 

@@ -58,10 +58,9 @@ class ShareDialogManager {
         val data = GsonManager.getInstance().getGson().fromJson(shareData, BookShareData::class.java)
 
         val view = LayoutInflater.from(mContext).inflate(R.layout.view_share_dialog, null)
-        val requestBuilder = Glide.with(mContext).load(data.img)
-        requestBuilder.into(view.findViewById<View>(R.id.view_share_dialog_icon) as ImageView)
+        Glide.with(mContext).load(data.img).into(view.findViewById<ImageView>(R.id.view_share_dialog_icon))
 
-        (view.findViewById<View>(R.id.view_share_dialog_name) as TextView).text = data.title
+        view.findViewById<TextView>(R.id.view_share_dialog_name).text = data.title
 
         val dialog = AlertDialog.Builder(mContext, R.style.dialog).setView(view).create()
         dialog.setCanceledOnTouchOutside(true)
@@ -103,22 +102,22 @@ class ShareDialogManager {
         // Shares a web link to WEIXIN_CIRCLE, with the image as the thumbnail.
         ShareAction(act).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web)
                 .setCallback(object : UMShareListener {
-                    override fun onStart(p0: SHARE_MEDIA?) {
+                    override fun onStart(platform: SHARE_MEDIA?) {
                         Log.e(TAG, "onStart")
                     }
 
                     // On success, share info is reported together with the stored listener.
                     // Cancelling does nothing.
-                    override fun onResult(p0: SHARE_MEDIA?) {
+                    override fun onResult(platform: SHARE_MEDIA?) {
                         GetNetInfoManager.getInstances(act)
                                 .sendShareInfo(act, shareListen)
                     }
 
-                    override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
+                    override fun onError(platform: SHARE_MEDIA?, t: Throwable?) {
                         Snackbar.make(act.window.decorView, "分享失败", Snackbar.LENGTH_SHORT).show()
                     }
 
-                    override fun onCancel(p0: SHARE_MEDIA?) {}
+                    override fun onCancel(platform: SHARE_MEDIA?) {}
                 }).share()
     }
 
