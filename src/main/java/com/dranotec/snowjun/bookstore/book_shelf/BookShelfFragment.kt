@@ -93,7 +93,7 @@ class BookShelfFragment : Fragment() {
                 if (isDelect){
                     return
                 }else{
-                    RxBus.getInstance().post(82,"");
+                    RxBus.getInstance().post(CommenTag.RXBUS_SHELF_TO_MINE,"");
                 }
 
             }
@@ -125,7 +125,7 @@ class BookShelfFragment : Fragment() {
                     if (isDelect&&position!=0){
                         return
                     }else{
-                        RxBus.getInstance().post(80,"")
+                        RxBus.getInstance().post(CommenTag.RXBUS_SHELF_TO_STORE,"")
                     }
                 }else{
                     // Here position is below bookList.size, so it always indexes a real book.
@@ -141,7 +141,7 @@ class BookShelfFragment : Fragment() {
      */
     private fun receiveRxbusInfo(){
         mDisposable= CompositeDisposable()
-        val disposable = RxBus.getInstance().toObservable(83, String::class.java)
+        val disposable = RxBus.getInstance().toObservable(CommenTag.RXBUS_ADD_SHELF_REFRESH, String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { s ->
                     listBook= CollBookHelper.getsInstance(getContext()).findAllBooks()
@@ -149,10 +149,10 @@ class BookShelfFragment : Fragment() {
                     // made.
                     adapters!!.refreshList(listBook)
                 }
-        val disposable1 = RxBus.getInstance().toObservable(84, String::class.java)
+        val disposable1 = RxBus.getInstance().toObservable(CommenTag.RXBUS_SHOW_SHELF_DELECT, String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { s -> isDelect=true }
-        val disposable2 = RxBus.getInstance().toObservable(85, String::class.java)
+        val disposable2 = RxBus.getInstance().toObservable(CommenTag.RXBUS_HIDE_SHELT_DELECT, String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { s -> isDelect=false }
         mDisposable!!.add(disposable)

@@ -117,7 +117,7 @@ class BookShelfFragment : Fragment() {
                     override fun onLeftIconClik() {
                         if(isDelect)return
                         //左侧图标点击事件
-                        RxBus.getInstance().post(82,"")
+                        RxBus.getInstance().post(CommenTag.RXBUS_SHELF_TO_MINE,"")
                     }
                 })
         rootView!!.findViewById<CommenTitleView>(R.id.fragment_book_shelf_title).setIcon(CommenTag.getUserData(context!!).img)
@@ -142,7 +142,7 @@ class BookShelfFragment : Fragment() {
                     // is position 0.
                     if(isDelect && position != 0)return
                     //点击末尾的空位
-                    RxBus.getInstance().post(80,"")
+                    RxBus.getInstance().post(CommenTag.RXBUS_SHELF_TO_STORE,"")
                 }else{
                     BookReadActivity.goToBookReadActivity(context!!,adapters!!.bookList!![position]._id,true)
                 }
@@ -156,7 +156,7 @@ class BookShelfFragment : Fragment() {
         mDisposable =  CompositeDisposable()
 
         //重新加载书架列表
-        val disposable1 = RxBus.getInstance().toObservable(83,String::class.java)
+        val disposable1 = RxBus.getInstance().toObservable(CommenTag.RXBUS_ADD_SHELF_REFRESH,String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())//转换到主线程执行
                 .subscribe (object :Consumer<String>{
                     override fun accept(t: String?) {
@@ -167,7 +167,7 @@ class BookShelfFragment : Fragment() {
                     }
                 })
         //进入删除模式
-        val disposable2 = RxBus.getInstance().toObservable(84,String::class.java)
+        val disposable2 = RxBus.getInstance().toObservable(CommenTag.RXBUS_SHOW_SHELF_DELECT,String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe (object :Consumer<String>{
                     override fun accept(t: String?) {
@@ -175,7 +175,7 @@ class BookShelfFragment : Fragment() {
                     }
                 })
         //退出删除模式
-        val disposable3 = RxBus.getInstance().toObservable(85,String::class.java)
+        val disposable3 = RxBus.getInstance().toObservable(CommenTag.RXBUS_HIDE_SHELT_DELECT,String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe (object :Consumer<String>{
                     override fun accept(t: String?) {

@@ -11,6 +11,7 @@ import com.norvatix.snowjun.readviewlibrary.db.entity.CollBookBean
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookRecordHelper
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookmarkHelper
 import com.norvatix.snowjun.readviewlibrary.db.helper.CollBookHelper
+import com.dranotec.snowjun.bookstore.CommenTag
 import com.dranotec.snowjun.bookstore.R
 import com.dranotec.snowjun.bookstore.book_utils.RxBus
 
@@ -95,7 +96,7 @@ class ShelfBookAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             override fun onLongClick(v: View?): Boolean {
                 if (isShelf) {
                     //进入删除模式
-                    RxBus.getInstance().post(84, "")
+                    RxBus.getInstance().post(CommenTag.RXBUS_SHOW_SHELF_DELECT, "")
                 }
                 // Returning true consumes the long press, so no click follows it.
                 return true
@@ -119,7 +120,7 @@ class ShelfBookAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .observeOn(AndroidSchedulers.mainThread()).subscribe { s ->
                             if (CollBookHelper.getsInstance(ctx).findAllBooks().isEmpty()) {
                                 //无书时去掉
-                                RxBus.getInstance().post(85, "")
+                                RxBus.getInstance().post(CommenTag.RXBUS_HIDE_SHELT_DELECT, "")
                             }
                         }
                 BookmarkHelper.getsInstance(ctx).removeBookmark(beans._id)

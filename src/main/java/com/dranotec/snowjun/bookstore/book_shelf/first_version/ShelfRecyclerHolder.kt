@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.dranotec.snowjun.bookstore.CommenTag
 import com.dranotec.snowjun.bookstore.R
 import com.dranotec.snowjun.bookstore.book_utils.RxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -31,11 +32,11 @@ class ShelfRecyclerHolder: RecyclerView.ViewHolder{
     fun setRx() {
         // Every call adds two more subscriptions. Events are observed on the main thread because
         // the handlers change view visibility.
-        RxBus.getInstance().toObservable(84,String::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe({
+        RxBus.getInstance().toObservable(CommenTag.RXBUS_SHOW_SHELF_DELECT,String::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe({
             delectMask.visibility = View.VISIBLE
             delect.visibility = View.VISIBLE
         })
-        RxBus.getInstance().toObservable(85,String::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe({
+        RxBus.getInstance().toObservable(CommenTag.RXBUS_HIDE_SHELT_DELECT,String::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe({
             delectMask.visibility = View.GONE
             delect.visibility = View.GONE
         })
