@@ -41,7 +41,7 @@ class BookShelfFragment : Fragment() {
     lateinit var recycler:RecyclerView
 
     private var listBook:MutableList<CollBookBean> = ArrayList()
-    private var adapters:ShelfBookAdapter? = null
+    private var adapter:ShelfBookAdapter? = null
     private var isDelect:Boolean = false
 
     @BindView(R.id.fragment_book_shelf_title)
@@ -114,12 +114,12 @@ class BookShelfFragment : Fragment() {
     private fun initData(){
         listBook= CollBookHelper.getsInstance(context).findAllBooks()
         recycler.setLayoutManager(GridLayoutManager(context,3))
-        adapters= ShelfBookAdapter(context!!, listBook, true, true)
-        recycler.setAdapter(adapters)
-        adapters!!.itemClikListener = object :ShelfBookAdapter.OnItemClikListen{
+        adapter= ShelfBookAdapter(context!!, listBook, true, true)
+        recycler.setAdapter(adapter)
+        adapter!!.itemClikListener = object :ShelfBookAdapter.OnItemClikListen{
             override fun onItemClikListener(position: Int) {
                 // the position right after the last book is the extra item at the end of the grid
-                if (position==adapters!!.bookList!!.size){
+                if (position==adapter!!.bookList!!.size){
                     // In delete mode the extra item is ignored, except on an empty shelf (position
                     // 0), where 80 is still posted.
                     if (isDelect&&position!=0){
@@ -129,7 +129,7 @@ class BookShelfFragment : Fragment() {
                     }
                 }else{
                     // Here position is below bookList.size, so it always indexes a real book.
-                    BookReadActivity.goToBookReadActivity(context!!,adapters!!.bookList!![position]._id,true)
+                    BookReadActivity.goToBookReadActivity(context!!,adapter!!.bookList!![position]._id,true)
                 }
             }
         }
@@ -141,23 +141,23 @@ class BookShelfFragment : Fragment() {
      */
     private fun receiveRxbusInfo(){
         mDisposable= CompositeDisposable()
-        val disposable = RxBus.getInstance().toObservable(CommenTag.RXBUS_ADD_SHELF_REFRESH, String::class.java)
+        val refreshDisposable = RxBus.getInstance().toObservable(CommenTag.RXBUS_ADD_SHELF_REFRESH, String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { s ->
                     listBook= CollBookHelper.getsInstance(getContext()).findAllBooks()
-                    // adapters is set in initData, which always runs before this subscription is
+                    // adapter is set in initData, which always runs before this subscription is
                     // made.
-                    adapters!!.refreshList(listBook)
+                    adapter!!.refreshList(listBook)
                 }
-        val disposable1 = RxBus.getInstance().toObservable(CommenTag.RXBUS_SHOW_SHELF_DELECT, String::class.java)
+        val showDeleteDisposable = RxBus.getInstance().toObservable(CommenTag.RXBUS_SHOW_SHELF_DELECT, String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { s -> isDelect=true }
-        val disposable2 = RxBus.getInstance().toObservable(CommenTag.RXBUS_HIDE_SHELT_DELECT, String::class.java)
+        val hideDeleteDisposable = RxBus.getInstance().toObservable(CommenTag.RXBUS_HIDE_SHELT_DELECT, String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { s -> isDelect=false }
-        mDisposable!!.add(disposable)
-        mDisposable!!.add(disposable1)
-        mDisposable!!.add(disposable2)
+        mDisposable!!.add(refreshDisposable)
+        mDisposable!!.add(showDeleteDisposable)
+        mDisposable!!.add(hideDeleteDisposable)
     }
     override fun onDestroyView() {
         // mDisposable stays null if the view is destroyed before onActivityCreated.

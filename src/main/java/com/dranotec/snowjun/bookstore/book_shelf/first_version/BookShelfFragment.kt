@@ -35,7 +35,7 @@ class BookShelfFragment : Fragment() {
 
 
     private var rootView: View? = null
-    private var adapters: ShelfBookAdapter? = null
+    private var adapter: ShelfBookAdapter? = null
     /**
      * True while the shelf is in delete mode. Event 84 sets it, event 85 clears it, and it blocks
      * the title bar and trailing-slot clicks.
@@ -72,7 +72,7 @@ class BookShelfFragment : Fragment() {
 
     /**
      * The order matters: init needs rootView from onCreateView, and initData must run before
-     * receiveRxbusInfo because the event 83 handler dereferences adapters.
+     * receiveRxbusInfo because the event 83 handler dereferences adapter.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -130,21 +130,21 @@ class BookShelfFragment : Fragment() {
         rootView!!.findViewById<RecyclerView>(R.id.fragment_book_shelf_recycler).layoutManager = GridLayoutManager(context,3)
         // With type true the adapter adds one empty slot after the books. It keeps its own copy of
         // listBook.
-        this.adapters = ShelfBookAdapter(context!!,listBook,true,true)
-        rootView!!.findViewById<RecyclerView>(R.id.fragment_book_shelf_recycler).adapter = adapters
-        adapters!!.itemClikListener = object :ShelfBookAdapter.OnItemClikListen{
+        this.adapter = ShelfBookAdapter(context!!,listBook,true,true)
+        rootView!!.findViewById<RecyclerView>(R.id.fragment_book_shelf_recycler).adapter = adapter
+        adapter!!.itemClikListener = object :ShelfBookAdapter.OnItemClikListen{
 
             override fun onItemClikListener(position: Int) {
                 // Reads the adapter's list rather than listBook, because deletions shrink only the
                 // adapter copy. A position equal to its size is the trailing empty slot.
-                if(position == adapters!!.bookList!!.size){
+                if(position == adapter!!.bookList!!.size){
                     // In delete mode the slot is ignored unless the shelf is empty, when the slot
                     // is position 0.
                     if(isDelect && position != 0)return
                     //点击末尾的空位
                     RxBus.getInstance().post(CommenTag.RXBUS_SHELF_TO_STORE,"")
                 }else{
-                    BookReadActivity.goToBookReadActivity(context!!,adapters!!.bookList!![position]._id,true)
+                    BookReadActivity.goToBookReadActivity(context!!,adapter!!.bookList!![position]._id,true)
                 }
 
             }
@@ -156,18 +156,18 @@ class BookShelfFragment : Fragment() {
         mDisposable =  CompositeDisposable()
 
         //重新加载书架列表
-        val disposable1 = RxBus.getInstance().toObservable(CommenTag.RXBUS_ADD_SHELF_REFRESH,String::class.java)
+        val refreshDisposable = RxBus.getInstance().toObservable(CommenTag.RXBUS_ADD_SHELF_REFRESH,String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())//转换到主线程执行
                 .subscribe (object :Consumer<String>{
                     override fun accept(t: String?) {
                         // Reload from the database and pass it to refreshList, since the adapter
                         // holds a copy of the old list.
                         listBook = CollBookHelper.getsInstance(context).findAllBooksIsCollection()
-                        adapters!!.refreshList(listBook)
+                        adapter!!.refreshList(listBook)
                     }
                 })
         //进入删除模式
-        val disposable2 = RxBus.getInstance().toObservable(CommenTag.RXBUS_SHOW_SHELF_DELECT,String::class.java)
+        val showDeleteDisposable = RxBus.getInstance().toObservable(CommenTag.RXBUS_SHOW_SHELF_DELECT,String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe (object :Consumer<String>{
                     override fun accept(t: String?) {
@@ -175,16 +175,16 @@ class BookShelfFragment : Fragment() {
                     }
                 })
         //退出删除模式
-        val disposable3 = RxBus.getInstance().toObservable(CommenTag.RXBUS_HIDE_SHELT_DELECT,String::class.java)
+        val hideDeleteDisposable = RxBus.getInstance().toObservable(CommenTag.RXBUS_HIDE_SHELT_DELECT,String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe (object :Consumer<String>{
                     override fun accept(t: String?) {
                         isDelect = false
                     }
                 })
-        mDisposable!!.add(disposable1)
-        mDisposable!!.add(disposable2)
-        mDisposable!!.add(disposable3)
+        mDisposable!!.add(refreshDisposable)
+        mDisposable!!.add(showDeleteDisposable)
+        mDisposable!!.add(hideDeleteDisposable)
     }
 
 

@@ -90,9 +90,9 @@ class ShelfBookAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
         // Position is below size here, which is always view type 0, so the cast holds.
-        val holders = holder as ShelfRecyclerHolder
+        val bookHolder = holder as ShelfRecyclerHolder
 
-        holders.itemView.setOnLongClickListener(object : View.OnLongClickListener {
+        bookHolder.itemView.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View?): Boolean {
                 if (isShelf) {
                     //进入删除模式
@@ -104,47 +104,47 @@ class ShelfBookAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         })
 
         //删除按钮设置事件，出现或者隐藏，以及删除的动作
-        holders.setRx()
+        bookHolder.setRx()
         // An empty listener still makes the mask clickable, so taps on it stop there.
-        holders.delectMask.setOnClickListener { }
-        holders.delect.setOnClickListener {
+        bookHolder.delectMask.setOnClickListener { }
+        bookHolder.delect.setOnClickListener {
             if(bookList != null && bookList!!.isNotEmpty()) {
                 // Index taken at click time; the bound position is stale after earlier removals.
-                val index = holders.layoutPosition
-                val beans = bookList!![index]
-                bookList!!.remove(beans)
+                val index = bookHolder.layoutPosition
+                val book = bookList!![index]
+                bookList!!.remove(book)
                 this.notifyItemRemoved(index)
-                BookRecordHelper.getsInstance(ctx).removeBook(beans._id)
+                BookRecordHelper.getsInstance(ctx).removeBook(book._id)
                 // Once the database holds no books, post 85 to leave delete mode.
-                CollBookHelper.getsInstance(ctx).removeBookInRx(beans).subscribeOn(Schedulers.io())
+                CollBookHelper.getsInstance(ctx).removeBookInRx(book).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe { s ->
                             if (CollBookHelper.getsInstance(ctx).findAllBooks().isEmpty()) {
                                 //无书时去掉
                                 RxBus.getInstance().post(CommenTag.RXBUS_HIDE_SHELT_DELECT, "")
                             }
                         }
-                BookmarkHelper.getsInstance(ctx).removeBookmark(beans._id)
+                BookmarkHelper.getsInstance(ctx).removeBookmark(book._id)
             }
         }
 
         // Holders are recycled, so reset the name and author and clear the previous cover before
         // Glide loads the new one.
-        holders.name.visibility = View.VISIBLE
-        holders.author.visibility = View.GONE
-        holders.icon.setImageResource(0)
+        bookHolder.name.visibility = View.VISIBLE
+        bookHolder.author.visibility = View.GONE
+        bookHolder.icon.setImageResource(0)
 
-        Glide.with(ctx).load(bookList!![position].cover).into(holders.icon)
+        Glide.with(ctx).load(bookList!![position].cover).into(bookHolder.icon)
         // With type true, titles and authors stay hidden.
         if(type){
-            holders.name.text = ""
+            bookHolder.name.text = ""
         }else{
-            holders.name.text = bookList!![position].title
+            bookHolder.name.text = bookList!![position].title
         }
         if(bookList!![position].author == null) return
         if(bookList!![position].author.isEmpty()) return
         if(type) return
-        holders.author.visibility = View.VISIBLE
-        holders.author.text = bookList!![position].author
+        bookHolder.author.visibility = View.VISIBLE
+        bookHolder.author.text = bookList!![position].author
     }
 
     var itemClikListener:OnItemClikListen? = null

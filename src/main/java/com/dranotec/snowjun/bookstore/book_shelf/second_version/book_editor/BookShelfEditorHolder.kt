@@ -34,9 +34,9 @@ class BookShelfEditorHolder(view: View): RecyclerView.ViewHolder(view) {
         // lastRead is text holding epoch milliseconds, and toLong throws if it is not a number.
         if(!data.data!!.lastRead.isNullOrEmpty()) {
             val time = data.data!!.lastRead!!.toLong()
-            val date1 = Date(time)
+            val readDate = Date(time)
             date.visibility = View.VISIBLE
-            date.text = simpleDateFormat.format(date1)
+            date.text = simpleDateFormat.format(readDate)
         } else {
             // The date view is hidden when the book has no last-read time.
             date.visibility = View.GONE
