@@ -42,7 +42,7 @@ class BookShelfListHolder(view: View) : RecyclerView.ViewHolder(view) {
         delect = view.findViewById(R.id.delect)
         item = view.findViewById(R.id.item)
 
-        bookIcon = view.findViewById(R.id.item_book_shelf_new_book_icon) as ImageView
+        bookIcon = view.findViewById(R.id.item_book_shelf_new_book_icon)
         bookName = view.findViewById(R.id.item_book_shelf_new_book_name)
         bookLast = view.findViewById(R.id.item_book_shelf_new_book_new)
         bookUpdate = view.findViewById(R.id.item_book_shelf_new_book_new_tag)
@@ -51,7 +51,7 @@ class BookShelfListHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     fun setData(ctx: Context, bean: CollBookBean, position: Int) {
-        Glide.with(ctx).load(bean.getCover()).apply(RequestOptions.bitmapTransform(RadiusTransformation(ctx))).into(this!!.bookIcon!!)
+        Glide.with(ctx).load(bean.getCover()).apply(RequestOptions.bitmapTransform(RadiusTransformation(ctx))).into(this.bookIcon!!)
         this.bookName!!.setText(bean.getTitle())
         if (!bean.getLastChapter().isEmpty()) {
             this.bookLast!!.setVisibility(View.VISIBLE)
@@ -61,7 +61,7 @@ class BookShelfListHolder(view: View) : RecyclerView.ViewHolder(view) {
             // The colour covers everything from the seventh character on, so the format string's
             // fixed prefix must be six characters. A shorter result would make setSpan throw.
             builder.setSpan(ForegroundColorSpan(ctx.getResources().getColor(R.color.color_2cb479)), 6, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            this!!.bookLast!!.setText(builder)
+            this.bookLast!!.setText(builder)
         } else {
             this.bookLast!!.setVisibility(View.GONE)
         }
