@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.dranotec.snowjun.bookstore.CommenTag
 import com.dranotec.snowjun.bookstore.R
 import com.dranotec.snowjun.bookstore.book_data.book_stark.BookStarkTitleData
 import com.dranotec.snowjun.bookstore.book_utils.RxBus
@@ -19,7 +20,7 @@ import com.dranotec.snowjun.bookstore.book_utils.RxBus
  */
 class RankTitlesAdapter(private val ctx: Context, private val list: List<BookStarkTitleData>, type: Int) : RecyclerView.Adapter<RankTitlesAdapter.RankTitleHolder>() {
 
-    private val code = 113 + type
+    private val code = CommenTag.RXBUS_BOOK_RANK_TITLE + type
 
     private var clikListen: TitleClikListen? = null
 
