@@ -20,9 +20,9 @@ class TopicHolder : RecyclerView.ViewHolder {
     private var content: TextView
 
     constructor(view: View) : super(view) {
-        imageOnes = view.findViewById(R.id.item_book_topic_image_one)!!
-        imageTwos = view.findViewById(R.id.item_book_topic_image_two)!!
-        imageThrees = view.findViewById(R.id.item_book_topic_image_three)!!
+        imageOnes = view.findViewById(R.id.item_book_topic_image_one)
+        imageTwos = view.findViewById(R.id.item_book_topic_image_two)
+        imageThrees = view.findViewById(R.id.item_book_topic_image_three)
         title = view.findViewById(R.id.item_book_topic_title)
         content = view.findViewById(R.id.item_book_topic_content)
     }
@@ -50,7 +50,7 @@ class TopicHolder : RecyclerView.ViewHolder {
             // Images fill from the right: the first item always goes to the third slot, the second
             // to the middle one, the third to the first. A list longer than three matches no
             // branch and loads no images.
-            when (it!!.size) {
+            when (it.size) {
                 1 -> {
                     // Every image gets the same RadiusTransformation, applied as a bitmap
                     // transform before display.

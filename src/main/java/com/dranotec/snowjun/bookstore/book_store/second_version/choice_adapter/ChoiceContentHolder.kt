@@ -31,14 +31,14 @@ class ChoiceContentHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val recycler: RecyclerView
 
     init {
-        icon = view.findViewById<View>(R.id.item_book_store_choice_content_icon) as ImageView
-        name = view.findViewById<View>(R.id.item_book_store_choice_content_name) as TextView
-        des = view.findViewById<View>(R.id.item_book_store_choice_content_des) as TextView
-        author = view.findViewById<View>(R.id.item_book_store_choice_content_author) as TextView
-        classification = view.findViewById<View>(R.id.item_book_store_choice_content_classification) as TextView
-        status = view.findViewById<View>(R.id.item_book_store_choice_content_status) as TextView
-        group = view.findViewById<View>(R.id.item_book_store_choice_content_group) as ConstraintLayout
-        recycler = view.findViewById<View>(R.id.item_book_store_choice_content_recycler) as RecyclerView
+        icon = view.findViewById(R.id.item_book_store_choice_content_icon)
+        name = view.findViewById(R.id.item_book_store_choice_content_name)
+        des = view.findViewById(R.id.item_book_store_choice_content_des)
+        author = view.findViewById(R.id.item_book_store_choice_content_author)
+        classification = view.findViewById(R.id.item_book_store_choice_content_classification)
+        status = view.findViewById(R.id.item_book_store_choice_content_status)
+        group = view.findViewById(R.id.item_book_store_choice_content_group)
+        recycler = view.findViewById(R.id.item_book_store_choice_content_recycler)
 
     }
 
@@ -68,7 +68,7 @@ class ChoiceContentHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         Glide.with(ctx)
                 .load(data.bookIconUrl)
-                .apply(RequestOptions.bitmapTransform(RadiusTransformation(ctx as Context)))
+                .apply(RequestOptions.bitmapTransform(RadiusTransformation(ctx)))
                 .into(icon)
         name.text = data.bookName
         des.text = data.bookContenUrl

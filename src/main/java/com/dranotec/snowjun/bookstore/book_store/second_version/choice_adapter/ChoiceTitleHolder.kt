@@ -148,7 +148,6 @@ class ChoiceTitleHolder : RecyclerView.ViewHolder {
      */
     fun refreshAnimationStart(ctx: Context, view: View) {
         var animation= AnimationUtils.loadAnimation(ctx, R.anim.anim_refresh_rotate)
-        if (animation==null) throw NullPointerException()
         animation.interpolator = LinearInterpolator()
         view.startAnimation(animation)
     }
