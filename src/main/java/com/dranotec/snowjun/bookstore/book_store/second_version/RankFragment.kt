@@ -102,8 +102,7 @@ class RankFragment : Fragment() {
         // Clicking the title that is already shown does nothing, so no empty transaction is
         // committed.
         if (currentFragment == null || currentFragment != fragment) {
-            val manager = childFragmentManager
-            val transaction = manager!!.beginTransaction()
+            val transaction = childFragmentManager.beginTransaction()
             // The previous fragment is hidden, not removed, so its view and loaded list survive
             // switching back to it.
             if (currentFragment != null) {

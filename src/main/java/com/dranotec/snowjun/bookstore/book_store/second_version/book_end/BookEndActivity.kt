@@ -83,8 +83,7 @@ class BookEndActivity : BaseActivity() {
     private fun showFragment(fragment: Fragment) {
         // Re-selecting the current title is ignored.
         if (currentFragment == null || currentFragment != fragment) {
-            val manager = supportFragmentManager
-            val transaction = manager!!.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             // The old fragment is hidden rather than removed, which keeps its state for when it is
             // selected again.
             if (currentFragment != null) {

@@ -114,8 +114,7 @@ class ChoiceAdapter(ctx: Context, private var data: StoreBookData?, list: List<S
 
         if (position == 0) {
             (holder as ChoiceTitleHolder).let { titleHolder ->
-                val ctx = ctx!!
-                titleHolder.setData(ctx, data!!)
+                titleHolder.setData(ctx!!, data!!)
                 // Ignored while a refresh is running or when no listener is set. In the second
                 // case the flag stays false and no animation starts.
                 titleHolder.weekRefresh.setOnClickListener {

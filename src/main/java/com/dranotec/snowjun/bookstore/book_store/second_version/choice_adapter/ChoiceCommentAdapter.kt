@@ -53,8 +53,7 @@ class ChoiceCommentAdapter(ctx: Context, list: List<ShelfBookData>?, type: Int) 
     }
 
     override fun onBindViewHolder(holder: CommentHolder, position: Int) {
-        val ctx = ctx!!
-        holder.setData(ctx, list[position])
+        holder.setData(ctx!!, list[position])
 
         // The click opens the detail page for the book bound to this row.
         holder.itemView.setOnClickListener {

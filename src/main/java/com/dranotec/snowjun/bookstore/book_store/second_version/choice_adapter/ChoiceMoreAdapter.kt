@@ -42,9 +42,8 @@ class ChoiceMoreAdapter(ctx: Context, list: List<ShelfBookData>?) :
     }
 
     override fun onBindViewHolder(holder: ChoiceMoreHolder, position: Int) {
-        val ctx = ctx!!
         // The offset of 4 must match getItemCount, e.g. position 0 binds list[4].
-        holder.setData(ctx, list[position + 4])
+        holder.setData(ctx!!, list[position + 4])
 
         holder.itemView.setOnClickListener {
             BookDetailActivity.goToBookDetailActivity(this.ctx!!, list[position + 4].bookId)
