@@ -103,14 +103,14 @@ class ChoiceFragment : Fragment() {
      * */
 
     private fun initData(){
-        var userMessage = CommenTag.getBookTypes(ctx!!)
+        var likes = CommenTag.getBookTypes(ctx!!)
         // An empty stored value means the user never chose types. It then falls back to
         // {"type_one":0,"type_two":0}.
-        if(userMessage.length == 0){//没有记录
+        if(likes.length == 0){//没有记录
             val  obj = JSONObject()
             obj.put("type_one", 0)
             obj.put("type_two", 0)
-            userMessage = obj.toString()
+            likes = obj.toString()
         }
         val param = JSONObject()
         param.put("id", CommenTag.getUserData(ctx!!).id)
@@ -123,7 +123,7 @@ class ChoiceFragment : Fragment() {
         param.put("channel", "cc27")
         // likes is put in as a string, so it is sent as escaped JSON text inside param, not as a
         // nested object.
-        param.put("likes", userMessage)
+        param.put("likes", likes)
         // The list, adapter and listeners are only set up after this request succeeds. Until then
         // adapter and titles stay null.
         RxHttpUtils.getSInstance().createSApi(BookService::class.java).getBookStoreMain(param.toString())
@@ -192,11 +192,11 @@ class ChoiceFragment : Fragment() {
         })
 
         //添加滑动监听器:
-        val linear = rootView!!.findViewById<RecyclerView>(R.id.fragment_choice_recycle)
+        val recycler = rootView!!.findViewById<RecyclerView>(R.id.fragment_choice_recycle)
         // init runs on every start: the listener of an earlier start goes, so each scroll is
         // passed on once.
-        linear.clearOnScrollListeners()
-        linear.addOnScrollListener(object:RecyclerView.OnScrollListener(){
+        recycler.clearOnScrollListeners()
+        recycler.addOnScrollListener(object:RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Every scroll step passes its vertical delta to the parent. dy is positive when
@@ -232,15 +232,15 @@ class ChoiceFragment : Fragment() {
             // Type 5 also sends the user's saved likes, with the same empty fallback as
             // initData().
             5 -> {
-                var userMessage = CommenTag.getBookTypes(ctx!!)
-                if(userMessage.length == 0){//没有记录
+                var likes = CommenTag.getBookTypes(ctx!!)
+                if(likes.length == 0){//没有记录
                     val  obj = JSONObject()
                     obj.put("type_one", 0)
                     obj.put("type_two", 0)
-                    userMessage = obj.toString()
+                    likes = obj.toString()
                 }
                 param.put("type", 5)
-                param.put("likes", userMessage)
+                param.put("likes", likes)
             }
         }
         RxHttpUtils.getSInstance().createSApi(BookService::class.java).bookRecommend(param.toString())
@@ -330,7 +330,7 @@ class ChoiceFragment : Fragment() {
      * fragment to receive the scroll offset of the list.
      */
     interface OnFragmentInteractionListener {
-        fun onFragmentInteraction(sapce: Int)
+        fun onFragmentInteraction(space: Int)
     }
 
     companion object {

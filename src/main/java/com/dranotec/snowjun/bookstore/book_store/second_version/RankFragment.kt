@@ -85,8 +85,8 @@ class RankFragment : Fragment() {
         rootView!!.fragment_rank_titles.adapter = adapter
         // There is one list fragment per title, in the same order, so a clicked adapter position
         // indexes straight into listFragment.
-        for(i in list){
-            listFragment.add(RankListFragment(i.type,1))
+        for(data in list){
+            listFragment.add(RankListFragment(data.type,1))
         }
 
         adapter.setClikListen(object :RankTitlesAdapter.TitleClikListen{

@@ -66,8 +66,8 @@ class BookEndActivity : BaseActivity() {
         ac_book_end_titles.adapter = adapter
         // List fragments are built in title order, so the adapter position from titleOnClik maps
         // one-to-one onto listFragment.
-        for(i in list){
-            listFragment.add(RankListFragment(i.type,4))
+        for(data in list){
+            listFragment.add(RankListFragment(data.type,4))
         }
 
         adapter.setClikListen(object : RankTitlesAdapter.TitleClikListen {

@@ -13,16 +13,16 @@ import com.dranotec.snowjun.bookstore.book_utils.RadiusTransformation
 
 class TopicHolder : RecyclerView.ViewHolder {
 
-    private var imageOnes: ImageView
-    private var imageTwos: ImageView
-    private var imageThrees: ImageView
+    private var imageOne: ImageView
+    private var imageTwo: ImageView
+    private var imageThree: ImageView
     private var title: TextView
     private var content: TextView
 
     constructor(view: View) : super(view) {
-        imageOnes = view.findViewById(R.id.item_book_topic_image_one)
-        imageTwos = view.findViewById(R.id.item_book_topic_image_two)
-        imageThrees = view.findViewById(R.id.item_book_topic_image_three)
+        imageOne = view.findViewById(R.id.item_book_topic_image_one)
+        imageTwo = view.findViewById(R.id.item_book_topic_image_two)
+        imageThree = view.findViewById(R.id.item_book_topic_image_three)
         title = view.findViewById(R.id.item_book_topic_title)
         content = view.findViewById(R.id.item_book_topic_content)
     }
@@ -39,9 +39,9 @@ class TopicHolder : RecyclerView.ViewHolder {
 
         title.setText(sb.toString())
         // A recycled holder drops the images of its previous topic first.
-        Glide.with(ctx).clear(imageOnes)
-        Glide.with(ctx).clear(imageTwos)
-        Glide.with(ctx).clear(imageThrees)
+        Glide.with(ctx).clear(imageOne)
+        Glide.with(ctx).clear(imageTwo)
+        Glide.with(ctx).clear(imageThree)
 
         data.list?.let {
             // An empty list returns early, after the title and description have already been set.
@@ -57,31 +57,31 @@ class TopicHolder : RecyclerView.ViewHolder {
                     Glide.with(ctx)
                             .load(data.list[0].imgUrl)
                             .apply(RequestOptions.bitmapTransform(RadiusTransformation(ctx)))
-                            .into(imageThrees)
+                            .into(imageThree)
                 }
                 2 -> {
                     Glide.with(ctx)
                             .load(data.list[1].imgUrl)
                             .apply(RequestOptions.bitmapTransform(RadiusTransformation(ctx)))
-                            .into(imageTwos)
+                            .into(imageTwo)
                     Glide.with(ctx)
                             .load(data.list[0].imgUrl)
                             .apply(RequestOptions.bitmapTransform(RadiusTransformation(ctx)))
-                            .into(imageThrees)
+                            .into(imageThree)
                 }
                 3 -> {
                     Glide.with(ctx)
                             .load(data.list[2].imgUrl)
                             .apply(RequestOptions.bitmapTransform(RadiusTransformation(ctx)))
-                            .into(imageOnes)
+                            .into(imageOne)
                     Glide.with(ctx)
                             .load(data.list[1].imgUrl)
                             .apply(RequestOptions.bitmapTransform(RadiusTransformation(ctx)))
-                            .into(imageTwos)
+                            .into(imageTwo)
                     Glide.with(ctx)
                             .load(data.list[0].imgUrl)
                             .apply(RequestOptions.bitmapTransform(RadiusTransformation(ctx)))
-                            .into(imageThrees)
+                            .into(imageThree)
                 }
                 else -> {}
             }
