@@ -85,8 +85,8 @@ class RankFragment : Fragment() {
         rootView!!.fragment_rank_titles.adapter = adapter
         // There is one list fragment per title, in the same order, so a clicked adapter position
         // indexes straight into listFragment.
-        for(i in list){
-            listFragment.add(RankListFragment(i.type,1))
+        for(data in list){
+            listFragment.add(RankListFragment(data.type,1))
         }
 
         adapter.setClikListen(object :RankTitlesAdapter.TitleClikListen{
@@ -102,8 +102,7 @@ class RankFragment : Fragment() {
         // Clicking the title that is already shown does nothing, so no empty transaction is
         // committed.
         if (currentFragment == null || currentFragment != fragment) {
-            val manager = childFragmentManager
-            val transaction = manager!!.beginTransaction()
+            val transaction = childFragmentManager.beginTransaction()
             // The previous fragment is hidden, not removed, so its view and loaded list survive
             // switching back to it.
             if (currentFragment != null) {

@@ -66,8 +66,8 @@ class BookEndActivity : BaseActivity() {
         ac_book_end_titles.adapter = adapter
         // List fragments are built in title order, so the adapter position from titleOnClik maps
         // one-to-one onto listFragment.
-        for(i in list){
-            listFragment.add(RankListFragment(i.type,4))
+        for(data in list){
+            listFragment.add(RankListFragment(data.type,4))
         }
 
         adapter.setClikListen(object : RankTitlesAdapter.TitleClikListen {
@@ -83,8 +83,7 @@ class BookEndActivity : BaseActivity() {
     private fun showFragment(fragment: Fragment) {
         // Re-selecting the current title is ignored.
         if (currentFragment == null || currentFragment != fragment) {
-            val manager = supportFragmentManager
-            val transaction = manager!!.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             // The old fragment is hidden rather than removed, which keeps its state for when it is
             // selected again.
             if (currentFragment != null) {
