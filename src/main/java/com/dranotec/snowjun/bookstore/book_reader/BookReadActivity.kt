@@ -396,8 +396,8 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
                         }
                         CommenTag.saveVipTime(this@BookReadActivity, datas.expire_time)
                         CommenTag.saveUserData(this@BookReadActivity, userData)
-                        // 86 has the Mine tab show the new balance.
-                        RxBus.getInstance().post(86, "")
+                        // RXBUS_REFRESH_MINE has the Mine tab show the new balance.
+                        RxBus.getInstance().post(CommenTag.RXBUS_REFRESH_MINE, "")
 
                     }
 
@@ -643,7 +643,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             override fun center() {
-                // While status is 7 and a chapter position is known, a centre tap reloads that
+                // While status is STATUS_CATEGORY_EMPTY and a chapter position is known, a centre tap reloads that
                 // chapter before toggling the bars.
                 if (mPageLoader!!.status == PageLoader.STATUS_CATEGORY_EMPTY && positionChapter != -1) {
                     mPageLoader!!.skipToChapter(positionChapter)
@@ -810,7 +810,7 @@ class BookReadActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun showBar() {
         //阅读界面统计
-        CommenTag.pushCommenTag(this, "002")
+        CommenTag.pushCommenTag(this, CommenTag.TAG_TWO)
         isShowBar = true
         showAnimationTitle(activity_book_read_title)
         showAnimationBottom(activity_book_read_setting_group)

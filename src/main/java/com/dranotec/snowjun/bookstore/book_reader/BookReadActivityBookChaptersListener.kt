@@ -1,7 +1,6 @@
 package com.dranotec.snowjun.bookstore.book_reader
 
 import android.support.v7.widget.RecyclerView
-import android.view.View
 import com.norvatix.snowjun.readviewlibrary.db.entity.BookChapterBean
 import com.norvatix.snowjun.readviewlibrary.db.helper.BookChapterHelper
 import com.norvatix.snowjun.readviewlibrary.imp.IBookChapters
@@ -20,7 +19,7 @@ class BookReadActivityBookChaptersListener (val activity:BookReadActivity):IBook
     }
 
     override fun finishChapters() {
-        // The first chapter opens only when pageStatus is 1. Posting to the PageView defers
+        // The first chapter opens only when pageStatus is STATUS_LOADING. Posting to the PageView defers
         // openChapter(0) until the view's message queue runs it.
         if (activity.mPageLoader!!.pageStatus == PageLoader.STATUS_LOADING) {
             activity.findViewById<PageView>(R.id.activity_book_read_page).post({
@@ -35,7 +34,7 @@ class BookReadActivityBookChaptersListener (val activity:BookReadActivity):IBook
     fun bookChapters(bookChaptersBean: BookChaptersBean?) {
         // The catalog list is filled from the raw chapters before they are converted. A null
         // bookChaptersBean throws here.
-        activity.readModel!!.setCatalogAndBookmarkData(activity.findViewById<View>(R.id.view_book_catalog_catalog_recycler) as RecyclerView, activity.position, bookChaptersBean!!.chapters)
+        activity.readModel!!.setCatalogAndBookmarkData(activity.findViewById<RecyclerView>(R.id.view_book_catalog_catalog_recycler), activity.position, bookChaptersBean!!.chapters)
         // The list is cleared so that a repeated callback replaces the chapters instead of
         // appending to them.
         activity.bookChapterList.clear()

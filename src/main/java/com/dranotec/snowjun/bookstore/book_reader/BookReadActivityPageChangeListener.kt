@@ -59,7 +59,7 @@ class BookReadActivityPageChangeListener(val activity:BookReadActivity) :PageLoa
         activity.mVmContentInfo!!.loadContent(activity.mCollBook!!._id, activity.mCollBook!!.oldBookId,
                 chapters, CommenTag.getUserData(activity).id)
         activity.chapter = chapters
-        // The progress bar is disabled when pageStatus is 1 or 3 and is otherwise left as it is.
+        // The progress bar is disabled when pageStatus is STATUS_LOADING or STATUS_ERROR and is otherwise left as it is.
         // Progress is reset to 0 in every case.
         if (activity.mPageLoader!!.pageStatus != PageLoader.STATUS_LOADING) {
             if (activity.mPageLoader!!.pageStatus == PageLoader.STATUS_ERROR) {
