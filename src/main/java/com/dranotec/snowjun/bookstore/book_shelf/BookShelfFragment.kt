@@ -88,8 +88,8 @@ class BookShelfFragment : Fragment() {
     private fun init(){
         title.setTitleClikListener(object :CommenTitleView.TitleClikListen{
             override fun onLeftIconClik() {
-                // isDelect is set by event 84 and cleared by 85; while it is true, title clicks do
-                // nothing.
+                // isDelect is set by RXBUS_SHOW_SHELF_DELECT and cleared by RXBUS_HIDE_SHELT_DELECT; while
+                // it is true, title clicks do nothing.
                 if (isDelect){
                     return
                 }else{

@@ -45,7 +45,7 @@ class SplashFemaleAdapter (context: Context, list: List<BookTypeData>): Recycler
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SplashHolderFemale {
         var view = LayoutInflater.from(context!!).inflate(R.layout.item_splash_new,null)
         val holder = SplashHolderFemale(view)
-        // The holder listens on event 97. This must match the event that resetClikAction posts.
+        // The holder listens on RXBUS_SPLASH_SELECTED_FEMALE. This must match the event that resetClikAction posts.
         subscriptions.add(holder.rx(context!!))
         return holder
     }

@@ -45,7 +45,7 @@ class SplashMaleAdapter (context: Context, list: List<BookTypeData>): RecyclerVi
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SplashHolderMale {
         var view = LayoutInflater.from(context!!).inflate(R.layout.item_splash_new,null)
         val holder = SplashHolderMale(view)
-        // The holder listens on event 96. This must match the event that resetClikAction posts.
+        // The holder listens on RXBUS_SPLASH_SELECTED_MALE. This must match the event that resetClikAction posts.
         subscriptions.add(holder.rx(context!!))
         return holder
     }

@@ -37,8 +37,8 @@ class BookShelfFragment : Fragment() {
     private var rootView: View? = null
     private var adapter: ShelfBookAdapter? = null
     /**
-     * True while the shelf is in delete mode. Event 84 sets it, event 85 clears it, and it blocks
-     * the title bar and trailing-slot clicks.
+     * True while the shelf is in delete mode. RXBUS_SHOW_SHELF_DELECT sets it, RXBUS_HIDE_SHELT_DELECT
+     * clears it, and it blocks the title bar and trailing-slot clicks.
      */
     private var isDelect: Boolean = false
     private var listBook: List<CollBookBean> = ArrayList()
@@ -72,7 +72,7 @@ class BookShelfFragment : Fragment() {
 
     /**
      * The order matters: init needs rootView from onCreateView, and initData must run before
-     * receiveRxbusInfo because the event 83 handler dereferences adapter.
+     * receiveRxbusInfo because the RXBUS_ADD_SHELF_REFRESH handler dereferences adapter.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

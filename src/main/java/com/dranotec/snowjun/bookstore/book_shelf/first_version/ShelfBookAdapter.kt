@@ -115,7 +115,7 @@ class ShelfBookAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 bookList!!.remove(book)
                 this.notifyItemRemoved(index)
                 BookRecordHelper.getsInstance(ctx).removeBook(book._id)
-                // Once the database holds no books, post 85 to leave delete mode.
+                // Once the database holds no books, post RXBUS_HIDE_SHELT_DELECT to leave delete mode.
                 CollBookHelper.getsInstance(ctx).removeBookInRx(book).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe { s ->
                             if (CollBookHelper.getsInstance(ctx).findAllBooks().isEmpty()) {

@@ -187,7 +187,7 @@ class DetailTitleHolder(view:View):RecyclerView.ViewHolder(view){
 
                     override fun addBookCallback() {
                         Log.e("ddd","save")
-                        // Notifies RxBus subscribers with code 83 once the book has been saved.
+                        // Notifies RxBus subscribers with RXBUS_ADD_SHELF_REFRESH once the book has been saved.
                         RxBus.getInstance().post(CommenTag.RXBUS_ADD_SHELF_REFRESH,"")
                     }
 

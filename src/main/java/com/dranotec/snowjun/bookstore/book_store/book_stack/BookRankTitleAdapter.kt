@@ -58,7 +58,7 @@ class BookRankTitleAdapter(private val ctx: Context) : RecyclerView.Adapter<Titl
     override fun onBindViewHolder(holder: TitleHolder, position: Int) {
         holder.rx()
         holder.setData(this.titleList[position])
-        // A click posts event 113 on RxBus, marks this row selected, then reports the row's type
+        // A click posts RXBUS_BOOK_RANK_TITLE on RxBus, marks this row selected, then reports the row's type
         // to clikListen if one is set.
         holder.itemView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {

@@ -41,7 +41,7 @@ class TitleHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     /**
-     * On event 113 the unselected look is applied to the views directly, without changing the
+     * On RXBUS_BOOK_RANK_TITLE the unselected look is applied to the views directly, without changing the
      * bound data. It is observed on the main thread because it touches views.
      */
     fun rx() {
